@@ -1,0 +1,118 @@
+package cn.calnotra.im.messagebody;
+
+/**
+ * Plain data holder. It does not extend MessageBody and has no JSON serialization.
+ */
+public class JoinGroupMessage {
+	public long tribe_id;
+	public String tribe_name;
+	/**
+	 * A long here, but JoinGroupResultMessage holds the same field as an int.
+	 */
+	public long tribe_serv_id;
+	public int tribe_pic_id;
+	
+	public String new_user_id;
+	public String new_user_name;
+	public String new_inner_id;
+	
+	public String admin_user_id;
+	public String admin_name ;
+	public String admin_inner_id;
+	public String auth_msg;
+	
+	/**
+	 * Non-static inner class, so a Builder can only be created through an existing
+	 * JoinGroupMessage instance.
+	 */
+	public class Builder{
+		public long tribe_id;
+		public String tribe_name;
+		public long tribe_serv_id;
+		public int tribe_pic_id;
+		
+		public String new_user_id;
+		public String new_user_name;
+		public String new_inner_id;
+		
+		public String admin_user_id;
+		public String admin_name ;
+		public String admin_inner_id;
+		public String auth_msg;
+		
+		public Builder setTribe_id(long tribe_id){
+			this.tribe_id = tribe_id;
+			return this;
+		}
+		
+		public Builder setTribe_name(String tribe_name){
+			this.tribe_name = tribe_name;
+			return this;
+		}
+		
+		public Builder setTribe_serv_id(long tribe_serv_id){
+			this.tribe_serv_id = tribe_serv_id;
+			return this;
+		}
+		
+		public Builder setTribe_pic_id(int tribe_pic_id){
+			this.tribe_pic_id = tribe_pic_id;
+			return this;
+		}
+		
+		public Builder setNew_user_id(String new_user_id){
+			this.new_user_id = new_user_id;
+			return this;
+		}
+		
+		public Builder setNew_user_name(String new_user_name){
+			this.new_user_name = new_user_name;
+			return this;
+		}
+		
+		public Builder setNew_inner_id(String new_inner_id){
+			this.new_inner_id = new_inner_id;
+			return this;
+		}
+		
+		public Builder setAdmin_user_id(String admin_user_id){
+			this.admin_user_id = admin_user_id;
+			return this;
+		}
+		
+		public Builder setAdmin_name(String admin_name){
+			this.admin_name = admin_name;
+			return this;
+		}
+		
+		public Builder setAdmin_inner_id(String admin_inner_id){
+			this.admin_inner_id = admin_inner_id;
+			return this;
+		}
+		
+		public Builder setAuth_msg(String auth_msg){
+			this.auth_msg = auth_msg;
+			return this;
+		}
+		
+		/**
+		 * Copies every builder field onto a new instance. User and admin ids are strings, while
+		 * tribe ids are numbers.
+		 */
+		public JoinGroupMessage build(){
+			JoinGroupMessage joinGroupMessage = new JoinGroupMessage();
+			joinGroupMessage.admin_inner_id = this.admin_inner_id;
+			joinGroupMessage.admin_name = this.admin_name;
+			joinGroupMessage.admin_user_id = this.admin_user_id;
+			joinGroupMessage.auth_msg = this.auth_msg;
+			joinGroupMessage.new_inner_id = this.new_inner_id;
+			joinGroupMessage.new_user_id = this.new_user_id;
+			joinGroupMessage.new_user_name = this.new_user_name;
+			joinGroupMessage.tribe_id = this.tribe_id;
+			joinGroupMessage.tribe_name = this.tribe_name;
+			joinGroupMessage.tribe_pic_id = this.tribe_pic_id;
+			joinGroupMessage.tribe_serv_id = this.tribe_serv_id;
+			return joinGroupMessage;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package cn.calnotra.manager;
+
+/**
+ * Declares no members.
+ */
+public class AlertPermissionManager {
+
+}

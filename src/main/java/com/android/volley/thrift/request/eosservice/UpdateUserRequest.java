@@ -1,0 +1,67 @@
+package com.android.volley.thrift.request.eosservice;
+
+import cn.calnotra.service.thrift.eos.EosService;
+import cn.calnotra.service.thrift.vo.Result;
+import cn.calnotra.service.thrift.vo.UserParam;
+
+import com.android.volley.Response;
+import com.android.volley.thrift.ThriftException;
+import com.android.volley.thrift.ThrirtRequest;
+
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TMultiplexedProtocol;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
+
+/**
+ * 
+ * 功能：更新联系人信息
+ */
+public class UpdateUserRequest extends ThrirtRequest<Result> {
+
+	/**
+	 * Must match the server's registered service name, since TMultiplexedProtocol prefixes every
+	 * call with it.
+	 */
+	public static final String SERVER_NAME = "EosService" ;
+	/**
+	 * Held by reference, so edits made before execution reach the server.
+	 */
+	UserParam mUserParam ;
+	
+	/**
+	 * No null check is made on mUserParam. The error listener precedes the success listener.
+	 */
+	public UpdateUserRequest(String accNbr,UserParam mUserParam ,Response.ErrorListener errorListener, Response.Listener<Result> listener) {
+		super(accNbr,errorListener);
+		this.mListener = listener ;
+		this.mUserParam = mUserParam ;
+	}
+
+	@Override
+	public Result executeRequest(TTransport transport,
+			TProtocol tProtocol) throws ThriftException {
+    	Result result = null ;
+        TMultiplexedProtocol protocol = null;
+        EosService.Client enterClient = null;
+		try {
+			protocol = new TMultiplexedProtocol(tProtocol, SERVER_NAME);
+			enterClient = new EosService.Client(protocol) ;
+			transport.open();
+			result = enterClient.updateUser(generateSecretKey(), accNbr, mUserParam) ;
+		} catch (TTransportException e) {
+			e.printStackTrace();
+			throw new ThriftException() ;
+		} catch (TException e) {
+			e.printStackTrace();
+			throw new ThriftException() ;
+		} finally {
+	    	// Closing in finally releases the connection on success and on failure.
+	    	transport.close() ;
+		}
+    	return result;
+	}
+
+	
+}
