@@ -1,0 +1,23 @@
+package cn.calnotra.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The program's application: holds the context and the thread pool the other classes use, and
+ * creates what the program needs when it starts.
+ */
+public class SimbaApplication extends Application {
+
+	public static Context mContext;
+	public static ExecutorService simbaThreadpool = Executors.newCachedThreadPool();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mContext = getApplicationContext();
+	}
+}
