@@ -25,13 +25,13 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 		initEvent();
 	}
 
-	private void initComponent() {
+	protected void initComponent() {
 		edit_account = (EditText) findViewById(R.id.edit_account);
 		edit_password = (EditText) findViewById(R.id.edit_password);
 		btn_login = (Button) findViewById(R.id.btn_login);
 	}
 
-	private void initEvent() {
+	protected void initEvent() {
 		btn_login.setOnClickListener(this);
 	}
 
