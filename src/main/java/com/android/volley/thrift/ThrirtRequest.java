@@ -1,0 +1,50 @@
+package com.android.volley.thrift;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.transport.TTransport;
+
+/**
+ * A Volley request that calls a Thrift service over HTTP. ThriftStack opens the transport to
+ * getThriftUrl() and runs executeRequest on a network thread; its result goes to mListener.
+ */
+public abstract class ThrirtRequest<T> extends Request<T> {
+
+	public String accNbr;
+	public Response.Listener<T> mListener;
+	private T result;
+
+	public ThrirtRequest(String accNbr, Response.ErrorListener listener) {
+		super(Method.POST, "", listener);
+		this.accNbr = accNbr;
+	}
+
+	public abstract T executeRequest(TTransport transport, TProtocol protocol) throws ThriftException;
+
+	public String generateSecretKey() {
+		return String.valueOf(System.currentTimeMillis());
+	}
+
+	protected String getThriftUrl() {
+		return ThriftStack.thrirtUrl;
+	}
+
+	void execute(TTransport transport, TProtocol protocol) throws ThriftException {
+		result = executeRequest(transport, protocol);
+	}
+
+	@Override
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
+		return Response.success(result, null);
+	}
+
+	@Override
+	protected void deliverResponse(T response) {
+		if (mListener != null) {
+			mListener.onResponse(response);
+		}
+	}
+}
