@@ -6,6 +6,11 @@
  */
 package standin;
 
+import cn.calnotra.service.thrift.eos.DepartmentResult;
+import cn.calnotra.service.thrift.eos.UserAddResult;
+import cn.calnotra.service.thrift.vo.Result;
+import cn.calnotra.service.thrift.vo.UserAddParam;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -257,8 +262,42 @@ public class HttpStandIn {
 
 	// ---- the EOS service ----
 
+	/** Searches by key, and edits the organisation as its Thrift EosService does (EnterStandIn). */
 	static JSONObject eos(Map<String, String> p, ServerState.User user) throws Exception {
-		return result(400, "未知的请求类型");
+		String op = p.get("type") + "/" + p.get("subtype");
+		String acc = String.valueOf(user.simbaId);
+		EnterStandIn org = new EnterStandIn();
+		if (op.equals("user/search")) {
+			ServerState.User found = ServerState.findUser(p.get("key"));
+			if (found == null) {
+				return result(404, "没有找到该用户");
+			}
+			ThriftState.Profile profile = ThriftState.profile(found.userId);
+			return result(200, "").put("result", new JSONObject().put("userid", found.userId).put("simbaid", found.simbaId)
+					.put("nickname", found.nickName).put("mobile", found.mobile).put("sign", profile.personLabel)
+					.put("picUrl", profile.picUrl).put("selfInfoVer", profile.selfInfoVer));
+		}
+		if (op.equals("department/add")) {
+			DepartmentResult added = org.addDepartment("", acc, Long.parseLong(p.get("parentDepId")), p.get("depName"), (int) number(p.get("depOrder"), 0), "");
+			return result(added.resultcode, added.resultmsg).put("deptId", added.depId);
+		}
+		if (op.equals("user/add")) {
+			UserAddResult added = org.addUser("", acc, Long.parseLong(p.get("deptId")), new UserAddParam(p.get("userName"), p.get("loginName"), p.get("position")));
+			return result(added.resultcode, added.resultmsg);
+		}
+		ThriftState.Department department = ThriftState.departments.get(Long.parseLong(p.get("deptId")));
+		if (department == null) {
+			return result(404, "部门不存在");
+		}
+		Result done = op.equals("department/delete") ? org.deleteDepartment("", acc, department.depId)
+				: op.equals("department/update") ? org.updateDepartment("", acc, department.depId, number(p.get("parentDepId"), department.parentId),
+						p.get("depName"), (int) number(p.get("depOrder"), department.order), "") : new Result(400, "未知的请求类型");
+		return result(done.resultcode, done.resultmsg);
+	}
+
+	/** The number in the text, or the default when the text is missing. */
+	static long number(String text, long def) {
+		return text == null ? def : Long.parseLong(text);
 	}
 
 	// ---- HTTP ----
