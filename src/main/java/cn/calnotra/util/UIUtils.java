@@ -1,0 +1,29 @@
+package cn.calnotra.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+public class UIUtils {
+
+	public static int dp2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/**
+	 * Puts the drawable beside the text: side 0 left, 1 top, 2 right, 3 bottom; resId 0 takes
+	 * them all away.
+	 */
+	public static void setTvDirectionImg(Context context, TextView textView, int resId, int side) {
+		Drawable[] drawables = new Drawable[4];
+		if (resId != 0) {
+			drawables[side] = context.getResources().getDrawable(resId);
+			drawables[side].setBounds(0, 0, drawables[side].getIntrinsicWidth(), drawables[side].getIntrinsicHeight());
+		}
+		textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+	}
+}
