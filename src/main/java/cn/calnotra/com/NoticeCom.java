@@ -32,7 +32,7 @@ public class NoticeCom extends SupportApi{
 	public static final String GETNOTICEINFO = "/noticeServlet?type=getNoticeInfoById&token=%s&noticeId=%s";
 	public static final String NOTICEREPLAY = "/noticeServlet?type=replyNotice&token=%s&noticeId=%s&replyContent=%s";
 	public static final String RECEIVENOTICECOUNT = "/noticeServlet?type=getNoticesTotal&token=%s";
-	public static final String NOTICETOTAL = "/noticeServlet?getNoticesTotal&token=%s";
+	public static final String NOTICETOTAL = "/noticeServlet?type=getNoticesTotal&token=%s";
 	public static final String MODIFYNOTICE = "/noticeServlet?type=modifyNoticeState&token=%s&subType=%s&noticeId=%s";
 	/**
 	 * These are the values for modifyNotice's subType: 1 marks a notice unread and 3 deletes it.
@@ -43,14 +43,14 @@ public class NoticeCom extends SupportApi{
 	}
 	
 	/**
-	 * This call blocks, so run it off the UI thread. The offset sent is page divided by pageSize:
-	 * page 40 with pageSize 20 sends offset 2. A pageSize of 0 throws ArithmeticException.
+	 * This call blocks, so run it off the UI thread. page is the offset of the first notice, as in
+	 * the callback form.
 	 */
 	public static JSONObject getNotices(int page,int pageSize) throws HttpException{
 		StringBuffer strBuf = new StringBuffer();
 		strBuf.append(SharePrefs.getNoticeServletUrl());
 		String token = AotImCom.getInstance().getToken();
-		strBuf.append(String.format(GETNOTICELIST, token,page/pageSize,pageSize));
+		strBuf.append(String.format(GETNOTICELIST, token,page,pageSize));
 		// The client sid is appended to every blocking request, after the formatted template.
 		strBuf.append("&sid="+CustomVersionUtil.str_client_sid());
 		
@@ -58,10 +58,6 @@ public class NoticeCom extends SupportApi{
 		return api.get(strBuf.toString()).asJSONObject();
 	}
 	
-	/**
-	 * Here page is sent unchanged as the offset, unlike the blocking form, which divides it by
-	 * pageSize.
-	 */
 	public static void getNotices(int page,int pageSize,TextHttpResponseHandler listener){
 		RequestParams params = builderRequestParams();
 		params.put("type", "getNoticeList");

@@ -108,6 +108,9 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
 
         initComponent();
         initComponentValue();
+        if (contactBean == null) {
+            return;
+        }
         getCompanyList();
         initEvent();
     }
@@ -471,7 +474,7 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
      * Switches between the empty prompt and the list according to datas.
      */
     private void showEmptyMsg(){
-        if (datas.size()!=0&&datas!=null){
+        if (datas!=null&&datas.size()!=0){
             noticeLayoutEmpty.setVisibility(View.GONE);
             noticeRvTemp.setVisibility(View.VISIBLE);
         }else {

@@ -18,9 +18,9 @@ import cn.calnotra.activitys.base.SimbaHeaderActivity;
 import cn.calnotra.activitys.event.NoNoticesEvent;
 import cn.calnotra.adapter.NoticeAdapter;
 import cn.calnotra.adapter.NoticeAdapter2;
+import cn.calnotra.bean.BusiMessageBean;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.NoticeBean;
-import cn.calnotra.bean.NoticeBean2;
 import cn.calnotra.cache.LastMsgCacheManager;
 import cn.calnotra.com.NoticeCom;
 import cn.calnotra.com.http.HttpException;
@@ -49,7 +49,7 @@ import com.cn.task.TaskResult;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,12 +66,12 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
     public  boolean   isRefresh     = false;
     public  boolean   isFromNotify  = false;
     public  static  long      preRefreshTime = 0;
-    private boolean   isFirst       = false;//第一次加载不提示错误信息
+    private boolean   isFirst       = true;//第一次加载不提示错误信息
     private int mCode = 0 ;
 
     RecyclerView rv_temp;
     NoticeAdapter2 adapter2;
-    List<NoticeBean2> datas ;
+    List<BusiMessageBean> datas ;
 
     protected NoticeAdapter mAdapter;
     protected PullToRefreshListView mListView;
@@ -201,7 +201,7 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
         //recycleview 与 adapter
         rv_temp = (RecyclerView) findViewById(R.id.rv_temp);
         rv_temp.setLayoutManager(new LinearLayoutManager(this));
-        NoticeData2.getInstance().setNotices(DaoFactory.getInstance().getNewNoticeDao().search("通知公告"));
+        NoticeData2.getInstance().setNotices(DaoFactory.getInstance().getBusiMessageDao().search("通知公告"));
         datas = NoticeData2.getInstance().getNotices();
         // Only one list is shown: the recycler view when new-style notices exist, otherwise the
         // pull-to-refresh list.
@@ -209,18 +209,18 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
             rv_temp.setVisibility(View.GONE);
         }else{
             mListView.setVisibility(View.GONE);
+            // This reverses, in place, the list returned by NoticeData2, which is the same list
+            // handed to the adapter.
+            Collections.reverse(datas);
         }
-        // This reverses, in place, the list returned by NoticeData2, which is the same list handed
-        // to the adapter.
-        Collections.reverse(datas);
-        adapter2=new NoticeAdapter2(datas);
+        adapter2=new NoticeAdapter2(this, datas);
         rv_temp.setAdapter(adapter2);
         adapter2.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Guard against a click on a position the adapter no longer holds.
                 if (position < adapter2.getItemCount()) {
-                    NoticeBean2 noticeBean2 = adapter2.getItem(position);
+                    BusiMessageBean noticeBean2 = adapter2.getItem(position);
                     String url = noticeBean2.getDetailUrl();
                     if(!TextUtil.isEmpty(url)){
                         ActivityUtil.toWebViewActivityAppendToken(NoticesListActivity.this, url);
@@ -242,7 +242,7 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
                             public void onClick() {
                                 // Delete the row before removing it from the adapter, because the
                                 // bus id is read through getItem(position).
-                                DaoFactory.getInstance().getNewNoticeDao().delete(Integer.parseInt(adapter2.getItem(position).getBusId()));
+                                DaoFactory.getInstance().getBusiMessageDao().delete(adapter2.getItem(position).getBusId());
                                 adapter2.remove(position);
                                 adapter2.notifyDataSetChanged();
                                 ToastUtils.display(NoticesListActivity.this, "删除成功");
@@ -650,13 +650,13 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
             }else
             {
                 mListView.onRefreshComplete();
-                if(genericTask != null && !TextUtil.isEmpty(genericTask.message))
+                if(downloadTask != null && !TextUtil.isEmpty(downloadTask.message))
                 {
                     // The toast is suppressed while isFirst is set, and the flag is cleared after
                     // the first error.
                     if(!isFirst)
                     {
-                        ToastUtils.display(NoticesListActivity.this, genericTask.message);
+                        ToastUtils.display(NoticesListActivity.this, downloadTask.message);
                     }
                     isFirst = false;
                 }
@@ -723,15 +723,15 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
                     }else if(code == 201)
                     {
                         isEnd = true;
-                        if(genericTask != null)
+                        if(downloadTask != null)
                         {
-                            genericTask.message = descript;
+                            downloadTask.message = descript;
                         }
                     }else
                     {
-                        if(genericTask != null)
+                        if(downloadTask != null)
                         {
-                            genericTask.message = descript;
+                            downloadTask.message = descript;
                         }
                     }
 

@@ -112,7 +112,7 @@ public class ServiceMsgActivity extends SimbaHeaderActivity implements PullToRef
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void userStatusChange(int userid) {
@@ -336,7 +336,7 @@ public class ServiceMsgActivity extends SimbaHeaderActivity implements PullToRef
     @Override
     protected void onStop() {
         super.onStop();
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
