@@ -29,6 +29,10 @@ public class CommonAlertDialog extends NiftyDialogBuilder {
 		});
 	}
 
+	public CommonAlertDialog(Context context, String action, ClearBtnOnClickListener listener) {
+		this(context, action, context.getResources().getColor(R.color.status_bar_gray), listener);
+	}
+
 	public interface ClearBtnOnClickListener {
 		void onClick();
 	}

@@ -1,7 +1,11 @@
 package cn.calnotra.activitys.base;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+
+import cn.calnotra.dialog.custom.LoadingProgressDialogBuilder;
 
 import cn.calnotra.lib.ActivityHelper;
 import cn.calnotra.lib.ActivityProxy;
@@ -10,15 +14,31 @@ import cn.calnotra.lib.ajax.OnErrorListener;
 import cn.calnotra.lib.ajax.OnSuccessListener;
 import cn.calnotra.lib.ajax.Response;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
  * Base of the program's screens. A screen is the proxy of its requests (cn.calnotra.lib) and
- * their default listener; its requests are cancelled when it is destroyed.
+ * their default listener; its requests are cancelled when it is destroyed. A screen with
+ * subscriber methods hears the 3.x event bus while it lives.
  */
 public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy, OnSuccessListener, OnErrorListener {
 
 	protected final String TAG = getClass().getSimpleName();
 
 	private ActivityHelper mHelper;
+
+	private Dialog mLoadingDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			EventBus.getDefault().register(this);
+		} catch (EventBusException e) {
+			// no subscriber methods
+		}
+	}
 
 	@Override
 	public Activity getActivity() {
@@ -50,8 +70,46 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 	protected void initEvent() {
 	}
 
+	public void showLoadingDialog() {
+		if (mLoadingDialog == null) {
+			mLoadingDialog = new LoadingProgressDialogBuilder(this);
+		}
+	}
+
+	public void dismissLoadingDialog() {
+		if (mLoadingDialog != null) {
+			mLoadingDialog.dismiss();
+			mLoadingDialog = null;
+		}
+	}
+
+	public void userStatusChange(int userid) {
+	}
+
+	public void receiveChatMsg() {
+	}
+
+	public void receiveNoticeMsg() {
+	}
+
+	public void refreshGroupMember() {
+	}
+
+	public void refreshGroupMemberFail() {
+	}
+
+	public void quitGroup(int gid) {
+	}
+
+	public void createDiscussionSuccee(int gid, int userKey) {
+	}
+
+	public void createDiscussionFail() {
+	}
+
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		if (mHelper != null) {
 			mHelper.cancelAll();
 			mHelper.closeProgressLayer();

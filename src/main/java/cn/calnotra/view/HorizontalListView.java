@@ -1,0 +1,29 @@
+package cn.calnotra.view;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+/**
+ * A list laid out in one row: one column per item.
+ */
+public class HorizontalListView extends GridView {
+
+	public HorizontalListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void setAdapter(final ListAdapter adapter) {
+		super.setAdapter(adapter);
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				setNumColumns(Math.max(1, adapter.getCount()));
+			}
+		});
+		setNumColumns(Math.max(1, adapter.getCount()));
+	}
+}
