@@ -27,18 +27,20 @@ public class ThriftCalls<T> implements Response.Listener<T>, Response.ErrorListe
 		ThriftStack.thrirtUrl = ThriftServer.url();
 	}
 
-	/** A new account on the servers, as if registered earlier. */
-	public static ServerState.User user(long userId, String mobile) {
+	private static int accounts;
+
+	/** A new account on the servers, as if registered earlier, with a mobile starting so; its number. */
+	public static String account(String mobilePrefix) {
 		ServerState.User user = new ServerState.User();
-		user.userId = userId;
-		user.simbaId = 70000000 + userId;
-		user.mobile = mobile;
-		user.password = "pass" + userId;
-		user.nickName = "user" + userId;
 		synchronized (ServerState.class) {
+			user.userId = 900000 + ++accounts + ServerState.users.size();
+			user.simbaId = 60000000 + user.userId;
+			user.mobile = mobilePrefix + String.format("%04d", user.userId % 10000);
+			user.password = "pass" + user.userId;
+			user.nickName = "user" + user.userId;
 			ServerState.users.add(user);
 		}
-		return user;
+		return String.valueOf(user.simbaId);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import org.apache.thrift.transport.TTransport;
 public abstract class OfflineInfoServiceRequest<T> extends ThrirtRequest<T>{
 
     public static final String SERVER_NAME = "OfflineInfoService";
-    private static OfflineInfoService.Client client = null;
+    private OfflineInfoService.Client client = null;
 
     public OfflineInfoServiceRequest(String accNbr, Response.ErrorListener listener) {
         super(accNbr, listener);
@@ -36,13 +36,13 @@ public abstract class OfflineInfoServiceRequest<T> extends ThrirtRequest<T>{
             client = new OfflineInfoService.Client(tMultiplexedProtocol);
             transport.open();
             return executeRequest(client);
-        } catch (Exception e) {
+        } catch (TException e) {
+            throw new ThriftException();
         }finally{
             if(transport != null){
                 transport.close();
             }
         }
-        return null;
     }
     public abstract T executeRequest(OfflineInfoService.Client client)throws ThriftException, TException;
 
