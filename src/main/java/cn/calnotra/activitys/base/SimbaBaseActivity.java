@@ -50,6 +50,10 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 	protected void initEvent() {
 	}
 
+	/** Turns off closing the screen with a swipe; the program's screens have no such gesture. */
+	protected void setNoSwipBackEnabled() {
+	}
+
 	@Override
 	protected void onDestroy() {
 		if (mHelper != null) {
