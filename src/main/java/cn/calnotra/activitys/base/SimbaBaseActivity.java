@@ -107,6 +107,10 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 	public void createDiscussionFail() {
 	}
 
+	/** Turns off closing the screen with a swipe; the program's screens have no such gesture. */
+	protected void setNoSwipBackEnabled() {
+	}
+
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
