@@ -23,6 +23,9 @@ public class FriendActivity extends SimbaHeaderActivity
     {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_dial);
+	initComponent();
+	initComponentValue();
+	initEvent();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class CreateGroupFragment extends SimbaBaseFragment {
                         // views is posted to the view's UI thread, and only while the view still
                         // exists.
                         if (getView() == null) {
-                            AotImFeatureCom.createGroup(groupName, 0, 0, imageUrl, 1, 0, "", "", 0);
+                            AotImFeatureCom.createGroup(groupName, 0, 0, imageUrl, 1, attribute, "", "", 0);
                         } else {
                             getView().post(new Runnable() {
                                 @Override
@@ -226,7 +226,7 @@ public class CreateGroupFragment extends SimbaBaseFragment {
         if (!succee) {
             dismissDialog();
             if (NetWorkUtils.isAvailable(SimbaApplication.mContext)) {
-                ToastUtils.display(SimbaApplication.mContext, R.string.network_disconnect);
+                ToastUtils.display(SimbaApplication.mContext, R.string.create_group_fail);
             } else {
                 ToastUtils.display(SimbaApplication.mContext, R.string.network_disconnect);
             }

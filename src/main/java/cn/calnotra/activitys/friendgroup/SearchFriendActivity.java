@@ -34,7 +34,9 @@ import cn.calnotra.util.TextUtil;
 import cn.calnotra.util.ToastUtils;
 import cn.calnotra.util.UIUtils;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -343,8 +345,8 @@ public class SearchFriendActivity extends SimbaHeaderActivity
 		noSearchResultLayout.setVisibility(View.GONE);
 		mDialog = new LoadingProgressDialogBuilder(this);
 
-		// Network work runs on the pool. The outcome returns through EventBus as code 0 (parsed),
-		// 1 (bad JSON) or 2 (HTTP failure). An empty response posts no event.
+		// Network work runs on the pool. The outcome returns through EventBus as code 0 (answered,
+		// parsed when not empty), 1 (bad JSON) or 2 (HTTP failure).
 		SimbaApplication.simbaThreadpool.execute(new Runnable()
 		{
 		    @Override
@@ -362,10 +364,9 @@ public class SearchFriendActivity extends SimbaHeaderActivity
 				DaoFactory.getInstance().getUserImageDao().insert(userImage);
 
 				UserCacheManager.getInstance().put(user);
-
-				// 通知成功 code=0
-				EventBus.getDefault().post(new SearchUserEvent(0));
 			    }
+			    // 通知成功 code=0
+			    EventBus.getDefault().post(new SearchUserEvent(0));
 			}
 			catch (HttpException e)
 			{
@@ -398,6 +399,7 @@ public class SearchFriendActivity extends SimbaHeaderActivity
 	}
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SearchUserEvent event)
     {
 	// Closes the loading dialog first, whatever the outcome.

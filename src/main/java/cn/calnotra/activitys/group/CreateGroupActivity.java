@@ -161,7 +161,7 @@ public class CreateGroupActivity extends SimbaHeaderActivity{
         				// The helper's crop URI is used unless the result intent carries its own.
         				// Any exception leaves the displayed image unchanged.
         				mImageUri = capturePhotoHelper.getCropImageUri();
-        				if(data.getData()!= null){
+        				if(data != null && data.getData()!= null){
         					mImageUri = data.getData();
         				}
                         mFile = capturePhotoHelper.saveCropPhotoToFilepath(mImageUri);

@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.fxtone.activity.R;
-import cn.calnotra.activitys.RoamingMsgActivity;
+import cn.calnotra.activitys.NewRoamingMsgActivity;
 import cn.calnotra.activitys.base.SimbaHeaderActivity;
 import cn.calnotra.activitys.event.ClearContactRecordEvent;
 import cn.calnotra.activitys.event.RefreshGroupInfoEvent;
 import cn.calnotra.adapter.GroupMemberGridAdapter;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.GroupBean;
+import cn.calnotra.bean.GroupReceiveMsgBean;
 import cn.calnotra.bean.GroupRelationBean;
 import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.cache.LastMsgCacheManager;
@@ -215,6 +216,9 @@ public class DiscussionActivity extends SimbaHeaderActivity implements SwitchBut
 		case R.id.discussion_checkbox_msgprompt:
 			GroupMsgPromtHelper.setPromptMsg(gid, isChecked);
 			break;
+		case R.id.discussion_checkbox_receive:
+			DaoFactory.getInstance().getGroupReceiveMsgDao().insert(new GroupReceiveMsgBean(gid, isChecked ? 0 : 1));
+			break;
 		}
 	}
 	
@@ -246,7 +250,7 @@ public class DiscussionActivity extends SimbaHeaderActivity implements SwitchBut
 				exitDiscussion();
 				break;
 			case R.id.discussion_layout_roamingmessage:
-				RoamingMsgActivity.toGroupRoamingMessageActivity(this,gid);
+				NewRoamingMsgActivity.toGroupRoamingMessageActivity(this,gid);
 				break;
 			case R.id.discussion_layout_groupname:
 				ActivityUtil.toAlertGroupDataActivity(this,group.gid,2);

@@ -190,8 +190,8 @@ public class SearchGroupActivity extends SimbaHeaderActivity{
 							// The group is assigned on the pool thread and read on the main thread
 							// only after the handler message arrives.
 							group = new GroupBean(new JSONObject(result));
-							handler.sendEmptyMessage(0);
 						}
+						handler.sendEmptyMessage(0);
 					} catch (HttpException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(1);
@@ -206,7 +206,7 @@ public class SearchGroupActivity extends SimbaHeaderActivity{
 	};
 	
 	/**
-	 * Message 0 means a reply was parsed, and message 1 means an HTTP or JSON error. Both run on
+	 * Message 0 means a reply came (parsed when not empty), and message 1 means an HTTP or JSON error. Both run on
 	 * the main thread.
 	 */
 	Handler handler = new Handler() {

@@ -22,7 +22,7 @@ import cn.calnotra.selectmember.SelectUserActivity;
 import cn.calnotra.util.AdapterSelectSet;
 import cn.calnotra.util.Contact;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

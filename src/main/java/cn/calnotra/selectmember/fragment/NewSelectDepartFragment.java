@@ -34,7 +34,9 @@ import com.jess.ui.TwoWayGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +160,7 @@ public class NewSelectDepartFragment extends SupportSelectFragment {
 
 	//选择事件
 	@Override
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(SelectUserActivity.ToggleContactEvent event){
 		// Skipped while the fragment is hidden.
 		if(event != null && !isHidden() && mDepartAdapter != null){
@@ -291,6 +294,7 @@ public class NewSelectDepartFragment extends SupportSelectFragment {
 	}
 		
 	//初始化部门数据完成
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(InitDataEvent event){
 		// When there are no nodes, only the empty layout is shown and the adapter keeps its
 		// previous list.
@@ -367,6 +371,7 @@ public class NewSelectDepartFragment extends SupportSelectFragment {
 	}
 	
 	//进入下一个层级
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NextDepartEvent event){
 		if(event != null ){
 			NavigationTitleItem item = new NavigationTitleItem(event.departid, event.title);

@@ -155,9 +155,9 @@ public class SelectHistoryMemberFragment extends BaseFragment implements PullToR
 					break;
 				}
 
-				// 472 means there are no records: the list is hidden and the no-record view is
-				// shown, and the method returns at once.
-				if (pageParse.getErrCode() == 472) {
+				// 472 on the first page means there are no records: the list is hidden and the
+				// no-record view is shown, and the method returns at once.
+				if (pageParse.getErrCode() == 472 && currentPage == 0) {
 					lv.setVisibility(View.GONE);
 					viewFragment.findViewById(R.id.historyFragment_layout_noRecord).setVisibility(View.VISIBLE);
 					ViewChooseTool.showOneView(viewFragment, 2, null);

@@ -25,7 +25,7 @@ import cn.calnotra.util.OpenChatActivityUtil;
 import cn.calnotra.util.TextUtil;
 import cn.calnotra.util.UIUtils;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public class NewDepartAdapter extends BaseAdapter{
 					holderView.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
 					holderView.checkBox.setVisibility(View.GONE);
 					
-					holderView.mIcon = (ImageView)convertView.findViewById(com.simba.hwpush.R.id.icon);
+					holderView.mIcon = (ImageView)convertView.findViewById(R.id.icon);
 					
 					convertView.setTag(holderView);
 				}else {
@@ -181,7 +181,7 @@ public class NewDepartAdapter extends BaseAdapter{
 						holderView.checkBox.setOnClickListener(holderView.mOnClickListener);
 					}
 					
-					holderView.mIcon = (ImageView)convertView.findViewById(com.simba.hwpush.R.id.icon);
+					holderView.mIcon = (ImageView)convertView.findViewById(R.id.icon);
 					
 					convertView.setTag(holderView);
 				}else {
