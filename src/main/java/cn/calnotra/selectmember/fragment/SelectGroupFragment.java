@@ -1,0 +1,7 @@
+package cn.calnotra.selectmember.fragment;
+
+/**
+ * The picker page of groups.
+ */
+public class SelectGroupFragment extends SupportSelectFragment {
+}
