@@ -2,7 +2,6 @@ package cn.calnotra.db;
 
 import cn.calnotra.db.dao.rxdao.AccountRxDao;
 import cn.calnotra.db.dao.rxdao.BusiMessageRxDao;
-import cn.calnotra.db.dao.rxdao.CallRecordRxDao;
 import cn.calnotra.db.dao.rxdao.ChatContactRxDao;
 import cn.calnotra.db.dao.rxdao.ChatMsgKeyRxDao;
 import cn.calnotra.db.dao.rxdao.CompanyRxDao;
@@ -26,10 +25,8 @@ import cn.calnotra.db.dao.rxdao.UnitUserInfoRxDao;
 import cn.calnotra.db.dao.rxdao.UserImageRxDao;
 import cn.calnotra.db.dao.rxdao.UserInfoRxDao;
 import cn.calnotra.db.dao.rxdao.VideoMsgBodyRxDao;
-import cn.calnotra.db.dao.rxdao.VoipCallRecordRxDao;
 import cn.calnotra.db.dao.rximpl.AccountDaoRxImpl;
 import cn.calnotra.db.dao.rximpl.BusiMessageDaoRxImpl;
-import cn.calnotra.db.dao.rximpl.CallRecordRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.ChatContactRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.ChatMsgKeyRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.CompanyRxDaoImpl;
@@ -53,7 +50,6 @@ import cn.calnotra.db.dao.rximpl.UnitUserInfoRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.UserImageRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.UserInfoRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.VideoMsgBodyRxDaoImpl;
-import cn.calnotra.db.dao.rximpl.VoipCallRecordRxDaoImpl;
 
 /**
  * RxDao操作的工厂类
@@ -101,16 +97,6 @@ public enum RxDaoFactory {
             mDepartRelationDao=new DepartRelationRxDaoImpl();
         }
         return mDepartRelationDao;
-    }
-
-
-    private CallRecordRxDao mCallRecordDao;
-
-    public CallRecordRxDao getCallRecordDao() {
-        if(null==mCallRecordDao){
-            mCallRecordDao=new CallRecordRxDaoImpl();
-        }
-        return mCallRecordDao;
     }
 
 
@@ -241,14 +227,6 @@ public enum RxDaoFactory {
         return mLocationDao;
     }
 
-
-    private VoipCallRecordRxDao mVoipCallRecordDao;
-    public VoipCallRecordRxDao getVoipCallRecordDao(){
-        if(null==mVoipCallRecordDao){
-            mVoipCallRecordDao=new VoipCallRecordRxDaoImpl();
-        }
-        return mVoipCallRecordDao;
-    }
 
     private NoticeRxDao mNoticeDao;
     public NoticeRxDao getNoticeDao(){

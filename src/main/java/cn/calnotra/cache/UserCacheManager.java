@@ -1,0 +1,122 @@
+package cn.calnotra.cache;
+
+import cn.calnotra.bean.UserInfoBean;
+import cn.calnotra.db.DaoFactory;
+import cn.calnotra.util.RegexUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * 用户缓存: users by user id, filled from t_userinfo on a miss.
+ */
+public class UserCacheManager {
+
+	private static final UserCacheManager instance = new UserCacheManager();
+
+	private final Map<Long, UserInfoBean> users = new ConcurrentHashMap<Long, UserInfoBean>();
+
+	/** 用户号 to user id */
+	private final Map<Long, Long> userIds = new ConcurrentHashMap<Long, Long>();
+
+	public interface GetUserResultListener {
+
+		void getUserResult(UserInfoBean userInfo);
+
+		void errorPesponse();
+	}
+
+	public static UserCacheManager getInstance() {
+		return instance;
+	}
+
+	public void put(UserInfoBean user) {
+		if (user != null && user.userid != 0) {
+			users.put(user.userid, user);
+			if (user.simbaid != 0) {
+				userIds.put(user.simbaid, user.userid);
+			}
+		}
+	}
+
+	/** A stored user, cached; a row the DAO did not find (user id 0) gives null. */
+	private UserInfoBean cache(UserInfoBean user) {
+		if (user == null || user.userid == 0) {
+			return null;
+		}
+		put(user);
+		return user;
+	}
+
+	public UserInfoBean getUserInfoByUserId(long userid) {
+		UserInfoBean user = users.get(userid);
+		return user != null ? user : cache(DaoFactory.getInstance().getUserInfoDao().searchByUserId(userid));
+	}
+
+	public UserInfoBean getUserInfoBySimbaid(long simbaid) {
+		Long userid = userIds.get(simbaid);
+		return userid != null ? getUserInfoByUserId(userid) : cache(DaoFactory.getInstance().getUserInfoDao().searchBySimbaNum(simbaid));
+	}
+
+	/** 0 for an unknown user number */
+	public long getUserIdBySimbaId(long simbaid) {
+		UserInfoBean user = getUserInfoBySimbaid(simbaid);
+		return user == null ? 0 : user.userid;
+	}
+
+	/** The user's name, or the id when the user is unknown. */
+	public String getNickName(long userid) {
+		UserInfoBean user = getUserInfoByUserId(userid);
+		return user == null ? String.valueOf(userid) : user.getNickName();
+	}
+
+	public String getUserName(long userid) {
+		return getNickName(userid);
+	}
+
+	public String getUserNameBySimbaId(String simbaid) {
+		UserInfoBean user = getUserInfoBySimbaid(RegexUtils.getLong(simbaid));
+		return user == null ? simbaid : user.getNickName();
+	}
+
+	/** Whether the number is the user number of a known user. */
+	public boolean isSimbaNumber(String number) {
+		return RegexUtils.isNumeric(number) && getUserInfoBySimbaid(RegexUtils.getLong(number)) != null;
+	}
+
+	/**
+	 * Whether the sender of a message is known. An unknown sender is stored from what the message
+	 * tells (id, number, name), so the message can be shown at once: the call answers true.
+	 */
+	public boolean validateLocalUser(long userid, String simbaid, String nickName, GetUserResultListener listener) {
+		if (userid != 0 && getUserInfoByUserId(userid) == null) {
+			UserInfoBean user = new UserInfoBean();
+			user.userid = userid;
+			user.simbaid = RegexUtils.getLong(simbaid);
+			user.nickname = nickName;
+			user.initPinYin();
+			List<UserInfoBean> list = new ArrayList<UserInfoBean>();
+			list.add(user);
+			DaoFactory.getInstance().getUserInfoDao().insertOrIgnoreUsers(list);
+			put(user);
+		}
+		return true;
+	}
+
+	public void deleteUser(List<Long> userids) {
+		for (Long userid : userids) {
+			UserInfoBean user = users.remove(userid);
+			if (user != null) {
+				userIds.remove(user.simbaid);
+			}
+		}
+	}
+
+	/** Forgets every cached user; they are read again from the database. */
+	public void clearFriendCache() {
+		users.clear();
+		userIds.clear();
+	}
+}
