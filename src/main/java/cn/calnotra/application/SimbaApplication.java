@@ -3,6 +3,8 @@ package cn.calnotra.application;
 import android.app.Application;
 import android.content.Context;
 
+import cn.calnotra.db.AccountDatabase;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,5 +21,6 @@ public class SimbaApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mContext = getApplicationContext();
+		AccountDatabase.getInstance(this);
 	}
 }

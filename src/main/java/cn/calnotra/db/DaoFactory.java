@@ -14,9 +14,7 @@ import cn.calnotra.db.dao.GroupDao;
 import cn.calnotra.db.dao.GroupReceiveMsgDao;
 import cn.calnotra.db.dao.GroupRelationDao;
 import cn.calnotra.db.dao.GroupSysMsgDao;
-import cn.calnotra.db.dao.LocationDao;
 import cn.calnotra.db.dao.NewNoticeDao;
-import cn.calnotra.db.dao.NoticeDao;
 import cn.calnotra.db.dao.OfflineFileDao;
 import cn.calnotra.db.dao.OrgVersionDao;
 import cn.calnotra.db.dao.PushMessageDao;
@@ -41,9 +39,7 @@ import cn.calnotra.db.dao.impl.GroupDaoImpl;
 import cn.calnotra.db.dao.impl.GroupReceiveMsgDaoImpl;
 import cn.calnotra.db.dao.impl.GroupRelationDaoImpl;
 import cn.calnotra.db.dao.impl.GroupSysMsgDaoImpl;
-import cn.calnotra.db.dao.impl.LocationDaoImpl;
 import cn.calnotra.db.dao.impl.NewNoticeDaoImpl;
-import cn.calnotra.db.dao.impl.NoticeDaoImpl;
 import cn.calnotra.db.dao.impl.OfflineFileDaoImpl;
 import cn.calnotra.db.dao.impl.OrgVersionDaoImpl;
 import cn.calnotra.db.dao.impl.PushMessageDaoImpl;
@@ -201,15 +197,6 @@ public class DaoFactory {
 		return mGroupSysMsgDao;
 	}
 
-	private LocationDao mLocationDao;
-
-	public synchronized LocationDao getLocationDao() {
-		if (mLocationDao == null) {
-			mLocationDao = new LocationDaoImpl();
-		}
-		return mLocationDao;
-	}
-
 	private NewNoticeDao mNewNoticeDao;
 
 	public synchronized NewNoticeDao getNewNoticeDao() {
@@ -217,15 +204,6 @@ public class DaoFactory {
 			mNewNoticeDao = new NewNoticeDaoImpl();
 		}
 		return mNewNoticeDao;
-	}
-
-	private NoticeDao mNoticeDao;
-
-	public synchronized NoticeDao getNoticeDao() {
-		if (mNoticeDao == null) {
-			mNoticeDao = new NoticeDaoImpl();
-		}
-		return mNoticeDao;
 	}
 
 	private OfflineFileDao mOfflineFileDao;

@@ -252,8 +252,7 @@ public class SimbaDatabase {
             	// Cases have no break and fall through. A file at version N starts at case N and
             	// runs every later step up to case 50. For example, oldVersion 44 empties t_org,
             	// adds t_friendrelation.mobile and t_group.add_date, creates t_purviewinfo, and so
-            	// on. A new step goes after case 50 and before the break. There is no case 6 or
-            	// 20, so those versions reach default and nothing runs. Tables here are made with
+            	// on. A new step goes after case 50 and before the break. Tables here are made with
             	// plain "create table", so each step assumes the table does not exist yet at that
             	// version, and the statement throws if it does.
             	db.execSQL("create table t_location (id  text primary key  ,longitude integer ,latitude  integer )");
@@ -270,6 +269,7 @@ public class SimbaDatabase {
             case 5:
     			db.execSQL("create table t_notice (noticeId text primary key ,userName text ,sendSimbaid integer ,title text ,publishTime text ,isRead integer ,isReply integer ,noticeType integer ,isattachment integer ,content text ,canReply integer ,enterid integer ,recipient integer )");
 
+            case 6:
             case 7:
 				// Upgrading from 5 creates t_notice at case 5, then drops and recreates it here.
 				// From 7, the existing rows are discarded.
@@ -333,6 +333,7 @@ public class SimbaDatabase {
             		//将顶级权限设置为0
                     db.execSQL("UPDATE t_userinfo set uaceview = 0  WHERE uaceview <> 0");
         		}
+            case 20:
             case 21:
             	db.execSQL("create table t_chat_msg_key (timeStamp integer ,seq text ,msgKey text ,contactType integer ,sessionid integer ,ccuserid  integer , constraint pk_t1 primary key (contactType,sessionid,ccuserid))");
             	
@@ -575,7 +576,7 @@ public class SimbaDatabase {
             	// Same key and value as the end of onCreate: the current user's id plus
             	// DATAVER_50, set to the current time. Files upgraded from 49 or lower record the
             	// time of this upgrade.
-            	String uid = GlobalVarData.getInstance().getCurrentSimbaId();
+            	String uid = GlobalVarData.getInstance().getCurrentSimbaIdStr();
         		SharePrefs.set(SimbaApplication.mContext, uid + DATAVER_50, System.currentTimeMillis());
             
             case 50:{

@@ -120,14 +120,13 @@ public class DepartDaoImpl extends BaseDao implements DepartDao {
 				
 				sqlListStatment.bindLong(1, depart.departId);
 				sqlListStatment.bindLong(2, depart.parentDepartId);
-				// A null name or synopsis is bound as empty text; pinyin and pinyin2 are bound as
-				// they are.
+				// A null name, synopsis or pinyin is bound as empty text.
 				sqlListStatment.bindString(3, (depart.departName==null ? "":depart.departName));
 				sqlListStatment.bindLong(4, depart.orderid);
 				sqlListStatment.bindLong(5, depart.enterId);
 				sqlListStatment.bindString(6, (depart.synopsis==null ? "":depart.synopsis));
-				sqlListStatment.bindString(7, depart.pinyin);
-				sqlListStatment.bindString(8, depart.pinyin2);
+				sqlListStatment.bindString(7, depart.pinyin == null ? "" : depart.pinyin);
+				sqlListStatment.bindString(8, depart.pinyin2 == null ? "" : depart.pinyin2);
 				sqlListStatment.bindLong(9, depart.memberCount);
 				
 				sqlListStatment.executeInsert();  

@@ -45,7 +45,7 @@ public class FriendGroupDaoImpl extends BaseDao implements FriendGroupDao {
 			for(int i = 0 ; i < size; i++){
 				FriendGroupBean friendGroup = list.get(i);
 				sqlListStatment.bindLong(1, friendGroup.fgId);
-				sqlListStatment.bindString(2, friendGroup.groupName);
+				sqlListStatment.bindString(2, friendGroup.groupName == null ? "" : friendGroup.groupName);
 				sqlListStatment.executeInsert();  // 执行插入操作
 				sqlListStatment.clearBindings();  // 清除此声明上的所有绑定
 			}

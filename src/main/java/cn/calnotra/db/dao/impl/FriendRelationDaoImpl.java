@@ -47,8 +47,8 @@ public class FriendRelationDaoImpl extends BaseDao implements FriendRelationDao{
 				FriendRelationBean friendRelation = list.get(i);
 				sqlListStatment.bindLong(1, friendRelation.fgid);
 				sqlListStatment.bindLong(2, friendRelation.userid);
-				sqlListStatment.bindString(3, friendRelation.memo);
-				sqlListStatment.bindString(4, friendRelation.mobile);
+				sqlListStatment.bindString(3, friendRelation.memo == null ? "" : friendRelation.memo);
+				sqlListStatment.bindString(4, friendRelation.mobile == null ? "" : friendRelation.mobile);
 
 				sqlListStatment.executeInsert();
 				// Clearing the bindings stops one row's values from carrying into the next.

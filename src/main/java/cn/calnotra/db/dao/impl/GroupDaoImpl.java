@@ -65,7 +65,7 @@ public class GroupDaoImpl extends BaseDao implements GroupDao {
 	@Override
 	public void update(GroupBean bean) {
 		Query query = new Query();
-		query.into("t_group").values(groupToValues(bean));
+		query.into("t_group").values(groupToValues(bean)).where("gid = ?", bean.gid);
 		
 		sqliteTemplate.upload(query);
 		

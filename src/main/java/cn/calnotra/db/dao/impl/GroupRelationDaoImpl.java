@@ -214,20 +214,25 @@ public class GroupRelationDaoImpl extends BaseDao implements GroupRelationDao {
         }
         Query query = new Query();
         query.from("t_grouprelation", new String[]{"gid"});
-        // builds the id list as "(id1,id2,...)"
+        // builds the id list as "(?,?,...)", one placeholder per id
         StringBuffer useridStr = new StringBuffer();
-        // For ids {3, 7, 12} this gives "(3,7,12)", and a single id 3 gives "(3)".
+        Object[] ids = new Object[userids.length + 1];
+        // For ids {3, 7, 12} this gives "(?,?,?)", and a single id 3 gives "(?)".
         for (int i = 0,len = userids.length; i < len; i++) {
+            ids[i] = userids[i];
             if (i == 0) {
                 useridStr.append("(");
-                useridStr.append(userids[i]);
+                useridStr.append("?");
             }else {
                 useridStr.append(",");
-                useridStr.append(userids[i]);
+                useridStr.append("?");
             }
         }
         useridStr.append(")");
-        query.where("userid in ?", useridStr.toString());
+        ids[userids.length] = userids.length;
+        // The group holds all these users and no one else: type is the number of members.
+        query.where("gid in (select gid from t_grouprelation where userid in " + useridStr + " group by gid having count(*) = ?)", ids);
+        query.where("gid in (select gid from t_grouprelation group by gid having count(*) = ?)", type);
         result = sqliteTemplate.queryForInt(query);
         return result;
     }

@@ -72,16 +72,16 @@ public class NoticeDaoImpl extends BaseDao implements NoticeDao {
                 for (int i = 0,len = list.size(); i < len; i++) {
                     NoticeBean bean = list.get(i);
                     sqlListStatment.bindLong(1, bean.noticeId);
-                    sqlListStatment.bindString(2, bean.sendUserName);
-                    sqlListStatment.bindString(3, bean.accNbr);
-                    sqlListStatment.bindString(4, bean.title);
+                    sqlListStatment.bindString(2, bean.sendUserName == null ? "" : bean.sendUserName);
+                    sqlListStatment.bindString(3, bean.accNbr == null ? "" : bean.accNbr);
+                    sqlListStatment.bindString(4, bean.title == null ? "" : bean.title);
                     sqlListStatment.bindLong(5, bean.publishTime);
                     sqlListStatment.bindLong(6, bean.isRead);
                     sqlListStatment.bindLong(7, bean.isReply);
                     sqlListStatment.bindLong(8, bean.noticeType);
-                    sqlListStatment.bindString(9, bean.content);
+                    sqlListStatment.bindString(9, bean.content == null ? "" : bean.content);
                     sqlListStatment.bindLong(10, bean.canReply);
-                    sqlListStatment.bindString(11, bean.recipient);
+                    sqlListStatment.bindString(11, bean.recipient == null ? "" : bean.recipient);
                     sqlListStatment.bindLong(12, bean.isAttachment);
                     sqlListStatment.bindLong(13, bean.enterid);
                 sqlListStatment.executeInsert();

@@ -22,9 +22,9 @@ public class SimbaChatMessageDaoImpl extends BaseDao implements SimbaChatMessage
 		private static final String TAG = SimbaMessageMapper.class.getName();
 
 		/**
-		 * Columns 0 to 9 are read by position and only body by name, so the table's column order
-		 * must stay: _id, senduserid, chattype, isshow, msgtype, sessionid, datetime, msgcontent,
-		 * ccuserid, msgstatus.
+		 * Columns 0 to 9 are read by position and body and orderid by name, so the table's column
+		 * order must stay: _id, senduserid, chattype, isshow, msgtype, sessionid, datetime,
+		 * msgcontent, ccuserid, msgstatus.
 		 */
 		@Override
 		public SimbaChatMessage mapRow(Cursor cursor, int rowNum) {
@@ -42,6 +42,7 @@ public class SimbaChatMessageDaoImpl extends BaseDao implements SimbaChatMessage
 				simbaMessage.mCcUserid = cursor.getInt(8);
 				simbaMessage.mMsgSendStatus = cursor.getInt(9);
 				simbaMessage.bodyContent = cursor.getString(cursor.getColumnIndex("body"));
+				simbaMessage.order = cursor.getLong(cursor.getColumnIndex("orderid"));
 				// init() runs only after every field, body included, has been set.
 				simbaMessage.init();
 			}
@@ -424,7 +425,7 @@ public class SimbaChatMessageDaoImpl extends BaseDao implements SimbaChatMessage
 		query.where("ccuserid = ?", ccUserId);
 		query.where("msgtype <> ?", 8);
 		// 查询结果排序
-		query.orderBy("datetime ASC ");
+		query.orderBy("datetime DESC ");
 		// 分页查询
 		query.limit(String.format(" %s,%s ", 0, 1));
 		return sqliteTemplate.queryForLastObject(query,

@@ -39,6 +39,7 @@ public class TmContactRecordDaoImpl extends BaseDao implements TmContactRecordDa
 		   // All rows are written in one transaction, so they commit together. Exceptions are only
 		   // printed, and the caller is not told.
 		   db.beginTransaction();
+		   try{
 		   int size = list.size();
 		   for (int j = 0; j < size; j++) {
 	            TmContactRecordBean noticeBean = list.get(j);
@@ -50,10 +51,19 @@ public class TmContactRecordDaoImpl extends BaseDao implements TmContactRecordDa
 	            db.replace("t_tm_tmcontactrecord", null, tmContactRecordBeanToValues(noticeBean));
 	        }
 	            db.setTransactionSuccessful();
+		   }finally{
 	            db.endTransaction();
+		   }
 			}catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void delete(TmContactRecordBean tmContactRecordBean) {
+		Query query = new Query();
+		query.from("t_tm_tmcontactrecord", null).where("phone_number = ?", tmContactRecordBean.phoneNumber);
+		sqliteTemplate.delete(query);
 	}
 
 	

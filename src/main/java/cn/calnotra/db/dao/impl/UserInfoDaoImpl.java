@@ -727,8 +727,7 @@ public class UserInfoDaoImpl extends BaseDao implements UserInfoDao{
 	}
 
 	/**
-	 * Maps the columns written by userInfoToValues except byname, realname, authflag, the two
-	 * version columns and sign's neighbours not listed here; unread bean fields keep their
+	 * Maps the columns written by userInfoToValues except byname; unread bean fields keep their
 	 * defaults.
 	 */
 	private final static class UserInfoBeanMapper implements RowMapper<UserInfoBean> {
@@ -756,6 +755,11 @@ public class UserInfoDaoImpl extends BaseDao implements UserInfoDao{
 				userInfoBean.pinyin2 = cursor.getString(cursor.getColumnIndex("pinyin2"));
 				userInfoBean.enterId = cursor.getLong(cursor.getColumnIndex("enterid"));
 				userInfoBean.bindMobile = cursor.getString(cursor.getColumnIndex("bindmobile"));
+				userInfoBean.realName = cursor.getString(cursor.getColumnIndex("realname"));
+				userInfoBean.authFlag = cursor.getInt(cursor.getColumnIndex("authflag"));
+				userInfoBean.buddyInfoVer = cursor.getInt(cursor.getColumnIndex("buddyInfoVer"));
+				userInfoBean.selfInfoVer = cursor.getInt(cursor.getColumnIndex("selfInfoVer"));
+				userInfoBean.telFixWorkExt = cursor.getString(cursor.getColumnIndex("tel_fix_ext"));
 			}
 			
 			return userInfoBean;

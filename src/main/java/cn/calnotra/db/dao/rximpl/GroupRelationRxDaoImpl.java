@@ -43,7 +43,7 @@ public class GroupRelationRxDaoImpl extends RxBase implements
 
 			@Override
 			public Void call() throws Exception {
-				dao.delete();
+				dao.delete(gid, userId);
 				return null;
 			}
 		});
