@@ -5,6 +5,9 @@ import android.content.Context;
 
 import cn.calnotra.db.AccountDatabase;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,5 +25,6 @@ public class SimbaApplication extends Application {
 		super.onCreate();
 		mContext = getApplicationContext();
 		AccountDatabase.getInstance(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }
