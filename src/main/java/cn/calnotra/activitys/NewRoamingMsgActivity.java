@@ -304,7 +304,7 @@ public class NewRoamingMsgActivity extends SimbaHeaderActivity implements View.O
 			try {
 				ListView listview = refreshView.getRefreshableView();
 				int oldCount = listview.getFirstVisiblePosition();
-				currentFirstVisibleBean = mAdapter.getItem(oldCount + 1);
+				currentFirstVisibleBean = mAdapter.getItem(oldCount - 1);
 			} catch (Exception e) {
 			}
 			messageQueryHelper.toNextPage();

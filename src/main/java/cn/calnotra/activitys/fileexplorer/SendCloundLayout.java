@@ -45,5 +45,6 @@ public class SendCloundLayout extends CloudLayout {
 				choosedFiles.add(bxfile);	//选中的文件
 			}
 		}
+		((OfflineFileBrowserActivity) getContext()).onFileClick();
 	}
 }

@@ -531,8 +531,6 @@ public class CloudLayout extends FrameLayout implements
 						break;
 					}
 
-					// Past the check above, array.length is at most MAXCOUNT, so size is always 5.
-					// With 3 selected, the last 2 slots of both arrays stay null.
 					int size = 0;
 					if (array.length > MAXCOUNT)
 					{
@@ -540,7 +538,7 @@ public class CloudLayout extends FrameLayout implements
 					}
 					else
 					{
-						size = MAXCOUNT;
+						size = array.length;
 					}
 
 					String[] fileurls = new String[size];
@@ -761,9 +759,9 @@ public class CloudLayout extends FrameLayout implements
 					// is why pull-up keeps the earlier rows.
 					mlist_offlineFiles.addAll(list);
 
-					// Pull-up loading stays enabled only while totalPage - 1 is greater than the
-					// reported page. Otherwise only pull-down refresh remains.
-					if (totalPage - 1 <= mCurrentPage)
+					// Pull-up loading stays enabled only while pages are left after the reported
+					// one. Otherwise only pull-down refresh remains.
+					if (totalPage <= mCurrentPage)
 					{
 						mOfflinefilesPlv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else

@@ -151,6 +151,7 @@ public class RoamingFromAudioTalkMsgView extends RoamingFromMsgBaseView
         // only on click.
         if (AudioPlayer.getInstance().isPlaying(msg.mContent))
         {
+            AudioPlayer.getInstance().setListener(msg.mContent, mPlayAudioListener);
             fromTalkImage.startPlayer();
         }
         else

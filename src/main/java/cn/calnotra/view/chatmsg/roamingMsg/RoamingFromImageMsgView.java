@@ -11,7 +11,7 @@ import cn.fxtone.activity.R;
 import cn.calnotra.application.ImageConfig;
 import cn.calnotra.bean.RoamingMessageBean;
 import cn.calnotra.cache.ProgressBarCache;
-import cn.calnotra.multimediaimage.ImageActivity;
+import cn.calnotra.activitys.ImageActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

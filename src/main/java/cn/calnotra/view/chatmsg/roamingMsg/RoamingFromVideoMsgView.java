@@ -94,10 +94,9 @@ public class RoamingFromVideoMsgView extends RoamingFromMsgBaseView{
 			
 		}else{
 			mFileLengthText.setVisibility(View.GONE);
-			// download() callbacks act only when this tag equals the URL they report. Progress
-			// shows only if mContent matches the downloaded URL.
-			mPbMediaProgress.setTag(msg.mContent);
-			FileLoader.getInstance().fileLoadStatusCallBack(FileLoaderConfig.videoOptions, msg.mContent, msg.filename, new FileLoadStatusListener() {
+			// download() callbacks act only when this tag equals the URL they report.
+			mPbMediaProgress.setTag(msg.fileDownUrl);
+			FileLoader.getInstance().fileLoadStatusCallBack(FileLoaderConfig.videoOptions, msg.fileDownUrl, msg.filename, new FileLoadStatusListener() {
 				@Override
 				public void onUnStart() {
 					mPbMediaProgress.setVisibility(View.INVISIBLE);
@@ -112,19 +111,17 @@ public class RoamingFromVideoMsgView extends RoamingFromMsgBaseView{
 				public void onFileWaitLoading() {
 					// Cached percent. Only a non-negative value is applied before the bar is
 					// shown.
-					int progress = ProgressBarCache.getInstance().getPerencet(msg.mContent);
+					int progress = ProgressBarCache.getInstance().getPerencet(msg.fileDownUrl);
 					if(progress>=0)
 						mPbMediaProgress.setProgress(progress);
 					mPbMediaProgress.setVisibility(View.VISIBLE);
-					mPbMediaProgress.setProgress(ProgressBarCache.getInstance().getPerencet(msg.mContent));
 				}			
 				@Override
 				public void onFileLoading() {
 					mPbMediaProgress.setVisibility(View.VISIBLE);
-					int progress = ProgressBarCache.getInstance().getPerencet(msg.mContent);
+					int progress = ProgressBarCache.getInstance().getPerencet(msg.fileDownUrl);
 					if(progress>=0)
 						mPbMediaProgress.setProgress(progress);
-					mPbMediaProgress.setProgress(ProgressBarCache.getInstance().getPerencet(msg.mContent));
 				}
 				@Override
 				public void onSdCardIsNotExist() {

@@ -132,6 +132,7 @@ public class RoamingToOfflineFileMsgView extends RoamingToMsgBaseView
 		progressBar.setVisibility(View.INVISIBLE);
 		fileStatusText.setEnabled(true);
 		fileStatusText.setText("");
+		fileStatusText.setVisibility(View.VISIBLE);
 		// Restores the last known percentage for this URL, so a rebound row shows progress from an
 		// earlier download.
 		progressBar.setProgress(ProgressBarCache.getInstance().getPerencet(

@@ -86,7 +86,7 @@ public class RoamingToVideoMsgView extends RoamingToMsgBaseView
 			// 分秒
 			if (msg.videoDuration >= 60)
 			{
-				mVideoDurationText.setText(msg.videoDuration / 60 + ":" + (msg.videoDuration % 60));
+				mVideoDurationText.setText(msg.videoDuration / 60 + ":" + (msg.videoDuration % 60 < 10 ? "0" : "") + (msg.videoDuration % 60));
 			}
 			// 当秒<10时，格式个零
 			else if (msg.videoDuration < 10)
@@ -148,6 +148,7 @@ public class RoamingToVideoMsgView extends RoamingToMsgBaseView
 			// Registers the progress ring under the URL, the same key that FileLoader progress is
 			// matched against.
 			ProgressBarCache.getInstance().put(mPbMediaProgress, mUrl);
+			mPbMediaProgress.setTag(mUrl);
 			FileLoader.getInstance().loadFile(mPbMediaProgress, mUrl, mFileName, -1, new FileLoadingListener()
 			{
 				@Override
