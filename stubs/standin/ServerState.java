@@ -5,7 +5,9 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ServerState {
 
@@ -28,4 +30,7 @@ public class ServerState {
 		}
 		return null;
 	}
+
+	/** The files on the file server by their name there (FileStandIn). */
+	public static final Map<String, byte[]> files = new HashMap<String, byte[]>();
 }

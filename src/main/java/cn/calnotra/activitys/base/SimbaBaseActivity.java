@@ -111,6 +111,17 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 	protected void setNoSwipBackEnabled() {
 	}
 
+	protected void setSwipBack(boolean enable) {
+	}
+
+	protected void setSwipBackEnableGesture(boolean enable) {
+	}
+
+	/** The colour of the status bar, which the screens here leave to the system. */
+	protected int getSystemBarResid() {
+		return 0;
+	}
+
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
