@@ -28,6 +28,7 @@ public class StandInServer {
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 			HttpStandIn.register();
+			ConferenceStandIn.register();
 		}
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}

@@ -1,5 +1,6 @@
 package cn.calnotra.cache;
 
+import cn.calnotra.activitys.teleconference.base.ThreadControl;
 import cn.calnotra.application.EventConstant;
 import cn.calnotra.im.msg.PushMsgObserver;
 import cn.calnotra.lib.ajax.Ajax;
@@ -161,18 +162,5 @@ public class PushMsgSetReadCache {
 		mPushMsgCache = null;
 		this.msgIdList.clear();
 		isLive = false;
-	}
-
-	public class ThreadControl extends Thread {
-		boolean isOver = false;
-
-		public boolean isOver() {
-			return isOver;
-		}
-
-		public void setOver(boolean isOver) {
-			this.isOver = isOver;
-		}
-
 	}
 }

@@ -50,6 +50,9 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 	protected void initEvent() {
 	}
 
+	public void onEventMainThread(Integer event) {
+	}
+
 	@Override
 	protected void onDestroy() {
 		if (mHelper != null) {

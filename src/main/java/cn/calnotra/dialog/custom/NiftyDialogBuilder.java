@@ -72,6 +72,14 @@ public class NiftyDialogBuilder extends Dialog {
 		return this;
 	}
 
+	public NiftyDialogBuilder withButton1Text(int textId) {
+		return withButton1Text(getContext().getText(textId));
+	}
+
+	public NiftyDialogBuilder withButton2Text(int textId) {
+		return withButton2Text(getContext().getText(textId));
+	}
+
 	public NiftyDialogBuilder withButton1TextColor(int color) {
 		mButton1.setTextColor(color);
 		return this;

@@ -1,0 +1,10 @@
+package cn.calnotra.dialog;
+
+import android.content.Context;
+
+public class RecommendDialog extends SupportDialog {
+
+	public RecommendDialog(Context context) {
+		super(context);
+	}
+}
