@@ -122,6 +122,9 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 		return 0;
 	}
 
+	public void onEventMainThread(Integer event) {
+	}
+
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
