@@ -117,8 +117,8 @@ public class OpenConferenceActivityUtil {
         List<DepartRelationBean> departRelations = DaoFactory.getInstance().getDepartRelationDao().searchDepartRelationsByDepartId(departid);
         List<UserInfoBean> userList = new ArrayList<>();
         if(departRelations != null && departRelations.size() > 0){
-            UserInfoBean user = null;
             for (DepartRelationBean groupRelation : departRelations) {
+                UserInfoBean user = null;
                 // The current user is never preselected.
                 if(groupRelation != null && groupRelation.userid == GlobalVarData.getInstance().getCurrentUserId()){
                     continue;

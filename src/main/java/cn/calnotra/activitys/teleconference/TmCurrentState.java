@@ -365,17 +365,17 @@ public class TmCurrentState {
 
 	public void setIsRecordIng(boolean boo) {
 		if (boo) {
-			this.currentRecordStatus = 1;
+			this.currentRecordStatus = 2;
 		} else {
 			this.currentRecordStatus = 0;
 		}
 	}
 
 	/**
-	 * Only status 1 counts as recording; setCurrentRecordStatus stores the server value as given.
+	 * The server's record status: 0 none, 1 supported, 2 recording.
 	 */
 	public boolean isRecording() {
-		return currentRecordStatus == 1;
+		return currentRecordStatus == 2;
 	}
 
 	public void setCurrentConferenceState(int currentConferenceState) {
@@ -408,7 +408,7 @@ public class TmCurrentState {
 	public void saveMemberToDb() {
 		// Every row from one save shares the same timestamp.
 		long time = System.currentTimeMillis();
-		List<TmMemberBean> list = TmCache.getChooseTmPersonData();
+		List<TmMemberBean> list = TmCache.getLst_beanForStartTm().subList(1, TmCache.getLst_beanForStartTm().size());
 		List<TmContactRecordBean> list_bean = new ArrayList<TmContactRecordBean>();
 		for (int i = 0; i < list.size(); i++) {
 			TmMemberBean cb = list.get(i);

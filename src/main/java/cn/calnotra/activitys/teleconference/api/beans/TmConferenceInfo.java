@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -105,7 +106,7 @@ public class TmConferenceInfo extends BaseModel implements Serializable
 		return chargeSum;
 	}
 	public List<TmMemberInfo> getTmMemberInfos() {
-		return tmMemberInfos;
+		return tmMemberInfos == null ? new ArrayList<TmMemberInfo>() : tmMemberInfos;
 	}
 	
 	private Long startTimeLong;
