@@ -2,12 +2,24 @@ package cn.calnotra.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 public class UIUtils {
 
 	public static int dp2px(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** The size in sp that shows as large as dp. */
+	public static float dp2sp(Context context, float dp) {
+		return dp * context.getResources().getDisplayMetrics().density / context.getResources().getDisplayMetrics().scaledDensity;
+	}
+
+	/** Hides the soft keyboard that the view's window shows. */
+	public static void closeBoard(View view) {
+		((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	public static int getScreenWidth(Context context) {

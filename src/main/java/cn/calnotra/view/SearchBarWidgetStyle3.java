@@ -8,12 +8,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.fxtone.activity.R;
+import cn.calnotra.util.UIUtils;
 
 /**
  * Search bar: touching the field starts a search (prepareSearch), the typed key is searched from
@@ -142,8 +142,7 @@ public class SearchBarWidgetStyle3 extends LinearLayout {
 	}
 
 	public void hideInputStatus() {
-		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
+		UIUtils.closeBoard(mSearchEditText);
 	}
 
 	public boolean isSearching() {
