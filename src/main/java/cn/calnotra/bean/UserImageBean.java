@@ -2,6 +2,7 @@ package cn.calnotra.bean;
 
 import cn.calnotra.util.RegexUtils;
 
+import org.json.JSONObject;
 import org.w3c.dom.Element;
 
 /**
@@ -32,6 +33,15 @@ public class UserImageBean {
 		faceUrl = user.faceUrl;
 		picUrl = user.faceUrl;
 		selfInfoVer = user.selfInfoVer;
+	}
+
+	/** The image part of a user found by the EOS search (see UserInfoBean(JSONObject)). */
+	public UserImageBean(JSONObject json) {
+		userId = json.optLong("user_id");
+		face = json.optString("face");
+		faceUrl = json.optString("face_url");
+		picUrl = faceUrl;
+		selfInfoVer = json.optLong("self_info_ver");
 	}
 
 	/** The image part of a user record of the IM server (see UserInfoBean(Element)). */

@@ -6,6 +6,7 @@ import cn.calnotra.util.TextUtil;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
 import org.w3c.dom.Element;
 
 /**
@@ -94,6 +95,20 @@ public class UserInfoBean implements Serializable {
 		sign = element.getAttribute("sign");
 		birthday = element.getAttribute("birthday");
 		selfInfoVer = RegexUtils.getInt(element.getAttribute("self_info_ver"));
+		initPinYin();
+	}
+
+	/** A user found by the EOS search, with the names of the IM server's user record. */
+	public UserInfoBean(JSONObject json) {
+		userid = json.optLong("user_id");
+		simbaid = json.optLong("nbr");
+		nickname = json.optString("nickname");
+		mobile = json.optString("mobile");
+		email = json.optString("email");
+		face = json.optString("face");
+		faceUrl = json.optString("face_url");
+		sex = json.optInt("sex");
+		sign = json.optString("sign");
 		initPinYin();
 	}
 

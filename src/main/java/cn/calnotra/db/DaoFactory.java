@@ -14,6 +14,7 @@ import cn.calnotra.db.dao.GroupDao;
 import cn.calnotra.db.dao.GroupReceiveMsgDao;
 import cn.calnotra.db.dao.GroupRelationDao;
 import cn.calnotra.db.dao.GroupSysMsgDao;
+import cn.calnotra.db.dao.LocationDao;
 import cn.calnotra.db.dao.NewNoticeDao;
 import cn.calnotra.db.dao.OfflineFileDao;
 import cn.calnotra.db.dao.OrgVersionDao;
@@ -39,6 +40,7 @@ import cn.calnotra.db.dao.impl.GroupDaoImpl;
 import cn.calnotra.db.dao.impl.GroupReceiveMsgDaoImpl;
 import cn.calnotra.db.dao.impl.GroupRelationDaoImpl;
 import cn.calnotra.db.dao.impl.GroupSysMsgDaoImpl;
+import cn.calnotra.db.dao.impl.LocationDaoImpl;
 import cn.calnotra.db.dao.impl.NewNoticeDaoImpl;
 import cn.calnotra.db.dao.impl.OfflineFileDaoImpl;
 import cn.calnotra.db.dao.impl.OrgVersionDaoImpl;
@@ -195,6 +197,15 @@ public class DaoFactory {
 			mGroupSysMsgDao = new GroupSysMsgDaoImpl();
 		}
 		return mGroupSysMsgDao;
+	}
+
+	private LocationDao mLocationDao;
+
+	public synchronized LocationDao getLocationDao() {
+		if (mLocationDao == null) {
+			mLocationDao = new LocationDaoImpl();
+		}
+		return mLocationDao;
 	}
 
 	private NewNoticeDao mNewNoticeDao;

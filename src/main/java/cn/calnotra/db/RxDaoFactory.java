@@ -14,6 +14,7 @@ import cn.calnotra.db.dao.rxdao.GroupReceiveMsgRxDao;
 import cn.calnotra.db.dao.rxdao.GroupRelationRxDao;
 import cn.calnotra.db.dao.rxdao.GroupRxDao;
 import cn.calnotra.db.dao.rxdao.GroupSysMsgRxDao;
+import cn.calnotra.db.dao.rxdao.LocationRxDao;
 import cn.calnotra.db.dao.rxdao.OfflineFileRxDao;
 import cn.calnotra.db.dao.rxdao.OrgVersionRxDao;
 import cn.calnotra.db.dao.rxdao.PushMessageRxDao;
@@ -37,6 +38,7 @@ import cn.calnotra.db.dao.rximpl.GroupReceiveMsgRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.GroupRelationRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.GroupRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.GroupSysMsgRxDaoImpl;
+import cn.calnotra.db.dao.rximpl.LocationRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.OfflineFileRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.OrgVersionRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.PushMessageRxDaoImpl;
@@ -214,6 +216,14 @@ public enum RxDaoFactory {
 
     }
 
+
+    private LocationRxDao mLocationDao;
+    public LocationRxDao getLocationDao(){
+        if(null==mLocationDao){
+            mLocationDao=new LocationRxDaoImpl();
+        }
+        return mLocationDao;
+    }
 
 
 
