@@ -1,7 +1,8 @@
 package cn.calnotra.cache;
 
 import android.content.Context;
-import android.text.format.DateUtils;
+
+import cn.calnotra.util.CommonUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -21,10 +22,10 @@ public class PullRefreshTimeCache {
 		return instance;
 	}
 
+	/** Shows the time of the list's last refresh on its pull label. */
 	public void setLastUpdateTime(Context context, long time, PullToRefreshListView listView) {
 		lastUpdateTime = time;
-		listView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.formatDateTime(context, time,
-				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
+		listView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新：" + CommonUtil.getFormatDate(time));
 	}
 
 	public boolean isCanRefresh() {
