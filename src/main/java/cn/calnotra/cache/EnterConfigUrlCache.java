@@ -2,27 +2,20 @@ package cn.calnotra.cache;
 
 import cn.calnotra.service.thrift.vo.EnterConfigUrl;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 企业配置地址: the configuration address of each of the user's enterprises.
+ * The configured URL of each of the user's enterprises, by enterprise id.
  */
-public class EnterConfigUrlCache {
+public class EnterConfigUrlCache extends ConcurrentHashMap<Long, EnterConfigUrl> {
 
 	private static final EnterConfigUrlCache instance = new EnterConfigUrlCache();
-
-	private final Map<Long, EnterConfigUrl> urls = new ConcurrentHashMap<Long, EnterConfigUrl>();
 
 	public static EnterConfigUrlCache getInstance() {
 		return instance;
 	}
 
 	public void put(EnterConfigUrl configUrl) {
-		urls.put(configUrl.getEnterId(), configUrl);
-	}
-
-	public void clear() {
-		urls.clear();
+		put(configUrl.getEnterId(), configUrl);
 	}
 }

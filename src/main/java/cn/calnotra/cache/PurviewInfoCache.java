@@ -6,11 +6,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 用户权限: the user's permission in each enterprise.
+ * The user's "send department message" purview in each enterprise, by enterprise id.
  */
 public class PurviewInfoCache {
 
-	private static PurviewInfoCache instance = new PurviewInfoCache();
+	private static final PurviewInfoCache instance = new PurviewInfoCache();
 
 	private final Map<Long, PurviewInfo> purviews = new ConcurrentHashMap<Long, PurviewInfo>();
 
@@ -19,7 +19,7 @@ public class PurviewInfoCache {
 	}
 
 	public static void clear() {
-		instance = new PurviewInfoCache();
+		instance.purviews.clear();
 	}
 
 	public void put(long enterId, PurviewInfo purviewInfo) {
