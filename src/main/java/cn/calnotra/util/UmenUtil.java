@@ -1,5 +1,9 @@
 package cn.calnotra.util;
 
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * pemissionID 1
  * <p>
@@ -134,4 +138,7 @@ public class UmenUtil {
     private static final String emoji_lion = "emoji_lion";
     private static final String emoji_cat = "emoji_cat";
 
+    public static void onEvent_info_to_roam(Context context) {
+        MobclickAgent.onEvent(context, e12_info_to_roam);
+    }
 }
