@@ -138,6 +138,10 @@ public class UmenUtil {
     private static final String emoji_lion = "emoji_lion";
     private static final String emoji_cat = "emoji_cat";
 
+    public static void onEvent_sms_recommond(Context context) {
+        MobclickAgent.onEvent(context, e1_to_sms_recommond);
+    }
+
     public static void onEvent_info_to_roam(Context context) {
         MobclickAgent.onEvent(context, e12_info_to_roam);
     }
