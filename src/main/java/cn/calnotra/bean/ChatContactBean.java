@@ -1,11 +1,14 @@
 package cn.calnotra.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * 最近联系人(会话): one row of t_contactrecord, keyed by sessionId, type and ccuserid.
  */
-public class ChatContactBean implements Serializable {
+public class ChatContactBean implements Serializable, Parcelable {
 
 	/** 通知公告的会话名 */
 	public static final String NOTICE_NAME = "通知公告";
@@ -78,4 +81,44 @@ public class ChatContactBean implements Serializable {
 	public String toString() {
 		return sessionId + "_" + type + "_" + ccuserid;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(sessionId);
+		dest.writeInt(type);
+		dest.writeLong(ccuserid);
+		dest.writeString(contactName);
+		dest.writeLong(setTop);
+		dest.writeLong(time);
+		dest.writeString(content);
+		dest.writeString(msgTypeUrl);
+		dest.writeInt(msgSendStatus);
+		dest.writeString(msgid);
+	}
+
+	public static final Parcelable.Creator<ChatContactBean> CREATOR = new Parcelable.Creator<ChatContactBean>() {
+		@Override
+		public ChatContactBean createFromParcel(Parcel in) {
+			ChatContactBean contact = new ChatContactBean(in.readLong(), 0, in.readInt());
+			contact.ccuserid = in.readLong();
+			contact.contactName = in.readString();
+			contact.setTop = in.readLong();
+			contact.time = in.readLong();
+			contact.content = in.readString();
+			contact.msgTypeUrl = in.readString();
+			contact.msgSendStatus = in.readInt();
+			contact.msgid = in.readString();
+			return contact;
+		}
+
+		@Override
+		public ChatContactBean[] newArray(int size) {
+			return new ChatContactBean[size];
+		}
+	};
 }

@@ -1,5 +1,6 @@
 package cn.calnotra.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
@@ -8,6 +9,11 @@ public class UIUtils {
 
 	public static int dp2px(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** The screen's width and height in pixels. */
+	public static int[] getScreenWidthHight(Activity activity) {
+		return new int[] { activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels };
 	}
 
 	public static int getScreenWidth(Context context) {
