@@ -1,5 +1,6 @@
 package cn.calnotra.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -20,6 +21,11 @@ public class UIUtils {
 	/** Hides the soft keyboard that the view's window shows. */
 	public static void closeBoard(View view) {
 		((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	/** The screen's width and height in pixels. */
+	public static int[] getScreenWidthHight(Activity activity) {
+		return new int[] { activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels };
 	}
 
 	public static int getScreenWidth(Context context) {
