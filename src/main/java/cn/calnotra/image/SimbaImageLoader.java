@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import cn.fxtone.activity.R;
 import cn.calnotra.application.ImageConfig;
+import cn.calnotra.bean.GroupBean;
 import cn.calnotra.bean.UserImageBean;
 import cn.calnotra.cache.UserImageCacheManager;
 import cn.calnotra.util.TextUtil;
@@ -29,6 +30,19 @@ public class SimbaImageLoader {
 		} else {
 			displayImage(imageView, R.drawable.face_male, ImageConfig.headerOptions);
 		}
+	}
+
+	/** The group's picture, the default face while it has none. */
+	public static void displayGroupIcon(ImageView imageView, GroupBean group) {
+		if (TextUtil.isEmpty(group.picUrl)) {
+			displayImage(imageView, R.drawable.face_male, ImageConfig.groupOptions);
+		} else {
+			displayImage(imageView, group.picUrl, ImageConfig.groupOptions);
+		}
+	}
+
+	public static void displaySDImage(ImageView imageView, String path, DisplayImageOptions options) {
+		displayImage(imageView, "file://" + path, options);
 	}
 
 	public static void displayImage(ImageView imageView, String url, DisplayImageOptions options) {
