@@ -10,6 +10,8 @@ import cn.calnotra.activitys.teleconference.api.mediaapi.invitenew.InviteNewPars
 import cn.calnotra.activitys.teleconference.receive.MembersForTmChangeReceiverHandle;
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.bean.SelectMemberItem;
+import cn.calnotra.bean.UserInfoBean;
+import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.lib.ajax.Ajax;
 import cn.calnotra.lib.ajax.OnErrorListener;
 import cn.calnotra.lib.ajax.OnSuccessListener;
@@ -47,8 +49,9 @@ public class SelectTmMemberActivity extends SelectUserActivity implements OnSucc
 	public void onSureBtnClick() {
 		List<TmMemberBean> picked = new ArrayList<TmMemberBean>();
 		for (SelectMemberItem item : mSelectSet.getAllSelectUserList()) {
+			UserInfoBean user = item.number == null ? UserCacheManager.getInstance().getUserInfoByUserId(item.userid) : null;
 			if (!isDisabled(item)) {
-				picked.add(TmMemberBean.createBean(item));
+				picked.add(user != null ? TmMemberBean.createBean(user) : TmMemberBean.createBean(item));
 			}
 		}
 		if (getIntent().getIntExtra("requestCode", 2) == 1) {
