@@ -50,8 +50,9 @@ public class SelectTmMemberActivity extends SelectUserActivity implements OnSucc
 		List<TmMemberBean> picked = new ArrayList<TmMemberBean>();
 		for (SelectMemberItem item : mSelectSet.getAllSelectUserList()) {
 			UserInfoBean user = item.number == null ? UserCacheManager.getInstance().getUserInfoByUserId(item.userid) : null;
-			if (!isDisabled(item)) {
-				picked.add(user != null ? TmMemberBean.createBean(user) : TmMemberBean.createBean(item));
+			TmMemberBean bean = user != null ? TmMemberBean.createBean(user) : TmMemberBean.createBean(item);
+			if (!isDisabled(bean)) {
+				picked.add(bean);
 			}
 		}
 		if (getIntent().getIntExtra("requestCode", 2) == 1) {
@@ -71,9 +72,9 @@ public class SelectTmMemberActivity extends SelectUserActivity implements OnSucc
 		finish();
 	}
 
-	private boolean isDisabled(SelectMemberItem item) {
+	private boolean isDisabled(TmMemberBean bean) {
 		for (SelectMemberItem member : disabled) {
-			if ((member.number != null && member.number.equals(item.number)) || (member.userid != 0 && member.userid == item.userid)) {
+			if (bean.getPhoneNum().equals(member.number) || (member.userid != 0 && member.userid == bean.getUserId())) {
 				return true;
 			}
 		}
