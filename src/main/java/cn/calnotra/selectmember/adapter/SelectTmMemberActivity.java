@@ -51,7 +51,7 @@ public class SelectTmMemberActivity extends SelectUserActivity implements OnSucc
 		for (SelectMemberItem item : mSelectSet.getAllSelectUserList()) {
 			UserInfoBean user = item.number == null ? UserCacheManager.getInstance().getUserInfoByUserId(item.userid) : null;
 			TmMemberBean bean = user != null ? TmMemberBean.createBean(user) : TmMemberBean.createBean(item);
-			if (!isDisabled(bean)) {
+			if (bean.getPhoneNum() != null && !isDisabled(bean)) {
 				picked.add(bean);
 			}
 		}
