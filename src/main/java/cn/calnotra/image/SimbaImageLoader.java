@@ -1,5 +1,9 @@
 package cn.calnotra.image;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.ImageView;
 
 import cn.fxtone.activity.R;
@@ -10,6 +14,7 @@ import cn.calnotra.util.TextUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.TextDrawableUtil;
 
 /**
  * Shows the program's pictures through the image loader: head images of users, pictures by
@@ -28,6 +33,36 @@ public class SimbaImageLoader {
 			displayImage(imageView, image.picUrl, ImageConfig.headerOptions);
 		} else {
 			displayImage(imageView, R.drawable.face_male, ImageConfig.headerOptions);
+		}
+	}
+
+	/** The user's head image when the user has one (true), else the default face (false). */
+	public static boolean displayUnGrayImageToTm(ImageView imageView, long userid) {
+		UserImageBean image = UserImageCacheManager.getInstance().getUserImage(userid);
+		displayUnGrayImage(imageView, userid);
+		return image != null && !TextUtil.isEmpty(image.picUrl);
+	}
+
+	/** The name's short tag in white on a disc, where a head image is missing. */
+	public static void displayTextDrawable(ImageView imageView, String name, DisplayImageOptions options) {
+		Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(0xFF5A99EF);
+		canvas.drawCircle(48, 48, 48, paint);
+		paint.setColor(Color.WHITE);
+		paint.setTextSize(32);
+		paint.setTextAlign(Paint.Align.CENTER);
+		canvas.drawText(TextDrawableUtil.crop(name), 48, 60, paint);
+		imageView.setImageBitmap(bitmap);
+	}
+
+	/** The picture at the address, or the name's tag where there is none. */
+	public static void displayTextDrawable(ImageView imageView, String url, String name) {
+		if (TextUtil.isEmpty(url)) {
+			displayTextDrawable(imageView, name, ImageConfig.headerOptions);
+		} else {
+			displayImage(imageView, url, ImageConfig.headerOptions);
 		}
 	}
 
