@@ -68,8 +68,6 @@ public class ServerState {
 	}
 
 	public static final Map<Long, ImGroup> imGroups = new LinkedHashMap<Long, ImGroup>();
-	/** Department id to the user ids of its members. */
-	public static final Map<Long, Set<Long>> imDepartMembers = new HashMap<Long, Set<Long>>();
 	/** User id to friend user id to friend group id. */
 	public static final Map<Long, Map<Long, Integer>> imFriends = new HashMap<Long, Map<Long, Integer>>();
 	/** User id to friend group id to its name. */
@@ -77,8 +75,6 @@ public class ServerState {
 	public static final List<ImMessage> imMessages = new ArrayList<ImMessage>();
 	/** User id to the server notify messages (XML) the user has not fetched yet. */
 	public static final Map<Long, List<String>> imNotifyMsgs = new HashMap<Long, List<String>>();
-	/** User id to the header (profile) version the user last set. */
-	public static final Map<Long, Integer> imHeaderVersions = new HashMap<Long, Integer>();
 	/** Every user-defined message a client sent: {channel T2T/TBM/D2D, from user id, to id, busi code, body}. */
 	public static final List<String[]> imUserDefined = new ArrayList<String[]>();
 	/** Mobile push subscriptions: {user id, platform, token, package}. */

@@ -27,6 +27,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
 import standin.ServerState;
+import standin.ThriftServer;
+import standin.ThriftState;
 import standin.StandInServer;
 
 public class AotImSvc {
@@ -83,7 +85,7 @@ public class AotImSvc {
 		final List<long[]> rows = new ArrayList<long[]>();
 		final List<String> keys = new ArrayList<String>();
 		int pos;
-		long id, count;
+		long id, count, ent;
 		long[] next = new long[3];
 		String nextKey = "";
 		boolean hasNext;
@@ -163,6 +165,7 @@ public class AotImSvc {
 	// ---- login ----
 
 	public boolean LgsAuth(long imSvc, String account, String password, boolean isMd5, boolean isSimbaId) {
+		Logout(imSvc);
 		post(event(27028, 0));
 		ServerState.User found = ServerState.findUser(account);
 		int ret = found == null ? -600 : (isMd5 ? md5(found.password) : found.password).equals(password) ? 0 : -601;
@@ -226,7 +229,10 @@ public class AotImSvc {
 
 	public void UpdateSelfHeaderVersion(long imSvc, long ver) {
 		synchronized (ServerState.class) {
-			ServerState.imHeaderVersions.put(user.userId, (int) ver);
+			ThriftState.Profile p = ThriftState.profiles.get(user.userId);
+			if (p != null) {
+				p.selfInfoVer = (int) ver;
+			}
 		}
 	}
 
@@ -242,7 +248,7 @@ public class AotImSvc {
 		if (key.contains("stun") || key.contains("voip") || key.contains("caller_id")) {
 			return "127.0.0.1";
 		}
-		return StandInServer.baseUrl() + (key.equals("aot_thrift_addr") || key.equals("aot_thrift_4roam_addr") ? "/thrift" : "/" + key);
+		return key.equals("aot_thrift_addr") || key.equals("aot_thrift_4roam_addr") ? ThriftServer.url() : StandInServer.baseUrl() + "/" + key;
 	}
 
 	// ---- user data, groups and friends ----
@@ -298,7 +304,7 @@ public class AotImSvc {
 			for (Map.Entry<Long, Integer> m : g.members.entrySet()) {
 				ServerState.User u = ServerState.findUserById(m.getKey());
 				if (u != null) {
-					records.append(userRecord(u, "tribe_id=\"" + gid + "\" popedom_flag=\"" + m.getValue() + "\""));
+					records.append(userRecord(u, "clan_id=\"" + gid + "\" popedom_flag=\"" + m.getValue() + "\""));
 				}
 			}
 		}
@@ -593,8 +599,7 @@ public class AotImSvc {
 				ServerState.ImGroup g = ServerState.imGroups.get(toId);
 				return g == null ? null : new HashSet<Long>(g.members.keySet());
 			}
-			Set<Long> members = ServerState.imDepartMembers.get(toId);
-			return members == null ? null : new HashSet<Long>(members);
+			return ThriftState.departments.containsKey(toId) ? departMembers(toId) : null;
 		}
 	}
 
@@ -623,7 +628,7 @@ public class AotImSvc {
 			boolean gets = m.kind == 1 ? me == m.toId || mine
 					: m.kind == 7 ? mine
 					: m.kind == 2 ? to.tribes.contains(m.toId) && ServerState.imGroups.get(m.toId).members.containsKey(me)
-					: to.departsRegistered && ServerState.imDepartMembers.get(m.toId).contains(me);
+					: to.departsRegistered && departMembers(m.toId).contains(me);
 			if (gets) {
 				synchronized (ServerState.class) {
 					m.unreadBy.remove(me);
@@ -1255,8 +1260,22 @@ public class AotImSvc {
 	}
 
 	private static long headerVersion(long userId) {
-		Integer v = ServerState.imHeaderVersions.get(userId);
-		return v == null ? 0 : v;
+		ThriftState.Profile p = ThriftState.profiles.get(userId);
+		return p == null ? 0 : p.selfInfoVer;
+	}
+
+	private static Set<Long> departMembers(long depId) {
+		Set<Long> set = new HashSet<Long>();
+		synchronized (ServerState.class) {
+			for (ThriftState.Enterprise e : ThriftState.enterprises.values()) {
+				for (ThriftState.Member m : e.members.values()) {
+					if (m.depId == depId) {
+						set.add(m.userId);
+					}
+				}
+			}
+		}
+		return set;
 	}
 
 	private static ServerState.ImGroup newGroup(int type, String name, long creator) {
@@ -1293,21 +1312,22 @@ public class AotImSvc {
 		return "<aot><recordset>" + records + "</recordset></aot>";
 	}
 
+	/** A user's attributes as the server's records carry them. */
 	private static String userRecord(ServerState.User u, String extra) {
-		return "<record " + extra + " user_id=\"" + u.userId + "\" simba_id=\"" + u.simbaId + "\" nick_name=\"" + esc(u.nickName)
-				+ "\" mobile=\"" + esc(u.mobile) + "\" self_info_ver=\"" + headerVersion(u.userId) + "\"/>";
+		ThriftState.Profile p = ThriftState.profiles.get(u.userId);
+		return "<record " + extra + " user_id=\"" + u.userId + "\" nbr=\"" + u.simbaId + "\" nickname=\"" + esc(u.nickName)
+				+ "\" username=\"" + esc(u.nickName) + "\" mobile=\"" + esc(u.mobile) + "\" self_info_ver=\"" + headerVersion(u.userId)
+				+ "\" face_url=\"" + esc(p == null ? "" : p.picUrl) + "\" sign=\"" + esc(p == null ? "" : p.personLabel) + "\" sex=\""
+				+ (p == null ? 0 : p.sex) + "\"/>";
 	}
 
+	/** A group's attributes, with the date this core's user joined it. */
 	private String groupRecord(ServerState.ImGroup g, String extra) {
-		ServerState.User creator = ServerState.findUserById(g.creatorUserId);
 		Long joined = user == null ? null : g.joinTimes.get(user.userId);
-		Integer power = user == null ? null : g.members.get(user.userId);
 		return "<record " + extra + " clan_id=\"" + g.gid + "\" clan_name=\"" + esc(g.name) + "\" clan_type=\"" + g.type
-				+ "\" serv_id=\"" + g.servId + "\" pic_url=\"" + esc(g.picUrl) + "\" notice=\"" + esc(g.notice)
-				+ "\" synopsis=\"" + esc(g.synopsis) + "\" creator_id=\"" + g.creatorUserId + "\" creator_simba_id=\""
-				+ (creator == null ? 0 : creator.simbaId) + "\" creator_name=\"" + esc(creator == null ? "" : creator.nickName)
-				+ "\" add_date=\"" + (joined == null ? g.createTime : joined) + "\" ver=\"" + g.ver + "\" clan_buddy_version=\""
-				+ g.ver + "\" popedom_flag=\"" + (power == null ? 0 : power) + "\"/>";
+				+ "\" clan_serv_id=\"" + g.servId + "\" pic_url=\"" + esc(g.picUrl) + "\" notice=\"" + esc(g.notice) + "\" synopsis=\""
+				+ esc(g.synopsis) + "\" creator=\"" + g.creatorUserId + "\" add_date=\"" + (joined == null ? g.createTime : joined)
+				+ "\" clan_ver=\"" + g.ver + "\" clan_buddy_ver=\"" + g.ver + "\"/>";
 	}
 
 	private static String esc(String s) {

@@ -15,9 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.calnotra.activitys.MainActivity;
+import cn.fxtone.activity.R;
+
+import com.android.volley.thrift.ThriftCalls;
+
+import standin.ServerState;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The host's part of the program's start (README): Robolectric creates the application from the
- * manifest; this opens the launcher screen and prints what it shows.
+ * manifest; this opens the launcher screen and prints what it shows. Given an account and a
+ * password (-Daccount, -Dpassword), it logs in through the login screen and prints the screen that
+ * follows. The stand-in servers start empty, so an account they lack is made there first, as if
+ * registered earlier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -25,6 +37,16 @@ public class ProgramStart {
 	@Test
 	public void start() throws Exception {
 		Activity screen = openLauncher();
+		String account = System.getProperty("account");
+		String password = System.getProperty("password");
+		if (account != null && password != null) {
+			synchronized (ServerState.class) {
+				if (ServerState.findUser(account) == null) {
+					ThriftCalls.user(1000 + ServerState.users.size(), account).password = password;
+				}
+			}
+			screen = login(screen, account, password);
+		}
 		System.out.println("== " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView(), "");
 	}
@@ -37,6 +59,17 @@ public class ProgramStart {
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launcher);
 		return controller.setup().get();
+	}
+
+	/** Logs in on the login screen; gives the screen it opens, or the login screen telling why not. */
+	public static Activity login(Activity login, String account, String password) {
+		((EditText) login.findViewById(R.id.edit_account)).setText(account);
+		((EditText) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		TextView result = (TextView) login.findViewById(R.id.text_login_result);
+		ThriftCalls.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || result.length() > 0);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		return next == null ? login : Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
 	/** Prints each shown text, hint and button of a view tree. */

@@ -1,21 +1,31 @@
 package cn.calnotra.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.calnotra.activitys.base.SimbaBaseActivity;
+import cn.calnotra.bean.AccountBean;
+import cn.calnotra.data.GlobalVarData;
+import cn.calnotra.im.login.impl.LgsLoginRequest;
+import cn.calnotra.receiver.AotImCallReceiverHandle;
+import cn.calnotra.util.SharePrefs;
 import cn.fxtone.activity.R;
 
 /**
- * The launcher: account and password, and the login button.
+ * The launcher: account and password, and the login button. The IM observers' broadcasts tell
+ * how the login went: 4 opens the main screen, the failures show their reason.
  */
-public class LoginActivity extends SimbaBaseActivity implements View.OnClickListener {
+public class LoginActivity extends SimbaBaseActivity implements View.OnClickListener, AotImCallReceiverHandle.AotImCallHandle {
 
 	EditText edit_account;
 	EditText edit_password;
 	Button btn_login;
+	TextView text_login_result;
+	AotImCallReceiverHandle receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,14 +35,25 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 		initEvent();
 	}
 
+	@Override
 	protected void initComponent() {
 		edit_account = (EditText) findViewById(R.id.edit_account);
 		edit_password = (EditText) findViewById(R.id.edit_password);
 		btn_login = (Button) findViewById(R.id.btn_login);
+		text_login_result = (TextView) findViewById(R.id.text_login_result);
 	}
 
+	@Override
 	protected void initEvent() {
 		btn_login.setOnClickListener(this);
+		receiver = new AotImCallReceiverHandle(this, this);
+		receiver.registerReceive();
+	}
+
+	@Override
+	protected void onDestroy() {
+		receiver.cancelRegisterReceive();
+		super.onDestroy();
 	}
 
 	@Override
@@ -45,5 +66,48 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 	private void login() {
 		String account = edit_account.getText().toString().trim();
 		String password = edit_password.getText().toString();
+		text_login_result.setText("");
+		new LgsLoginRequest(account, password, false, false).lgsAuth();
+	}
+
+	@Override
+	public void onCall(int code, String param, int userKey) {
+		switch (code) {
+		case 4:
+			saveAccount();
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			break;
+		case 3:
+			text_login_result.setText(R.string.login_fail);
+			break;
+		case 9:
+			text_login_result.setText(R.string.login_fail_config);
+			break;
+		case 10:
+			text_login_result.setText(R.string.login_fail_password);
+			break;
+		case 13:
+			text_login_result.setText(R.string.login_fail_connect);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Keeps the account that logged in, for the next start.
+	 */
+	private void saveAccount() {
+		AccountBean account = new AccountBean();
+		account.userId = GlobalVarData.getInstance().getCurrentUserId();
+		account.username = edit_account.getText().toString().trim();
+		account.password = edit_password.getText().toString();
+		account.realname = GlobalVarData.getInstance().getCurrentUserName();
+		account.loginTime = "" + System.currentTimeMillis();
+		account.autoLogin = 1;
+		account.remeberPwd = 1;
+		account.save();
+		SharePrefs.setAutoLogin(this, true);
 	}
 }

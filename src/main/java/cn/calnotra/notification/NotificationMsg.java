@@ -41,7 +41,7 @@ public class NotificationMsg {
 	}
 
 	public void notificationPushMsg(PushMessageBean msg) {
-		notify(PUSH_MSG_ID, msg.getMsgType(), msg.getContent());
+		notify(PUSH_MSG_ID, msg.msg_type, msg.getContent());
 	}
 
 	public void cancelChatNotify() {

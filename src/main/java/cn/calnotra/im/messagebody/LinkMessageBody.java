@@ -3,6 +3,8 @@ package cn.calnotra.im.messagebody;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,6 +27,7 @@ public class LinkMessageBody extends ContentMessageBody implements Parcelable{
 	 * Package-private fields; code outside this package reads and writes them through the getters
 	 * and setters.
 	 */
+	@SerializedName(LINKTYPE)
 	int linktype;//链接类型
 	String title;//标题
 	String text;//描述

@@ -45,9 +45,7 @@ public class MsgQueue {
 			return false;
 		}
 		DaoFactory.getInstance().getChatRecordDao().insert(msg);
-		ChatContactBean contact = msg.getContact(true);
-		DaoFactory.getInstance().getChatContactDao().insert(contact);
-		ChatContactData.getInstance().initChatContacts();
+		ChatContactData.getInstance().replaceContact(msg.getContact(true));
 		synchronized (this) {
 			if (msg.mShow == 0) {
 				List<SimbaChatMessage> list = chatMsgs.get(msg.getContact());
@@ -67,9 +65,9 @@ public class MsgQueue {
 
 	public void attach(PushMessageBean msg) {
 		synchronized (this) {
-			List<PushMessageBean> list = pushMsgs.get(msg.getMsgType());
+			List<PushMessageBean> list = pushMsgs.get(msg.msg_type);
 			if (list == null) {
-				pushMsgs.put(msg.getMsgType(), list = new ArrayList<PushMessageBean>());
+				pushMsgs.put(msg.msg_type, list = new ArrayList<PushMessageBean>());
 			}
 			list.add(msg);
 		}

@@ -17,8 +17,8 @@ import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImFeatureCom;
 import cn.calnotra.im.observer.Observer;
-import cn.calnotra.im.parsexml.UserDefMsgXmlParse;
 import cn.calnotra.im.protocol.group.JoinGroupMsg;
+import cn.calnotra.im.protocol.group.QuitGroupMsg;
 import cn.calnotra.receiver.AotImCallReceiverHandle;
 import cn.calnotra.util.RegexUtils;
 
@@ -151,11 +151,12 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 	 * @param event
 	 */
 	public void quitGroup(AotImEvent event) {
-		// The group id comes from the body, not from JSON. Rows are dropped and the group cache
-		// rebuilt before broadcasting, so listeners read the reduced list.
+		// The group id comes from the JSON body. Rows are dropped and the group cache rebuilt
+		// before broadcasting, so listeners read the reduced list.
 		if (!event.isSyncMsg()) {
 			String xml = AotImCom.getInstance().getImPktRowBodyCopy(event);
-			int gid =  UserDefMsgXmlParse.parseQutiGroup(xml);
+			Gson gson = new Gson();
+			int gid = RegexUtils.getInt(gson.fromJson(xml, QuitGroupMsg.class).getTribe_id());
             AotImCom.getInstance().unReightGroup(gid);
             DaoFactory.getInstance().getGroupDao().deleteByGid(gid);
             DaoFactory.getInstance().getGroupRelarionDao().deleteByGid(gid);
@@ -276,7 +277,7 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 				
 				FriendRelationBean fr = new FriendRelationBean();			
 				fr.fgid = jsonObject.optInt("group_id");
-				fr.userid = jsonObject.optInt("buddy_id");
+				fr.userid = UserCacheManager.getInstance().getUserIdBySimbaId(jsonObject.optInt("buddy_id"));
 				fr.ret = jsonObject.optInt("ret");
 				// On ret 0 the relation is stored, both friend caches are rebuilt and the friend
 				// list is registered again. A sticky event is posted so a screen subscribing later
@@ -293,7 +294,7 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 					// result 1 here and 2 on failure. The friend system message row gets the same
 					// value.
 					for (int i = 0;i < temp.size();i++){
-						if (temp.get(i).getFriendSysMsg().senderSimbaNum == fr.userid){
+						if (temp.get(i).getFriendSysMsg().senderSimbaNum == jsonObject.optInt("buddy_id")){
 							DaoFactory.getInstance().getSysMsgDao().delete(temp.get(i).id);
 							temp.get(i).getFriendSysMsg().result = 1;
 							DaoFactory.getInstance().getSysMsgDao().insert(temp.get(i));
@@ -306,7 +307,7 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 					List<SysMsgBean> temp = DaoFactory.getInstance()
 							.getSysMsgDao().searchByType(1);
 					for (int i = 0; i < temp.size(); i++) {
-						if (temp.get(i).getFriendSysMsg().senderSimbaNum == fr.userid){
+						if (temp.get(i).getFriendSysMsg().senderSimbaNum == jsonObject.optInt("buddy_id")){
 							DaoFactory.getInstance().getSysMsgDao().delete(temp.get(i).id);
 							temp.get(i).getFriendSysMsg().result = 2;
 							DaoFactory.getInstance().getSysMsgDao().insert(temp.get(i));
@@ -400,7 +401,7 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 
 				GroupData.getInstance().initGroupData();
 				AotImCallReceiverHandle.sendBroadcast(16);
-				AotImCallReceiverHandle.sendBroadcast(30,gid);
+				AotImCallReceiverHandle.sendBroadcastByParam(30, "" + gid);
 
 			}
 		}
@@ -429,7 +430,7 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
                 
                 GroupData.getInstance().initDiscussionData();        
                 AotImCallReceiverHandle.sendBroadcast(16);
-				AotImCallReceiverHandle.sendBroadcast(30,gid);
+				AotImCallReceiverHandle.sendBroadcastByParam(30, "" + gid);
             }
 		}
 	}
@@ -493,12 +494,13 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 				group.groupName = tribe_name;
 				group.tdbs = server_id;
 				group.picUrl = pic_url;
+				group.type = jsonObject.optInt("type");
 				if ( null != group && group.gid != 0) {
 					DaoFactory.getInstance().getGroupDao()
 					.insert(group);
-					GroupData.getInstance().initGroupData();
+					GroupData.getInstance().initDiscussionData();
 					// Same steps as createGroupMsg. The discussion goes into the same group table,
-					// and initGroupData is what gets rebuilt.
+					// and initDiscussionData is what gets rebuilt.
 					AotImCom.getInstance().registGroupMsg(group.gid);    //注册群
 					AotImCom.getInstance().getGroupMember(group.gid);
 					AotImCallReceiverHandle.sendBroadcast(16);	

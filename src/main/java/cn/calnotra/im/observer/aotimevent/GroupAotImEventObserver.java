@@ -187,7 +187,7 @@ public class GroupAotImEventObserver implements Observer<AotImEvent>{
 			GroupRelationBean groupRelationTemp = new GroupRelationBean();
 			groupRelationTemp.groupType = 0;
 			groupRelationTemp.gid = RegexUtils.getLong(cmp.getTribe_id());
-			groupRelationTemp.userid = RegexUtils.getLong(cmp.getUser_id());
+			groupRelationTemp.nbr = RegexUtils.getLong(cmp.getUser_id());
 			groupRelationTemp.popedom_flag = cmp.getPower();
 			AotImFeatureCom.getGroupInfo(groupRelationTemp.gid);
 			EventBus.getDefault().post(

@@ -19,6 +19,7 @@ import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.bean.SysMsgBean;
 import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.cache.CallRecordCacheManager;
+import cn.calnotra.cache.MessageSendStatusCache;
 import cn.calnotra.cache.CompanyCacheManager;
 import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.data.ChatContactData;
@@ -43,7 +44,6 @@ import cn.calnotra.im.observer.servernotifymsg.ServerNofifyMsgSubject;
 import cn.calnotra.im.parsexml.ChatMsgParserUtil;
 import cn.calnotra.im.parsexml.ImXmlParseUtil;
 import cn.calnotra.im.parsexml.ServiceNofityMsgParser;
-import cn.calnotra.im.send.ImMessageSendStatusCache;
 import cn.calnotra.im.status.ImStatusCacheManager;
 import cn.calnotra.manager.OrganizationEditManager;
 import cn.calnotra.manager.OrganizationLoadManager;
@@ -196,7 +196,7 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 						public void run()
 						{
 
-							ImMessageSendStatusCache.getInstance().put(chatMessage.id, chatMessage); // 消息发送结果
+							MessageSendStatusCache.getInstance().put(chatMessage.id, chatMessage.mMsgSendStatus); // 消息发送结果
 						}
 					});
 				}
@@ -527,7 +527,6 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 				sysMsgBean.msgContent = new Gson().toJson(disbandOrganization);
 				sysMsgBean.time = msgDateTimeExact;
 				sysMsgBean.type = 7;
-				sysMsgBean.time = System.currentTimeMillis();
 				DaoFactory.getInstance().getSysMsgDao().insert(sysMsgBean);
 
 				MsgQueue.getInstance().attach(sysMsgBean);
@@ -574,7 +573,6 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 				sysMsgBean.msgContent = new Gson().toJson(leaveEnterNmsMessage);
 				sysMsgBean.time = msgDateTimeExact;
 				sysMsgBean.type = 6;
-				sysMsgBean.time = System.currentTimeMillis();
 				DaoFactory.getInstance().getSysMsgDao().insert(sysMsgBean);
 
 				MsgQueue.getInstance().attach(sysMsgBean);
@@ -881,7 +879,7 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 
 				isParseSuccee = true;
 			} finally {
-				ImLoginControl.getInstance().getUserDataSuccee();
+				ImLoginControl.getInstance().getUserDataFail();
 				LogIntervalUtil.printEndTag("Parse_GetUserData");
 
 				// A failed parse sends broadcasts 17 and 3. A successful one has already sent 16.

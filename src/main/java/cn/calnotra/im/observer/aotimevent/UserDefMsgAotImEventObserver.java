@@ -324,6 +324,7 @@ public class UserDefMsgAotImEventObserver implements Observer<AotImEvent> {
 				fsm.fgid = jsonObject.optInt("group_id");
 				fsm.authContent = jsonObject.optString("auth_msg");
 				fsm.type = 241;
+				fsm.receiveid = (int) GlobalVarData.getInstance().getCurrentUserId();
 				fsm.time = TimeUtils.getTime(event.MsgDateTime);
 				if (fsm.senderSimbaNum != GlobalVarData.getInstance().getCurrentSimbaId()) {
 					// Only result 0 (accepted) adds the friend relation. Result 1 (refused) and

@@ -208,8 +208,6 @@ public class UserSyncMsgAotImEventObserver extends SyncMsgParse implements
 				}
 				parseLastSycMsg(chatContactBean);
 
-				SyncMsgQuene.getInstance().removeLastSynMsg(chatContactBean);
-
 				chatContactBeans.add(chatContactBean);
 
 				AotImUserSyncCom

@@ -1,0 +1,69 @@
+package cn.calnotra.activitys;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import cn.calnotra.activitys.base.SimbaBaseActivity;
+import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.data.ChatContactData;
+import cn.calnotra.receiver.AotImCallReceiverHandle;
+import cn.fxtone.activity.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: the recent conversations, newest first, kept current as messages come in.
+ */
+public class MainActivity extends SimbaBaseActivity implements AotImCallReceiverHandle.AotImCallHandle {
+
+	ListView list_contacts;
+	View text_no_contacts;
+	ArrayAdapter<String> adapter;
+	AotImCallReceiverHandle receiver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		initComponent();
+		initEvent();
+		refresh();
+	}
+
+	@Override
+	protected void initComponent() {
+		list_contacts = (ListView) findViewById(R.id.list_contacts);
+		text_no_contacts = findViewById(R.id.text_no_contacts);
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		list_contacts.setAdapter(adapter);
+	}
+
+	@Override
+	protected void initEvent() {
+		receiver = new AotImCallReceiverHandle(this, this);
+		receiver.registerReceive();
+	}
+
+	@Override
+	protected void onDestroy() {
+		receiver.cancelRegisterReceive();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onCall(int code, String param, int userKey) {
+		refresh();
+	}
+
+	private void refresh() {
+		List<ChatContactBean> contacts = ChatContactData.getInstance().getChatContacts();
+		adapter.clear();
+		for (ChatContactBean contact : contacts) {
+			adapter.add(contact.getContactName() + ": " + contact.content);
+		}
+		text_no_contacts.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
+	}
+}

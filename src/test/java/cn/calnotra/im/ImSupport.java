@@ -1,0 +1,76 @@
+package cn.calnotra.im;
+
+import android.app.Activity;
+
+import cn.calnotra.AotImEvent;
+import cn.calnotra.AotImSvc;
+import cn.calnotra.ProgramStart;
+
+import com.android.volley.thrift.ThriftCalls;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.ServerState;
+
+/**
+ * Test helpers: accounts and groups on the IM server as if made earlier, logging in through the
+ * login screen, and the other side: another client of the IM server whose events are kept.
+ */
+public class ImSupport {
+
+	private static long lastUserId = 30000;
+
+	/** A new account on the servers. */
+	public static synchronized ServerState.User user() {
+		lastUserId++;
+		return ThriftCalls.user(lastUserId, "139" + lastUserId);
+	}
+
+	/** A group (type 0) or discussion (type 1) on the IM server, the first member its creator. */
+	public static ServerState.ImGroup group(int type, String name, ServerState.User... members) {
+		ServerState.ImGroup g = new ServerState.ImGroup();
+		synchronized (ServerState.class) {
+			g.gid = 90000 + ServerState.imGroups.size();
+			g.type = type;
+			g.name = name;
+			g.creatorUserId = members[0].userId;
+			g.createTime = System.currentTimeMillis() - 60000;
+			for (ServerState.User u : members) {
+				g.members.put(u.userId, u == members[0] ? 1 : 0);
+				g.joinTimes.put(u.userId, g.createTime);
+			}
+			ServerState.imGroups.put(g.gid, g);
+		}
+		return g;
+	}
+
+	/** Logs in through the login screen; gives the main screen, or the login screen telling why not. */
+	public static Activity login(ServerState.User user) throws Exception {
+		return ProgramStart.login(ProgramStart.openLauncher(), user.mobile, user.password);
+	}
+
+	/** Another client of the IM server, logged in as the user on a device of the kind given. */
+	public static class Other implements AotImSvc.Callback {
+		public final List<AotImEvent> events = new CopyOnWriteArrayList<AotImEvent>();
+		public final AotImSvc svc = new AotImSvc(this);
+
+		public Other(ServerState.User user, long loginMode) {
+			svc.LoginMode = loginMode;
+			svc.LgsAuth(svc.imSvc, user.mobile, user.password, false, false);
+			svc.SetLoginStatus(svc.imSvc, 0);
+			ThriftCalls.waitUntil(() -> svc.IsOnLine(svc.imSvc));
+		}
+
+		@Override
+		public void OnImEvent(AotImEvent event) {
+			events.add(event);
+		}
+
+		public void sendUserDefined(int busiCode, long userId, String json) {
+			long isp = svc.CreateISP(svc.imSvc);
+			svc.ISPSetCustomBusiCode(isp, busiCode);
+			AotImSvc.SendT2TUserDefineMsg(svc.imSvc, userId, "", json, isp);
+		}
+	}
+}
