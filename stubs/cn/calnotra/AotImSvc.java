@@ -57,6 +57,7 @@ public class AotImSvc {
 	private ServerState.User user;
 	private boolean online, buddiesRegistered, departsRegistered;
 	private final Set<Long> tribes = new HashSet<Long>();
+	private final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
 
 	public AotImSvc(Callback callback) {
 		this.callback = callback;
@@ -132,12 +133,22 @@ public class AotImSvc {
 	}
 
 	private void post(final AotImEvent e) {
+		pending.incrementAndGet();
 		eventThread.execute(new Runnable() {
 			@Override
 			public void run() {
-				callback.OnImEvent(e);
+				try {
+					callback.OnImEvent(e);
+				} finally {
+					pending.decrementAndGet();
+				}
 			}
 		});
+	}
+
+	/** Whether every event the core raised has been handed to its program (for a host that waits). */
+	public boolean IsIdle() {
+		return pending.get() == 0;
 	}
 
 	public void DestroyImEvent(long imSvc, long eventImpl) {
@@ -1190,6 +1201,19 @@ public class AotImSvc {
 		for (AotImSvc to : sessions) {
 			if (to.online && to.user.userId == userId) {
 				to.post(to.event(evCode, 0, udMsgXml));
+			}
+		}
+	}
+
+	/** Two users stop being friends (one deleted the other): their online cores are told (27236). */
+	public static void deleteFriend(long userId, long friendUserId) {
+		synchronized (ServerState.class) {
+			friends(userId).remove(friendUserId);
+			friends(friendUserId).remove(userId);
+		}
+		for (AotImSvc to : sessions) {
+			if (to.online && (to.user.userId == userId || to.user.userId == friendUserId)) {
+				to.post(to.event(27236, 0));
 			}
 		}
 	}

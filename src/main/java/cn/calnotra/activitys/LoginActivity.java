@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.calnotra.activitys.base.SimbaBaseActivity;
 import cn.calnotra.bean.AccountBean;
 import cn.calnotra.data.GlobalVarData;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.login.impl.LgsLoginRequest;
 import cn.calnotra.receiver.AotImCallReceiverHandle;
 import cn.calnotra.util.SharePrefs;
@@ -67,6 +68,12 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 		String account = edit_account.getText().toString().trim();
 		String password = edit_password.getText().toString();
 		text_login_result.setText("");
+		AccountBean saved = DaoFactory.getInstance().getAccountDao().searchByAccount(account);
+		if (saved == null || saved.userId == 0) {
+			saved = new AccountBean();
+			saved.username = account;
+		}
+		GlobalVarData.getInstance().setAccount(saved);
 		new LgsLoginRequest(account, password, false, false).lgsAuth();
 	}
 
@@ -99,9 +106,8 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 	 * Keeps the account that logged in, for the next start.
 	 */
 	private void saveAccount() {
-		AccountBean account = new AccountBean();
+		AccountBean account = GlobalVarData.getInstance().getAccount();
 		account.userId = GlobalVarData.getInstance().getCurrentUserId();
-		account.username = edit_account.getText().toString().trim();
 		account.password = edit_password.getText().toString();
 		account.realname = GlobalVarData.getInstance().getCurrentUserName();
 		account.loginTime = "" + System.currentTimeMillis();

@@ -7,8 +7,12 @@ import android.widget.ListView;
 
 import cn.calnotra.activitys.base.SimbaBaseActivity;
 import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.bean.GroupBean;
+import cn.calnotra.cache.GroupCacheManager;
+import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.data.ChatContactData;
 import cn.calnotra.receiver.AotImCallReceiverHandle;
+import cn.calnotra.util.TextUtil;
 import cn.fxtone.activity.R;
 
 import java.util.ArrayList;
@@ -58,11 +62,28 @@ public class MainActivity extends SimbaBaseActivity implements AotImCallReceiver
 		refresh();
 	}
 
+	/**
+	 * The name kept with the conversation, else the user's, group's or my devices' name.
+	 */
+	private String name(ChatContactBean contact) {
+		if (!TextUtil.isEmpty(contact.getContactName())) {
+			return contact.getContactName();
+		}
+		if (contact.type == 1) {
+			return UserCacheManager.getInstance().getNickName(contact.sessionId);
+		}
+		if (contact.type == 7) {
+			return getString(R.string.main_my_devices);
+		}
+		GroupBean group = GroupCacheManager.getInstance().getGroup(contact.sessionId);
+		return group == null ? "" + contact.sessionId : group.groupName;
+	}
+
 	private void refresh() {
 		List<ChatContactBean> contacts = ChatContactData.getInstance().getChatContacts();
 		adapter.clear();
 		for (ChatContactBean contact : contacts) {
-			adapter.add(contact.getContactName() + ": " + contact.content);
+			adapter.add(name(contact) + ": " + contact.content);
 		}
 		text_no_contacts.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
 	}

@@ -5,11 +5,14 @@ import android.app.Activity;
 import cn.calnotra.AotImEvent;
 import cn.calnotra.AotImSvc;
 import cn.calnotra.ProgramStart;
+import cn.calnotra.application.SimbaApplication;
+import cn.calnotra.im.com.AotImCom;
 
 import com.android.volley.thrift.ThriftCalls;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.ServerState;
 
@@ -45,9 +48,29 @@ public class ImSupport {
 		return g;
 	}
 
+	/**
+	 * Waits until the IM core has handed on all its events and the program's thread pool has done
+	 * their work.
+	 */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) SimbaApplication.simbaThreadpool;
+		for (int quiet = 0, i = 0; quiet < 3 && i < 2000; i++) {
+			boolean idle = AotImCom.getInstance().getAotImSvc().IsIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+			quiet = idle ? quiet + 1 : 0;
+			ThriftCalls.waitUntil(() -> true);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	/** Logs in through the login screen; gives the main screen, or the login screen telling why not. */
 	public static Activity login(ServerState.User user) throws Exception {
-		return ProgramStart.login(ProgramStart.openLauncher(), user.mobile, user.password);
+		Activity screen = ProgramStart.login(ProgramStart.openLauncher(), user.mobile, user.password);
+		settle();
+		return screen;
 	}
 
 	/** Another client of the IM server, logged in as the user on a device of the kind given. */
@@ -68,9 +91,21 @@ public class ImSupport {
 		}
 
 		public void sendUserDefined(int busiCode, long userId, String json) {
+			AotImSvc.SendT2TUserDefineMsg(svc.imSvc, userId, "", json, isp(busiCode));
+		}
+
+		public void sendTribeUserDefined(int busiCode, long gid, String json) {
+			AotImSvc.SendTbmUserDefineMsg(svc.imSvc, gid, json, isp(busiCode));
+		}
+
+		public void sendToMyDevices(int busiCode, String json) {
+			AotImSvc.SendD2DUserDefineMsg(svc.imSvc, json, isp(busiCode));
+		}
+
+		private long isp(int busiCode) {
 			long isp = svc.CreateISP(svc.imSvc);
 			svc.ISPSetCustomBusiCode(isp, busiCode);
-			AotImSvc.SendT2TUserDefineMsg(svc.imSvc, userId, "", json, isp);
+			return isp;
 		}
 	}
 }

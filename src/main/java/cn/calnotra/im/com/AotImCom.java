@@ -14,6 +14,7 @@ import cn.calnotra.im.messagebody.SendGroupFileMessage;
 import cn.calnotra.im.protocol.group.JoinGroupResultMsg;
 import cn.calnotra.im.push.ImGroupRegisterManager;
 import cn.calnotra.im.push.ImLoginStatusManager;
+import cn.calnotra.util.LogIntervalUtil;
 import cn.calnotra.util.TextUtil;
 
 import org.json.JSONException;
@@ -62,6 +63,9 @@ public class AotImCom implements AotImSvc.Callback {
 		AotImEventControl.getInstance().getSysObserver().setLogin(userName, pwd, isMd5, isSimba);
 		ImLoginStatusManager.getInstance().setIsLogining(true);
 		ImLoginStatusManager.getInstance().setLgsConfiging(true);
+		LogIntervalUtil.setStartTag(LogIntervalUtil.LOGINEND);
+		LogIntervalUtil.setStartTag(LogIntervalUtil.LGSGETCONFIG);
+		LogIntervalUtil.setStartTag(LogIntervalUtil.LGSAUTH);
 		return mAotImSvc.LgsAuth(mAotImSvc.imSvc, userName, pwd, isMd5, isSimba);
 	}
 
@@ -80,11 +84,13 @@ public class AotImCom implements AotImSvc.Callback {
 	public void loginStatus(int status) {
 		if (status == 0) {
 			ImLoginStatusManager.getInstance().setImsLogining(true);
+			LogIntervalUtil.setStartTag(LogIntervalUtil.IMSLOGIN);
 		}
 		mAotImSvc.SetLoginStatus(mAotImSvc.imSvc, status);
 	}
 
 	public boolean getUserData() {
+		LogIntervalUtil.setStartTag(LogIntervalUtil.GETUSERDATA);
 		return mAotImSvc.GetUserData(mAotImSvc.imSvc);
 	}
 
