@@ -37,7 +37,8 @@ public class NotificationMsg {
 	}
 
 	public void notificationSysMsg(SysMsgBean msg) {
-		notify(SYS_MSG_ID, SimbaApplication.mContext.getString(R.string.notification_sys_msg), msg.msgContent);
+		notify(SYS_MSG_ID, SimbaApplication.mContext.getString(R.string.notification_sys_msg),
+				SimbaApplication.mContext.getString(R.string.notification_sys_msg_text));
 	}
 
 	public void notificationPushMsg(PushMessageBean msg) {
