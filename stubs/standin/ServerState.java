@@ -34,6 +34,9 @@ public class ServerState {
 		return null;
 	}
 
+	/** The files on the file server by their name there (FileStandIn). */
+	public static final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
 	// ---- The IM server (cn.calnotra.AotImSvc stand-in) ----
 
 	/** A group (type 0) or a discussion (type 1): its members with their power (1 admin, 0 member). */

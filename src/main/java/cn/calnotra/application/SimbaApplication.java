@@ -3,6 +3,8 @@ package cn.calnotra.application;
 import android.app.Application;
 import android.content.Context;
 
+import cn.calnotra.db.AccountDatabase;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -22,6 +24,7 @@ public class SimbaApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mContext = getApplicationContext();
+		AccountDatabase.getInstance(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }
