@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.calnotra.activitys.MainActivity;
+import cn.calnotra.im.ImSupport;
 import cn.fxtone.activity.R;
 
 import com.android.volley.thrift.ThriftCalls;
@@ -42,7 +43,7 @@ public class ProgramStart {
 		if (account != null && password != null) {
 			synchronized (ServerState.class) {
 				if (ServerState.findUser(account) == null) {
-					ThriftCalls.user(1000 + ServerState.users.size(), account).password = password;
+					ImSupport.account(1000 + ServerState.users.size(), account, password);
 				}
 			}
 			screen = login(screen, account, password);

@@ -67,6 +67,11 @@ public class GlobalVarData {
 		return account;
 	}
 
+	/** The account logging in now. */
+	public synchronized void setAccount(AccountBean account) {
+		this.account = account;
+	}
+
 	public List<CompanyBean> getCompanyList() {
 		return DaoFactory.getInstance().getCompanyDao().searchAll();
 	}

@@ -23,10 +23,14 @@ public class TextUtil {
 	}
 
 	/**
-	 * True when version1 is higher than version2, compared number by number ("1.10" > "1.9").
+	 * True when version2 is at least version1, compared number by number ("1.10" > "1.9"); an
+	 * empty version1 asks for no version.
 	 */
 	public static boolean compareVersion(String version1, String version2) {
-		if (isEmpty(version1) || isEmpty(version2)) {
+		if (isEmpty(version1)) {
+			return true;
+		}
+		if (isEmpty(version2)) {
 			return false;
 		}
 		String[] parts1 = version1.split("\\.");
@@ -35,10 +39,10 @@ public class TextUtil {
 			long v1 = i < parts1.length ? RegexUtils.getLong(parts1[i]) : 0;
 			long v2 = i < parts2.length ? RegexUtils.getLong(parts2[i]) : 0;
 			if (v1 != v2) {
-				return v1 > v2;
+				return v2 > v1;
 			}
 		}
-		return false;
+		return true;
 	}
 
 	public static void setFileName(TextView textView, String fileName) {

@@ -24,10 +24,24 @@ public class ImSupport {
 
 	private static long lastUserId = 30000;
 
-	/** A new account on the servers. */
-	public static synchronized ServerState.User user() {
-		lastUserId++;
-		return ThriftCalls.user(lastUserId, "139" + lastUserId);
+	/** A new account on the servers, as if registered earlier. */
+	public static ServerState.User user() {
+		synchronized (ServerState.class) {
+			return account(++lastUserId, "139" + lastUserId, "pass" + lastUserId);
+		}
+	}
+
+	public static ServerState.User account(long userId, String mobile, String password) {
+		ServerState.User user = new ServerState.User();
+		user.userId = userId;
+		user.simbaId = 70000000 + userId;
+		user.mobile = mobile;
+		user.password = password;
+		user.nickName = "user" + userId;
+		synchronized (ServerState.class) {
+			ServerState.users.add(user);
+		}
+		return user;
 	}
 
 	/** A group (type 0) or discussion (type 1) on the IM server, the first member its creator. */

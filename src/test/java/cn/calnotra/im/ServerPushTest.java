@@ -42,7 +42,8 @@ public class ServerPushTest {
 		computer.sendToMyDevices(40411, new JSONObject().put("tribe_id", "" + made.gid).put("tribe_name", "电脑建的群").put("server_id", 1).toString());
 		computer.sendToMyDevices(40417, new JSONObject().put("tribe_id", "" + talk.gid).put("tribe_name", "电脑建的讨论组").put("server_id", 1)
 				.put("type", 1).toString());
-		ThriftCalls.waitUntil(() -> stored(made.gid) != null && stored(talk.gid) != null);
+		ThriftCalls.waitUntil(() -> stored(made.gid) != null && stored(talk.gid) != null
+				&& "球友".equals(DaoFactory.getInstance().getFriendGroupDao().searchFriendGroupByName("球友").groupName));
 		assertEquals(1, stored(talk.gid).type);
 		assertEquals("球友", DaoFactory.getInstance().getFriendGroupDao().searchFriendGroupByName("球友").groupName);
 

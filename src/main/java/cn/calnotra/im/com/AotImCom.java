@@ -58,8 +58,10 @@ public class AotImCom implements AotImSvc.Callback {
 
 	/**
 	 * Starts a login: the core fetches the server config (27028), then checks the password (27030).
+	 * The core's registrations of the session before end with it.
 	 */
 	public boolean LgsAuth(String userName, String pwd, boolean isMd5, boolean isSimba) {
+		ImGroupRegisterManager.getInstance().clear();
 		AotImEventControl.getInstance().getSysObserver().setLogin(userName, pwd, isMd5, isSimba);
 		ImLoginStatusManager.getInstance().setIsLogining(true);
 		ImLoginStatusManager.getInstance().setLgsConfiging(true);

@@ -180,6 +180,7 @@ public class ImXmlParseUtil extends XmlParseBase {
                                         GroupBean group = new GroupBean(nodeChild);
                                         //获取群成员
                                         compareGroupMemberVersion(group);
+                                        AotImCom.getInstance().getGroupMember(group.gid);
                                         GroupCacheManager.getInstance().put(group);
                                         groups.add(group);
                                         break;
