@@ -29,6 +29,7 @@ public class StandInServer {
 			server.start();
 			HttpStandIn.register();
 			ConferenceStandIn.register();
+			FileStandIn.register();
 		}
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}

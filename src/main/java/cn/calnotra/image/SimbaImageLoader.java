@@ -7,10 +7,12 @@ import android.graphics.Paint;
 import android.widget.ImageView;
 
 import cn.fxtone.activity.R;
+import cn.calnotra.AotImUserStatusInfo;
 import cn.calnotra.application.ImageConfig;
 import cn.calnotra.bean.GroupBean;
 import cn.calnotra.bean.UserImageBean;
 import cn.calnotra.cache.UserImageCacheManager;
+import cn.calnotra.im.status.ImStatusCacheManager;
 import cn.calnotra.util.TextUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -43,6 +45,21 @@ public class SimbaImageLoader {
 			displayImage(imageView, R.drawable.face_male, ImageConfig.groupOptions);
 		} else {
 			displayImage(imageView, group.picUrl, ImageConfig.groupOptions);
+		}
+	}
+
+	/** The user's head image. */
+	public static void displayImage(ImageView imageView, long userid, String name) {
+		displayUnGrayImage(imageView, userid, name);
+	}
+
+	/** A dot while the user is online, nothing while not. */
+	public static void displayLoginModeImageSingle(ImageView imageView, long userid) {
+		AotImUserStatusInfo status = ImStatusCacheManager.getInstance().getStatus(userid);
+		if (status != null && status.isOnLine()) {
+			imageView.setImageResource(R.drawable.icon_online);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 	}
 

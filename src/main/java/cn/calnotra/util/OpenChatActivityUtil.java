@@ -3,6 +3,7 @@ package cn.calnotra.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import cn.calnotra.activitys.ChatActivity;
 import cn.calnotra.bean.ChatContactBean;
@@ -29,7 +30,7 @@ public class OpenChatActivityUtil {
 
 	private static void open(Context context, ChatContactBean contact, String name) {
 		Intent intent = new Intent(context, ChatActivity.class);
-		intent.putExtra(ChatActivity.CONTACT, contact);
+		intent.putExtra(ChatActivity.CONTACT, (Parcelable) contact);
 		intent.putExtra(ChatActivity.NAME, name);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -88,7 +88,7 @@ public class AotImFeatureCom {
 	/**
 	 * Asks a user to become the current user's friend, in the current user's friend group fgid (22034).
 	 */
-	public static void requestAddFriend(int fgid, long userId, String simbaId, String myName, long myUserId, long mySimbaId, String authMsg) {
+	public static void requestAddFriend(long fgid, long userId, String simbaId, String myName, long myUserId, long mySimbaId, String authMsg) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("buddy_id", mySimbaId);
