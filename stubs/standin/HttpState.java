@@ -39,7 +39,8 @@ public class HttpState {
 		public int msgId;
 		public long userId;
 		public String msgType;
-		public int uiType = 1;
+		/** 1 an image and text, 2 text, 3 several (items). */
+		public int uiType = 2;
 		public String title;
 		public String context;
 		public String imageUrl = "";
