@@ -2,7 +2,6 @@ package cn.calnotra.db;
 
 import cn.calnotra.db.dao.rxdao.AccountRxDao;
 import cn.calnotra.db.dao.rxdao.BusiMessageRxDao;
-import cn.calnotra.db.dao.rxdao.CallRecordRxDao;
 import cn.calnotra.db.dao.rxdao.ChatContactRxDao;
 import cn.calnotra.db.dao.rxdao.ChatMsgKeyRxDao;
 import cn.calnotra.db.dao.rxdao.CompanyRxDao;
@@ -16,7 +15,6 @@ import cn.calnotra.db.dao.rxdao.GroupRelationRxDao;
 import cn.calnotra.db.dao.rxdao.GroupRxDao;
 import cn.calnotra.db.dao.rxdao.GroupSysMsgRxDao;
 import cn.calnotra.db.dao.rxdao.LocationRxDao;
-import cn.calnotra.db.dao.rxdao.NoticeRxDao;
 import cn.calnotra.db.dao.rxdao.OfflineFileRxDao;
 import cn.calnotra.db.dao.rxdao.OrgVersionRxDao;
 import cn.calnotra.db.dao.rxdao.PushMessageRxDao;
@@ -26,10 +24,8 @@ import cn.calnotra.db.dao.rxdao.UnitUserInfoRxDao;
 import cn.calnotra.db.dao.rxdao.UserImageRxDao;
 import cn.calnotra.db.dao.rxdao.UserInfoRxDao;
 import cn.calnotra.db.dao.rxdao.VideoMsgBodyRxDao;
-import cn.calnotra.db.dao.rxdao.VoipCallRecordRxDao;
 import cn.calnotra.db.dao.rximpl.AccountDaoRxImpl;
 import cn.calnotra.db.dao.rximpl.BusiMessageDaoRxImpl;
-import cn.calnotra.db.dao.rximpl.CallRecordRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.ChatContactRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.ChatMsgKeyRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.CompanyRxDaoImpl;
@@ -43,7 +39,6 @@ import cn.calnotra.db.dao.rximpl.GroupRelationRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.GroupRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.GroupSysMsgRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.LocationRxDaoImpl;
-import cn.calnotra.db.dao.rximpl.NoticeRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.OfflineFileRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.OrgVersionRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.PushMessageRxDaoImpl;
@@ -53,7 +48,6 @@ import cn.calnotra.db.dao.rximpl.UnitUserInfoRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.UserImageRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.UserInfoRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.VideoMsgBodyRxDaoImpl;
-import cn.calnotra.db.dao.rximpl.VoipCallRecordRxDaoImpl;
 
 /**
  * RxDao操作的工厂类
@@ -101,16 +95,6 @@ public enum RxDaoFactory {
             mDepartRelationDao=new DepartRelationRxDaoImpl();
         }
         return mDepartRelationDao;
-    }
-
-
-    private CallRecordRxDao mCallRecordDao;
-
-    public CallRecordRxDao getCallRecordDao() {
-        if(null==mCallRecordDao){
-            mCallRecordDao=new CallRecordRxDaoImpl();
-        }
-        return mCallRecordDao;
     }
 
 
@@ -242,21 +226,7 @@ public enum RxDaoFactory {
     }
 
 
-    private VoipCallRecordRxDao mVoipCallRecordDao;
-    public VoipCallRecordRxDao getVoipCallRecordDao(){
-        if(null==mVoipCallRecordDao){
-            mVoipCallRecordDao=new VoipCallRecordRxDaoImpl();
-        }
-        return mVoipCallRecordDao;
-    }
 
-    private NoticeRxDao mNoticeDao;
-    public NoticeRxDao getNoticeDao(){
-        if(null==mNoticeDao){
-            mNoticeDao=new NoticeRxDaoImpl();
-        }
-        return mNoticeDao;
-    }
 
     /**
      * The field is named mNewNoticeDao but holds the BusiMessageRxDao. It is a different object
