@@ -273,9 +273,9 @@ public class HttpStandIn {
 				return result(404, "没有找到该用户");
 			}
 			ThriftState.Profile profile = ThriftState.profile(found.userId);
-			return result(200, "").put("result", new JSONObject().put("userid", found.userId).put("simbaid", found.simbaId)
-					.put("nickname", found.nickName).put("mobile", found.mobile).put("sign", profile.personLabel)
-					.put("picUrl", profile.picUrl).put("selfInfoVer", profile.selfInfoVer));
+			return result(200, "").put("result", new JSONObject().put("user_id", found.userId).put("nbr", found.simbaId)
+					.put("nickname", found.nickName).put("mobile", found.mobile).put("email", profile.email).put("sex", profile.sex)
+					.put("sign", profile.personLabel).put("face_url", profile.picUrl).put("self_info_ver", profile.selfInfoVer));
 		}
 		if (op.equals("department/add")) {
 			DepartmentResult added = org.addDepartment("", acc, Long.parseLong(p.get("parentDepId")), p.get("depName"), (int) number(p.get("depOrder"), 0), "");
