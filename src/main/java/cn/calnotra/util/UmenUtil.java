@@ -141,4 +141,8 @@ public class UmenUtil {
     public static void onEvent_sms_recommond(Context context) {
         MobclickAgent.onEvent(context, e1_to_sms_recommond);
     }
+
+    public static void onEvent_info_to_roam(Context context) {
+        MobclickAgent.onEvent(context, e12_info_to_roam);
+    }
 }

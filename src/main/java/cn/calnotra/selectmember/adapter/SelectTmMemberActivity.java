@@ -10,6 +10,8 @@ import cn.calnotra.activitys.teleconference.api.mediaapi.invitenew.InviteNewPars
 import cn.calnotra.activitys.teleconference.receive.MembersForTmChangeReceiverHandle;
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.bean.SelectMemberItem;
+import cn.calnotra.bean.UserInfoBean;
+import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.lib.ajax.Ajax;
 import cn.calnotra.lib.ajax.OnErrorListener;
 import cn.calnotra.lib.ajax.OnSuccessListener;
@@ -47,8 +49,10 @@ public class SelectTmMemberActivity extends SelectUserActivity implements OnSucc
 	public void onSureBtnClick() {
 		List<TmMemberBean> picked = new ArrayList<TmMemberBean>();
 		for (SelectMemberItem item : mSelectSet.getAllSelectUserList()) {
-			if (!isDisabled(item)) {
-				picked.add(TmMemberBean.createBean(item));
+			UserInfoBean user = item.number == null ? UserCacheManager.getInstance().getUserInfoByUserId(item.userid) : null;
+			TmMemberBean bean = user != null ? TmMemberBean.createBean(user) : TmMemberBean.createBean(item);
+			if (bean.getPhoneNum() != null && !isDisabled(bean)) {
+				picked.add(bean);
 			}
 		}
 		if (getIntent().getIntExtra("requestCode", 2) == 1) {
@@ -68,9 +72,9 @@ public class SelectTmMemberActivity extends SelectUserActivity implements OnSucc
 		finish();
 	}
 
-	private boolean isDisabled(SelectMemberItem item) {
+	private boolean isDisabled(TmMemberBean bean) {
 		for (SelectMemberItem member : disabled) {
-			if ((member.number != null && member.number.equals(item.number)) || (member.userid != 0 && member.userid == item.userid)) {
+			if (bean.getPhoneNum().equals(member.number) || (member.userid != 0 && member.userid == bean.getUserId())) {
 				return true;
 			}
 		}
