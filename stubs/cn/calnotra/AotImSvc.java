@@ -368,6 +368,22 @@ public class AotImSvc {
 		return true;
 	}
 
+	/** Renames a discussion of the current user's (27647). */
+	public boolean FeatureModifyTempTribeName(long imSvc, long gid, String name, long userKey) {
+		ServerState.ImGroup g = ServerState.imGroups.get(gid);
+		int ret = g == null || !g.members.containsKey(user.userId) ? -1 : 0;
+		if (ret == 0) {
+			synchronized (ServerState.class) {
+				g.name = name;
+				groupsVer++;
+			}
+		}
+		AotImEvent e = event(27647, ret);
+		e.UserKey = userKey;
+		post(e);
+		return true;
+	}
+
 	public boolean FeatureExitTempTribe(long imSvc, long gid, long userKey) {
 		ServerState.ImGroup g = ServerState.imGroups.get(gid);
 		int ret = g == null || !g.members.containsKey(user.userId) ? -1 : 0;

@@ -51,6 +51,11 @@ public class AotImFeatureCom {
 		return svc().FeatureAddMemberToTempTribe(svc().imSvc, gid, ids.toString(), userKey);
 	}
 
+	/** Renames a discussion; 27647 brings the result to the request's user key. */
+	public static boolean modifyDiscussionName(long gid, String name, long userKey) {
+		return svc().FeatureModifyTempTribeName(svc().imSvc, gid, name, userKey);
+	}
+
 	public static boolean quitDiscussion(long gid) {
 		return svc().FeatureExitTempTribe(svc().imSvc, gid, 0);
 	}
