@@ -259,6 +259,9 @@ public class AotImSvc {
 		if (key.contains("stun") || key.contains("voip") || key.contains("caller_id")) {
 			return "127.0.0.1";
 		}
+		if (key.equals("simba_conference_url") || key.equals("mediax_url")) {
+			return StandInServer.baseUrl() + "/" + key + "/";
+		}
 		return key.equals("aot_thrift_addr") || key.equals("aot_thrift_4roam_addr") ? ThriftServer.url() : StandInServer.baseUrl() + "/" + key;
 	}
 
