@@ -74,7 +74,7 @@ public class HttpStandIn {
 
 		abstract JSONObject answer(Map<String, String> params, ServerState.User user) throws Exception;
 
-		/** Answers only requests that carry a valid-code made from their timestamp and version. */
+		/** Answers only requests whose headers carry a user's token and a valid-code made from their timestamp and version. */
 		Service signed() {
 			signed = true;
 			return this;
@@ -83,7 +83,9 @@ public class HttpStandIn {
 		public void handle(HttpExchange exchange) throws IOException {
 			String ts = exchange.getRequestHeaders().getFirst("timestamp");
 			String version = exchange.getRequestHeaders().getFirst("version");
-			if (signed && (ts == null || version == null || !md5(SALT + "::" + ts + "::" + version).equals(exchange.getRequestHeaders().getFirst("valid-code")))) {
+			String signature = ts == null || version == null ? null : md5(SALT + "::" + ts + "::" + version);
+			if (signed && (signature == null || !signature.equals(exchange.getRequestHeaders().getFirst("valid-code"))
+					|| userOf(exchange.getRequestHeaders().getFirst("token")) == null)) {
 				reply(exchange, 403, "text/plain", "invalid valid-code");
 				return;
 			}
@@ -277,6 +279,16 @@ public class HttpStandIn {
 					.put("nickname", found.nickName).put("mobile", found.mobile).put("email", profile.email).put("sex", profile.sex)
 					.put("sign", profile.personLabel).put("face_url", profile.picUrl).put("self_info_ver", profile.selfInfoVer));
 		}
+		if (op.equals("group/search")) {
+			ServerState.ImGroup group = ServerState.imGroups.get(number(p.get("key"), 0));
+			if (group == null || group.type != 0) {
+				return result(404, "没有找到该群");
+			}
+			ServerState.User creator = ServerState.findUserById(group.creatorUserId);
+			return result(200, "").put("result", new JSONObject().put("clan_id", group.gid).put("clan_type", group.type)
+					.put("clan_name", group.name).put("clan_serv_id", group.servId).put("notice", group.notice).put("synopsis", group.synopsis)
+					.put("pic_url", group.picUrl).put("creator", group.creatorUserId).put("creator_nbr", creator.simbaId).put("creator_name", creator.nickName));
+		}
 		if (op.equals("department/add")) {
 			DepartmentResult added = org.addDepartment("", acc, Long.parseLong(p.get("parentDepId")), p.get("depName"), (int) number(p.get("depOrder"), 0), "");
 			return result(added.resultcode, added.resultmsg).put("deptId", added.depId);
@@ -311,9 +323,9 @@ public class HttpStandIn {
 	 * id the token names, or null.
 	 */
 	static ServerState.User userOf(String token) {
-		if (token != null) {
+		synchronized (ServerState.class) {
 			for (ServerState.User user : ServerState.users) {
-				if (token.startsWith("token-" + user.userId + "-")) {
+				if (token != null && token.startsWith("token-" + user.userId + "-")) {
 					return user;
 				}
 			}

@@ -16,6 +16,7 @@ import cn.calnotra.db.dao.GroupRelationDao;
 import cn.calnotra.db.dao.GroupSysMsgDao;
 import cn.calnotra.db.dao.LocationDao;
 import cn.calnotra.db.dao.NewNoticeDao;
+import cn.calnotra.db.dao.NoticeDao;
 import cn.calnotra.db.dao.OfflineFileDao;
 import cn.calnotra.db.dao.OrgVersionDao;
 import cn.calnotra.db.dao.PushMessageDao;
@@ -42,6 +43,7 @@ import cn.calnotra.db.dao.impl.GroupRelationDaoImpl;
 import cn.calnotra.db.dao.impl.GroupSysMsgDaoImpl;
 import cn.calnotra.db.dao.impl.LocationDaoImpl;
 import cn.calnotra.db.dao.impl.NewNoticeDaoImpl;
+import cn.calnotra.db.dao.impl.NoticeDaoImpl;
 import cn.calnotra.db.dao.impl.OfflineFileDaoImpl;
 import cn.calnotra.db.dao.impl.OrgVersionDaoImpl;
 import cn.calnotra.db.dao.impl.PushMessageDaoImpl;
@@ -215,6 +217,15 @@ public class DaoFactory {
 			mNewNoticeDao = new NewNoticeDaoImpl();
 		}
 		return mNewNoticeDao;
+	}
+
+	private NoticeDao mNoticeDao;
+
+	public synchronized NoticeDao getNoticeDao() {
+		if (mNoticeDao == null) {
+			mNoticeDao = new NoticeDaoImpl();
+		}
+		return mNoticeDao;
 	}
 
 	private OfflineFileDao mOfflineFileDao;

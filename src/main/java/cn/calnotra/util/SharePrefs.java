@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.calnotra.application.SimbaApplication;
+import cn.calnotra.im.constant.AotImUrlConstant;
 
 /**
  * The program's settings: one store for the app, one (voip) that keeps the per-user database's
@@ -93,5 +94,19 @@ public class SharePrefs {
 
 	public static void voipSet(Context context, String key, boolean value) {
 		voipPrefs(context).edit().putBoolean(key, value).commit();
+	}
+
+	/** The notice servlet's server (the "embedded" server), as the IM server's config gave it. */
+	public static String getNoticeServletUrl() {
+		return get(SimbaApplication.mContext, AotImUrlConstant.EMBEDED_NOTICE_SERVLET_PATH, "");
+	}
+
+	/** The "embedded" server's address, ending with "/". */
+	public static String getSimbaEmbededUrl() {
+		return getNoticeServletUrl() + "/";
+	}
+
+	public static String getEosServiceUrl() {
+		return get(SimbaApplication.mContext, AotImUrlConstant.EOS_SERVICE_PATH, "");
 	}
 }

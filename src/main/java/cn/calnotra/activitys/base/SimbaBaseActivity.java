@@ -13,6 +13,8 @@ import cn.calnotra.lib.ajax.Ajax;
 import cn.calnotra.lib.ajax.OnErrorListener;
 import cn.calnotra.lib.ajax.OnSuccessListener;
 import cn.calnotra.lib.ajax.Response;
+import cn.calnotra.receiver.AotImCallReceiverHandle;
+import cn.calnotra.util.RegexUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -30,9 +32,24 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 
 	private Dialog mLoadingDialog;
 
+	/** Hands the IM results (AotImCallReceiverHandle) to the hooks below. */
+	private final AotImCallReceiverHandle mImCalls = new AotImCallReceiverHandle(this, new AotImCallReceiverHandle.AotImCallHandle() {
+		@Override
+		public void onCall(int code, String param, int userKey) {
+			if (code == 256) {
+				receiveChatMsg();
+			} else if (code == 260) {
+				receiveNoticeMsg();
+			} else if (code == 48) {
+				userStatusChange(RegexUtils.getInt(param));
+			}
+		}
+	});
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mImCalls.registerReceive();
 		try {
 			EventBus.getDefault().register(this);
 		} catch (EventBusException e) {
@@ -122,12 +139,20 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 		return 0;
 	}
 
+	/** Colours the status bar with getSystemBarResid(), when a screen gives one. */
+	protected void setSystemBar() {
+		if (getSystemBarResid() != 0) {
+			getWindow().setStatusBarColor(getResources().getColor(getSystemBarResid()));
+		}
+	}
+
 	public void onEventMainThread(Integer event) {
 	}
 
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		mImCalls.cancelRegisterReceive();
 		if (mHelper != null) {
 			mHelper.cancelAll();
 			mHelper.closeProgressLayer();

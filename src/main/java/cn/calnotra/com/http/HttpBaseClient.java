@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -239,7 +240,7 @@ public class HttpBaseClient {
 							HTTP.UTF_8));
 					post.setEntity(se);
 				} 
-				catch (IOException ioe) {
+				catch (UnsupportedCharsetException ioe) {
 					throw new HttpException(ioe.getMessage(), ioe);
 				}
 			}
@@ -279,7 +280,7 @@ public class HttpBaseClient {
 					// here.
 					StringEntity se = new StringEntity(json.toString(),HTTP.UTF_8);
 					put.setEntity(se);
-				} catch (IOException ioe) {
+				} catch (UnsupportedCharsetException ioe) {
 					throw new HttpException(ioe.getMessage(), ioe);
 				}
 			}

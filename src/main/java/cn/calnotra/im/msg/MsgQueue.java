@@ -71,6 +71,7 @@ public class MsgQueue {
 			}
 			list.add(msg);
 		}
+		PushMsgObserver.getInstance().addition(msg.msg_type);
 		AotImCallReceiverHandle.sendBroadcast(256);
 	}
 
@@ -118,13 +119,14 @@ public class MsgQueue {
 		return list == null ? new ArrayList<PushMessageBean>() : new ArrayList<PushMessageBean>(list);
 	}
 
-	public synchronized int getPushMsgCount(String msgType) {
-		List<PushMessageBean> list = pushMsgs.get(msgType);
-		return list == null ? 0 : list.size();
+	/** The unread count of the type, which PushMsgObserver keeps. */
+	public int getPushMsgCount(String msgType) {
+		return PushMsgObserver.getInstance().count(msgType);
 	}
 
 	public synchronized void clearPushMsg(String msgType) {
 		pushMsgs.remove(msgType);
+		PushMsgObserver.getInstance().putMsgCount(msgType, 0);
 	}
 
 	public void clearNoticeMsgCount() {

@@ -29,7 +29,7 @@ public class PushMsgObserver {
 		putMsgCount(msgType, Math.max(0, count(msgType) - 1));
 	}
 
-	private int count(String msgType) {
+	public synchronized int count(String msgType) {
 		Integer count = msgCounts.get(msgType);
 		return count == null ? 0 : count;
 	}

@@ -1,0 +1,65 @@
+package cn.calnotra.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
+
+import cn.calnotra.activitys.FileAssistantActivity;
+import cn.calnotra.activitys.MainActivity;
+import cn.calnotra.activitys.WebViewActivity;
+import cn.calnotra.activitys.notice.NoticeDetailActivity;
+import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.im.com.AotImCom;
+
+/**
+ * Opens the program's screens.
+ */
+public class ActivityUtil {
+
+	private static void start(Context context, Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	public static void toWebViewActivity(Context context, String url) {
+		start(context, new Intent(context, WebViewActivity.class).putExtra(WebViewActivity.URL, url));
+	}
+
+	/** Opens the page with the user's token added to its query. */
+	public static void toWebViewActivityAppendToken(Context context, String url) {
+		toWebViewActivityAppendToken(context, url, false);
+	}
+
+	/** As above; systemBrowser opens it in the system's browser instead. */
+	public static void toWebViewActivityAppendToken(Context context, String url, boolean systemBrowser) {
+		String withToken = url + (url.contains("?") ? "&" : "?") + "token=" + AotImCom.getInstance().getToken();
+		if (systemBrowser) {
+			start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(withToken)));
+		} else {
+			toWebViewActivity(context, withToken);
+		}
+	}
+
+	public static void toMainActivity(Context context) {
+		start(context, new Intent(context, MainActivity.class));
+	}
+
+	/** The details of a conversation (business messages of one type): its name and pinning. */
+	public static void toNoticeMergeDetailActivity(Context context, ChatContactBean contact) {
+		start(context, new Intent(context, FileAssistantActivity.class).putExtra("CON", (Parcelable) contact));
+	}
+
+	/** The notice at the position of NoticeData's list. */
+	public static void toNoticeDetailActivity(Context context, int position) {
+		start(context, new Intent(context, NoticeDetailActivity.class).putExtra(NoticeDetailActivity.POSITION, position));
+	}
+
+	/** The light app's parameters with the group it is opened for (0: none). */
+	public static String urlAppendGroupParam(String param, int groupId) {
+		return param + (TextUtil.isEmpty(param) ? "" : "&") + "groupId=" + groupId;
+	}
+}

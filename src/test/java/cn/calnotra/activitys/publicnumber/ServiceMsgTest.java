@@ -1,0 +1,101 @@
+package cn.calnotra.activitys.publicnumber;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.calnotra.bean.ServicePushMsgBean;
+import cn.calnotra.com.HttpSupport;
+import cn.calnotra.im.msg.MsgQueue;
+import cn.fxtone.activity.R;
+
+import com.android.volley.thrift.ThriftCalls;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.HttpState;
+import standin.ServerState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceMsgTest {
+
+	private static HttpState.PushMsg[] msgs;
+
+	/** The service account "OA" has sent the user three messages; its screen shows them (between the list's header and footer). */
+	private static ListView open() throws Exception {
+		ServerState.User user = HttpSupport.loggedIn();
+		msgs = new HttpState.PushMsg[3];
+		for (int i = 0; i < 3; i++) {
+			msgs[i] = HttpState.sendPushMsg(user.userId, "OA", "通知" + i, "内容" + i);
+		}
+		ServiceMsgActivity screen = Robolectric.buildActivity(ServiceMsgActivity.class, new Intent().putExtra(ServiceMsgActivity.NAME_TYPE, "OA")).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.serviceactivity_lv)).getRefreshableView();
+		ThriftCalls.waitUntil(() -> list.getAdapter().getCount() == 2 + 6 && MsgQueue.getInstance().getPushMsgCount("OA") == 3);
+		return list;
+	}
+
+	@Test
+	public void tappingAnUnreadMessageMarksItReadThereAndHereAndTheCountGoesDown() throws Exception {
+		ListView list = open();
+		assertEquals(2 + 6, list.getAdapter().getCount());
+		ServicePushMsgBean newest = (ServicePushMsgBean) list.getAdapter().getItem(6);
+		assertEquals("通知2", newest.mbMsgInfo.getTitle());
+		list.getAdapter().getView(6, null, list).performClick();
+		ThriftCalls.waitUntil(() -> msgs[2].status == 1);
+		assertEquals(1, msgs[2].status);
+		assertTrue(newest.mbMsgInfo.isRead());
+		assertEquals(2, MsgQueue.getInstance().getPushMsgCount("OA"));
+	}
+
+	@Test
+	public void allMessagesOfTheTypeAreMarkedRead() throws Exception {
+		ListView list = open();
+		View markAll = ((View) list.getParent().getParent()).getRootView().findViewById(R.id.header_img_right);
+		assertEquals(View.VISIBLE, markAll.getVisibility());
+		markAll.performClick();
+		assertTrue(HttpSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "全部标志为已读"));
+		ThriftCalls.waitUntil(() -> MsgQueue.getInstance().getPushMsgCount("OA") == 0);
+		for (HttpState.PushMsg msg : msgs) {
+			assertEquals(1, msg.status);
+		}
+		assertTrue(((ServicePushMsgBean) list.getAdapter().getItem(2)).mbMsgInfo.isRead());
+		assertEquals(View.GONE, markAll.getVisibility());
+	}
+
+	@Test
+	public void aMessageTheServerNoLongerHasCountsAsUnreadAgain() throws Exception {
+		ListView list = open();
+		synchronized (ServerState.class) {
+			HttpState.pushMsgs.remove(msgs[2]);
+		}
+		ServicePushMsgBean newest = (ServicePushMsgBean) list.getAdapter().getItem(6);
+		list.getAdapter().getView(6, null, list).performClick();
+		ThriftCalls.waitUntil(() -> MsgQueue.getInstance().getPushMsgCount("OA") == 3);
+		assertTrue(newest.mbMsgInfo.isRead());
+		assertEquals(3, MsgQueue.getInstance().getPushMsgCount("OA"));
+	}
+
+	@Test
+	public void closingTheScreenCancelsItsDelayedFirstLoad() throws Exception {
+		HttpSupport.loggedIn();
+		ActivityController<ServiceMsgActivity> controller = Robolectric.buildActivity(ServiceMsgActivity.class).setup();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(controller.get().serviceMsgListControl);
+	}
+}
