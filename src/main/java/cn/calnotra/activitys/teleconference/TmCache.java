@@ -158,14 +158,12 @@ public class TmCache
 			String configTmAttendNubmer = SharePrefs.getTmAttendNumber(GlobalVarData.getInstance().getCurrentSimbaId()
 					+ "");
 
-			// Attend number rule: with no saved number, use bindMobile if it is set. If the saved
-			// number equals bindMobile, use bindMobile. Otherwise fall back to the simba id.
+			// Attend number rule: with no saved number, use bindMobile; without one the number falls
+			// back to the simba id. If the saved number equals bindMobile, use bindMobile. Otherwise
+			// fall back to the simba id.
 			if (TextUtil.isEmpty(configTmAttendNubmer))
 			{
-				if (!TextUtil.isEmpty(userInfobean.bindMobile))
-				{
-					TmCurrentState.getInstance().setCurrentTmAttendNumber(userInfobean.bindMobile);
-				}
+				TmCurrentState.getInstance().setCurrentTmAttendNumber(userInfobean.bindMobile);
 			}
 			else
 			{

@@ -5,7 +5,6 @@ import cn.calnotra.activitys.teleconference.TmCurrentState;
 import cn.calnotra.activitys.teleconference.TmDataTool;
 import cn.calnotra.activitys.teleconference.TmMemberBean;
 import cn.calnotra.activitys.teleconference.api.mediaapi.invitenew.InviteNewControl;
-import cn.calnotra.activitys.teleconference.api.mediaapi.invitenew.InviteNewControlModel;
 import cn.calnotra.activitys.teleconference.api.mediaapi.invitenew.InviteNewParse;
 import cn.calnotra.activitys.teleconference.receive.MembersForTmChangeReceiverHandle;
 import cn.calnotra.application.SimbaApplication;
@@ -13,8 +12,6 @@ import cn.calnotra.bean.SelectMemberItem;
 import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.lib.ajax.Ajax;
-import cn.calnotra.lib.ajax.OnErrorListener;
-import cn.calnotra.lib.ajax.OnSuccessListener;
 import cn.calnotra.lib.ajax.Response;
 import cn.calnotra.selectmember.SelectUserActivity;
 
@@ -26,7 +23,7 @@ import java.util.List;
  * conference starts; with 1 each is invited into the running conference. The members given in
  * enable_select_items are not taken.
  */
-public class SelectTmMemberActivity extends SelectUserActivity implements OnSuccessListener<InviteNewControlModel>, OnErrorListener {
+public class SelectTmMemberActivity extends SelectUserActivity {
 
 	private List<SelectMemberItem> disabled = new ArrayList<SelectMemberItem>();
 	private final List<TmMemberBean> invited = new ArrayList<TmMemberBean>();
@@ -98,7 +95,7 @@ public class SelectTmMemberActivity extends SelectUserActivity implements OnSucc
 	}
 
 	@Override
-	public void onSuccess(InviteNewControlModel model, Response response) {
+	public void onSuccess(Object model, Response response) {
 		log(response.getAjax(), response.getAjax().getParser().isSuccess());
 	}
 
