@@ -6,11 +6,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
+import cn.calnotra.activitys.DownLoadFileActivity;
 import cn.calnotra.activitys.FileAssistantActivity;
+import cn.calnotra.activitys.ForwardActivity;
 import cn.calnotra.activitys.MainActivity;
 import cn.calnotra.activitys.WebViewActivity;
 import cn.calnotra.activitys.notice.NoticeDetailActivity;
 import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.bean.UploadFileInfo;
 import cn.calnotra.im.com.AotImCom;
 
 /**
@@ -61,5 +66,27 @@ public class ActivityUtil {
 	/** The light app's parameters with the group it is opened for (0: none). */
 	public static String urlAppendGroupParam(String param, int groupId) {
 		return param + (TextUtil.isEmpty(param) ? "" : "&") + "groupId=" + groupId;
+	}
+
+	/** Forwards files to a conversation picked on the forward screen. */
+	public static void toForwardFileActivity(Context context, ArrayList<UploadFileInfo> files) {
+		start(context, new Intent(context, ForwardActivity.class).putExtra(ForwardActivity.FILES, files));
+	}
+
+	public static void toForwardFileActivity(Context context, UploadFileInfo file) {
+		ArrayList<UploadFileInfo> files = new ArrayList<UploadFileInfo>();
+		files.add(file);
+		toForwardFileActivity(context, files);
+	}
+
+	public static void toDownLoadFileActivity(Context context, String url, String name, long size, int type) {
+		start(context, new Intent(context, DownLoadFileActivity.class).putExtra(DownLoadFileActivity.URL, url)
+				.putExtra(DownLoadFileActivity.NAME, name).putExtra(DownLoadFileActivity.SIZE, size).putExtra(DownLoadFileActivity.TYPE, type));
+	}
+
+	/** Hands the picked files' addresses and names back to the screen that asked for them. */
+	public static void fileCatalogActivitySetResult(Activity activity, String[] fileUrls, String[] fileNames) {
+		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("fileurls", fileUrls).putExtra("filenames", fileNames));
+		activity.finish();
 	}
 }

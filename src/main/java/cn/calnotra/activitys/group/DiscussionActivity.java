@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.fxtone.activity.R;
-import cn.calnotra.activitys.RoamingMsgActivity;
+import cn.calnotra.activitys.NewRoamingMsgActivity;
 import cn.calnotra.activitys.base.SimbaHeaderActivity;
 import cn.calnotra.activitys.event.ClearContactRecordEvent;
 import cn.calnotra.activitys.event.RefreshGroupInfoEvent;
@@ -246,7 +246,7 @@ public class DiscussionActivity extends SimbaHeaderActivity implements SwitchBut
 				exitDiscussion();
 				break;
 			case R.id.discussion_layout_roamingmessage:
-				RoamingMsgActivity.toGroupRoamingMessageActivity(this,gid);
+				NewRoamingMsgActivity.toGroupRoamingMessageActivity(this,gid);
 				break;
 			case R.id.discussion_layout_groupname:
 				ActivityUtil.toAlertGroupDataActivity(this,group.gid,2);

@@ -39,6 +39,10 @@ public class StringArrayDailogBuilder extends NiftyDialogBuilder {
 		return this;
 	}
 
+	public int getItemSize() {
+		return mItems.getChildCount();
+	}
+
 	public static class StringItem {
 		final String text;
 		final ItemListener listener;

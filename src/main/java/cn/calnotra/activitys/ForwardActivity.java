@@ -1,0 +1,104 @@
+package cn.calnotra.activitys;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import cn.fxtone.activity.R;
+import cn.calnotra.AotImSvc;
+import cn.calnotra.activitys.base.SimbaHeaderActivity;
+import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.bean.SimbaChatMessage;
+import cn.calnotra.bean.UploadFileInfo;
+import cn.calnotra.data.ChatContactData;
+import cn.calnotra.im.com.AotImCom;
+import cn.calnotra.im.com.AotImOfflineFileCom;
+import cn.calnotra.im.messagebody.ContentMessageBody;
+import cn.calnotra.im.parser.im.ContentMsgPackageHelper;
+import cn.calnotra.im.util.GeneratorMsgIdUtil;
+import cn.calnotra.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forwards a message's text ("text"), picture ("image") or files to a recent conversation picked
+ * from the list, over IM.
+ */
+public class ForwardActivity extends SimbaHeaderActivity {
+
+	public static final String FILES = "files";
+
+	private List<ChatContactBean> mContacts;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_forward);
+		initComponent();
+		initEvent();
+		setTitle(getString(R.string.forward_to));
+		mContacts = new ArrayList<ChatContactBean>(ChatContactData.getInstance().getChatContacts());
+		List<String> names = new ArrayList<String>();
+		for (ChatContactBean contact : mContacts) {
+			names.add(contact.getContactName());
+		}
+		ListView list = (ListView) findViewById(R.id.forward_list);
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				send(mContacts.get(position));
+				ToastUtils.display(ForwardActivity.this, R.string.forward_done);
+				finish();
+			}
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private void send(ChatContactBean contact) {
+		ArrayList<UploadFileInfo> files = (ArrayList<UploadFileInfo>) getIntent().getSerializableExtra(FILES);
+		if (files != null) {
+			for (UploadFileInfo file : files) {
+				String[] parts = file.fileUrl.split("/");
+				String md5 = parts[parts.length - 1].split("\\.")[0];
+				String uuid = GeneratorMsgIdUtil.generator();
+				if (contact.type == 1) {
+					AotImOfflineFileCom.sendOfflineFile(uuid, contact, file.fileName, file.fileUrl, file.fileSize, md5, "");
+				} else if (contact.type == 7) {
+					AotImOfflineFileCom.sendD2DOfflineFile(uuid, contact, file.fileName, file.fileUrl, file.fileSize, md5, "");
+				} else {
+					AotImOfflineFileCom.sendGroupOfflineFile(uuid, contact, file.fileName, file.fileUrl, file.fileSize, md5, "");
+				}
+			}
+			return;
+		}
+		String msg = getIntent().getStringExtra("msg");
+		ContentMessageBody.Builder builder = new ContentMessageBody.Builder();
+		if ("image".equals(getIntent().getType())) {
+			builder.addImgItem(msg);
+		} else {
+			for (SimbaChatMessage.MsgItem item : ContentMsgPackageHelper.packageMessage(msg, contact.type)) {
+				builder.addItem(item);
+			}
+		}
+		ContentMessageBody body = builder.build(null);
+		AotImSvc svc = AotImCom.getInstance().getAotImSvc();
+		switch (contact.type) {
+		case 1:
+			svc.SendT2TMsg(svc.imSvc, contact.sessionId, body.mid, body.toString());
+			break;
+		case 4:
+			svc.SendEntDepMsg(svc.imSvc, contact.sessionId, contact.ccuserid, body.mid, body.toString());
+			break;
+		case 7:
+			svc.SendD2DMsg(svc.imSvc, body.mid, body.toString());
+			break;
+		default:
+			svc.SendTribeMsg(svc.imSvc, contact.sessionId, body.mid, body.toString());
+			break;
+		}
+	}
+}
