@@ -38,8 +38,8 @@ public class MemoryCache implements ICache<FeatchImage, UserImageBean> {
                     // A forced request is emitted whatever the cache holds, and it is marked for
                     // the network.
                     if (key.isForce) {//强制刷新
-                        subscriber.onNext(key);
                         key.loadFrom = FeatchImage.LOADFROM_NETWORK;
+                        subscriber.onNext(key);
                     } else if (userImageBean == null) {
 
                         // On a miss, simbaid is filled from the user cache and null is emitted, so
