@@ -61,6 +61,12 @@ public class HttpStandIn {
 				return pushMessages(p, user);
 			}
 		});
+		StandInServer.handle(EMBEDDED + "/DownFile", new Service() {
+			JSONObject answer(Map<String, String> p, ServerState.User user) throws Exception {
+				return "isFileExsit".equals(p.get("type")) && cloudFileExists(Long.parseLong(p.get("id")), user) ? result(200, "文件存在")
+						: result(404, "文件不存在");
+			}
+		});
 		StandInServer.handle(EOS, new Service() {
 			JSONObject answer(Map<String, String> p, ServerState.User user) throws Exception {
 				return eos(p, user);
@@ -260,6 +266,22 @@ public class HttpStandIn {
 				.put("context", msg.context).put("imageUrl", msg.imageUrl).put("detailUrl", msg.detailUrl).put("userName", msg.userName)
 				.put("accNbr", msg.accNbr).put("msgTypeUrl", "").put("status", msg.status).put("sendTimeLong", msg.sendTime)
 				.put("sendTime", new JSONObject().put("time", msg.sendTime)).put("mbMsgSubcontentList", items);
+	}
+
+	/**
+	 * A cloud (offline) file is the file message of that number (its seq) between the user and
+	 * another user or in one of the user's groups; it exists while the file server has the file.
+	 */
+	static boolean cloudFileExists(long id, ServerState.User user) throws JSONException {
+		for (ServerState.ImMessage message : ServerState.imMessages) {
+			boolean party = message.fromUserId == user.userId || message.kind == 1 && message.toId == user.userId
+					|| message.kind == 2 && ServerState.imGroups.containsKey(message.toId) && ServerState.imGroups.get(message.toId).members.containsKey(user.userId);
+			if (message.seq == id && party && message.body.startsWith("{")) {
+				String url = new JSONObject(message.body).optString("down_url");
+				return !url.isEmpty() && ServerState.files.containsKey(url.substring(url.lastIndexOf('/') + 1));
+			}
+		}
+		return false;
 	}
 
 	// ---- the EOS service ----

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.FileStandIn;
 import standin.ServerState;
 import standin.ThriftState;
 
@@ -109,6 +110,25 @@ public class HttpServicesTest {
 		OrganizitionManagerApi.deleteDepart(deptId, 0, deleted);
 		assertEquals(200, deleted.get().getInt("code"));
 		assertFalse(ThriftState.departments.containsKey(deptId));
+	}
+
+	@Test
+	public void aCloudFileExistsWhileTheFileServerHasIt() throws Exception {
+		ServerState.User other = ImSupport.user();
+		HttpSupport.loggedIn();
+		String url = FileStandIn.store("plan.txt", "plan".getBytes("UTF-8"));
+		AotImCom.getInstance().sendOfflineFile("f-" + other.userId, other.userId, other.simbaId, "plan.txt", "", url, 4, "");
+		ImSupport.settle();
+		long id = ServerState.imMessages.get(ServerState.imMessages.size() - 1).seq;
+		Answer there = new Answer();
+		OfflineFileCom.isOfflineFileExsit(id, there);
+		assertEquals(200, there.get().getInt("code"));
+		synchronized (ServerState.class) {
+			ServerState.files.remove(url.substring(url.lastIndexOf('/') + 1));
+		}
+		Answer gone = new Answer();
+		OfflineFileCom.isOfflineFileExsit(id, gone);
+		assertEquals(404, gone.get().getInt("code"));
 	}
 
 	@Test
