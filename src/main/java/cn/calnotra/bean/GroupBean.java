@@ -2,6 +2,7 @@ package cn.calnotra.bean;
 
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
+import cn.calnotra.util.GroupMsgPromtHelper;
 import cn.calnotra.util.PinYinHelper;
 import cn.calnotra.util.RegexUtils;
 
@@ -139,6 +140,11 @@ public class GroupBean implements Serializable {
 	/** 是否接收群消息: yes unless the user turned it off (t_groupreceivemsg). */
 	public boolean isReceiveMsg() {
 		return DaoFactory.getInstance().getGroupReceiveMsgDao().search(gid).receive == 0;
+	}
+
+	/** 是否提示群消息 */
+	public boolean isPromptMsg() {
+		return GroupMsgPromtHelper.isPromtMsg(gid);
 	}
 
 	/** 是否群主 */

@@ -3,6 +3,7 @@ package cn.calnotra.data;
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.db.DaoFactory;
+import cn.calnotra.util.SimbaTeamUtil;
 import cn.fxtone.activity.R;
 
 import java.util.ArrayList;
@@ -30,7 +31,11 @@ public class ChatContactData {
 		contacts = DaoFactory.getInstance().getChatContactDao().searchContact();
 	}
 
+	/** After login the user's help messages are added first (once per account). */
 	public void initChatContacts(boolean isLogin) {
+		if (isLogin) {
+			SimbaTeamUtil.initSimbaTeam();
+		}
 		initChatContacts();
 	}
 

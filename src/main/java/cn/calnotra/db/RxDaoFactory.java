@@ -15,6 +15,7 @@ import cn.calnotra.db.dao.rxdao.GroupRelationRxDao;
 import cn.calnotra.db.dao.rxdao.GroupRxDao;
 import cn.calnotra.db.dao.rxdao.GroupSysMsgRxDao;
 import cn.calnotra.db.dao.rxdao.LocationRxDao;
+import cn.calnotra.db.dao.rxdao.NoticeRxDao;
 import cn.calnotra.db.dao.rxdao.OfflineFileRxDao;
 import cn.calnotra.db.dao.rxdao.OrgVersionRxDao;
 import cn.calnotra.db.dao.rxdao.PushMessageRxDao;
@@ -39,6 +40,7 @@ import cn.calnotra.db.dao.rximpl.GroupRelationRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.GroupRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.GroupSysMsgRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.LocationRxDaoImpl;
+import cn.calnotra.db.dao.rximpl.NoticeRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.OfflineFileRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.OrgVersionRxDaoImpl;
 import cn.calnotra.db.dao.rximpl.PushMessageRxDaoImpl;
@@ -227,6 +229,14 @@ public enum RxDaoFactory {
 
 
 
+
+    private NoticeRxDao mNoticeDao;
+    public NoticeRxDao getNoticeDao(){
+        if(null==mNoticeDao){
+            mNoticeDao=new NoticeRxDaoImpl();
+        }
+        return mNoticeDao;
+    }
 
     /**
      * The field is named mNewNoticeDao but holds the BusiMessageRxDao. It is a different object
