@@ -61,6 +61,12 @@ public class HttpStandIn {
 				return pushMessages(p, user);
 			}
 		});
+		StandInServer.handle(EMBEDDED + "/DownFile", new Service() {
+			JSONObject answer(Map<String, String> p, ServerState.User user) throws Exception {
+				return "isFileExsit".equals(p.get("type")) && cloudFileExists(Long.parseLong(p.get("id")), user) ? result(200, "文件存在")
+						: result(404, "文件不存在");
+			}
+		});
 		StandInServer.handle(EOS, new Service() {
 			JSONObject answer(Map<String, String> p, ServerState.User user) throws Exception {
 				return eos(p, user);
@@ -74,7 +80,7 @@ public class HttpStandIn {
 
 		abstract JSONObject answer(Map<String, String> params, ServerState.User user) throws Exception;
 
-		/** Answers only requests that carry a valid-code made from their timestamp and version. */
+		/** Answers only requests whose headers carry a user's token and a valid-code made from their timestamp and version. */
 		Service signed() {
 			signed = true;
 			return this;
@@ -83,7 +89,9 @@ public class HttpStandIn {
 		public void handle(HttpExchange exchange) throws IOException {
 			String ts = exchange.getRequestHeaders().getFirst("timestamp");
 			String version = exchange.getRequestHeaders().getFirst("version");
-			if (signed && (ts == null || version == null || !md5(SALT + "::" + ts + "::" + version).equals(exchange.getRequestHeaders().getFirst("valid-code")))) {
+			String signature = ts == null || version == null ? null : md5(SALT + "::" + ts + "::" + version);
+			if (signed && (signature == null || !signature.equals(exchange.getRequestHeaders().getFirst("valid-code"))
+					|| userOf(exchange.getRequestHeaders().getFirst("token")) == null)) {
 				reply(exchange, 403, "text/plain", "invalid valid-code");
 				return;
 			}
@@ -260,6 +268,22 @@ public class HttpStandIn {
 				.put("sendTime", new JSONObject().put("time", msg.sendTime)).put("mbMsgSubcontentList", items);
 	}
 
+	/**
+	 * A cloud (offline) file is the file message of that number (its seq) between the user and
+	 * another user or in one of the user's groups; it exists while the file server has the file.
+	 */
+	static boolean cloudFileExists(long id, ServerState.User user) throws JSONException {
+		for (ServerState.ImMessage message : ServerState.imMessages) {
+			boolean party = message.fromUserId == user.userId || message.kind == 1 && message.toId == user.userId
+					|| message.kind == 2 && ServerState.imGroups.containsKey(message.toId) && ServerState.imGroups.get(message.toId).members.containsKey(user.userId);
+			if (message.seq == id && party && message.body.startsWith("{")) {
+				String url = new JSONObject(message.body).optString("down_url");
+				return !url.isEmpty() && ServerState.files.containsKey(url.substring(url.lastIndexOf('/') + 1));
+			}
+		}
+		return false;
+	}
+
 	// ---- the EOS service ----
 
 	/** Searches by key, and edits the organisation as its Thrift EosService does (EnterStandIn). */
@@ -276,6 +300,16 @@ public class HttpStandIn {
 			return result(200, "").put("result", new JSONObject().put("user_id", found.userId).put("nbr", found.simbaId)
 					.put("nickname", found.nickName).put("mobile", found.mobile).put("email", profile.email).put("sex", profile.sex)
 					.put("sign", profile.personLabel).put("face_url", profile.picUrl).put("self_info_ver", profile.selfInfoVer));
+		}
+		if (op.equals("group/search")) {
+			ServerState.ImGroup group = ServerState.imGroups.get(number(p.get("key"), 0));
+			if (group == null || group.type != 0) {
+				return result(404, "没有找到该群");
+			}
+			ServerState.User creator = ServerState.findUserById(group.creatorUserId);
+			return result(200, "").put("result", new JSONObject().put("clan_id", group.gid).put("clan_type", group.type)
+					.put("clan_name", group.name).put("clan_serv_id", group.servId).put("notice", group.notice).put("synopsis", group.synopsis)
+					.put("pic_url", group.picUrl).put("creator", group.creatorUserId).put("creator_nbr", creator.simbaId).put("creator_name", creator.nickName));
 		}
 		if (op.equals("department/add")) {
 			DepartmentResult added = org.addDepartment("", acc, Long.parseLong(p.get("parentDepId")), p.get("depName"), (int) number(p.get("depOrder"), 0), "");
@@ -311,9 +345,9 @@ public class HttpStandIn {
 	 * id the token names, or null.
 	 */
 	static ServerState.User userOf(String token) {
-		if (token != null) {
+		synchronized (ServerState.class) {
 			for (ServerState.User user : ServerState.users) {
-				if (token.startsWith("token-" + user.userId + "-")) {
+				if (token != null && token.startsWith("token-" + user.userId + "-")) {
 					return user;
 				}
 			}
