@@ -8,6 +8,7 @@ import cn.calnotra.util.RegexUtils;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
 import org.w3c.dom.Element;
 
 /**
@@ -72,6 +73,22 @@ public class GroupBean implements Serializable {
 	/** A group record of the IM server's group list. */
 	public GroupBean(Element element) {
 		parseGroupInfo(element);
+	}
+
+	/** A group found by the EOS search, with the names of the IM server's group record. */
+	public GroupBean(JSONObject json) {
+		gid = json.optLong("clan_id");
+		type = json.optInt("clan_type");
+		groupName = json.optString("clan_name");
+		tdbs = json.optInt("clan_serv_id");
+		notice = json.optString("notice");
+		synopsis = json.optString("synopsis");
+		picUrl = json.optString("pic_url");
+		creator = json.optString("creator");
+		createUserId = json.optLong("creator");
+		createSimbaId = json.optLong("creator_nbr");
+		createName = json.optString("creator_name");
+		initPinYin();
 	}
 
 	public void parseGroupInfo(Element element) {

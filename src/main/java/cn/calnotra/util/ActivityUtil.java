@@ -12,9 +12,15 @@ import cn.calnotra.activitys.DownLoadFileActivity;
 import cn.calnotra.activitys.FileAssistantActivity;
 import cn.calnotra.activitys.ForwardActivity;
 import cn.calnotra.activitys.MainActivity;
+import cn.calnotra.activitys.UserInfoActivity;
 import cn.calnotra.activitys.WebViewActivity;
+import cn.calnotra.activitys.group.AddDiscussionMemberActivity;
+import cn.calnotra.activitys.group.AlertGroupDataActivity;
+import cn.calnotra.activitys.group.CreateDiscussionActivity;
+import cn.calnotra.activitys.group.DiscussionMemberListActivity;
 import cn.calnotra.activitys.notice.NoticeDetailActivity;
 import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.bean.GroupRelationBean;
 import cn.calnotra.bean.UploadFileInfo;
 import cn.calnotra.im.com.AotImCom;
 
@@ -88,5 +94,39 @@ public class ActivityUtil {
 	public static void fileCatalogActivitySetResult(Activity activity, String[] fileUrls, String[] fileNames) {
 		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("fileurls", fileUrls).putExtra("filenames", fileNames));
 		activity.finish();
+	}
+
+	public static void toActivity(Context context, Class<?> screen) {
+		start(context, new Intent(context, screen));
+	}
+
+	public static void toUserInfoActivity(Context context, long userid) {
+		start(context, new Intent(context, UserInfoActivity.class).putExtra(UserInfoActivity.USERID, userid));
+	}
+
+	public static void toUserInfoActivity(Context context, GroupRelationBean member) {
+		toUserInfoActivity(context, member.userid);
+	}
+
+	public static void toCreateDiscussion(Context context) {
+		start(context, new Intent(context, CreateDiscussionActivity.class));
+	}
+
+	public static void toCreateDiscussion(Activity activity, int requestCode) {
+		activity.startActivityForResult(new Intent(activity, CreateDiscussionActivity.class), requestCode);
+	}
+
+	public static void toAddDiscussionMember(Context context, long gid) {
+		start(context, new Intent(context, AddDiscussionMemberActivity.class).putExtra(AddDiscussionMemberActivity.GROUP_ID, gid));
+	}
+
+	public static void toDiscussionMemberListActivity(Context context, long gid, String name) {
+		start(context, new Intent(context, DiscussionMemberListActivity.class).putExtra(DiscussionMemberListActivity.GROUPID, gid)
+				.putExtra(DiscussionMemberListActivity.GROUPNAME, name));
+	}
+
+	/** Changes a group's data; type 2: a discussion's name. */
+	public static void toAlertGroupDataActivity(Context context, long gid, int type) {
+		start(context, new Intent(context, AlertGroupDataActivity.class).putExtra(AlertGroupDataActivity.GID, gid).putExtra("type", type));
 	}
 }

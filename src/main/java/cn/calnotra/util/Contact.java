@@ -22,6 +22,7 @@ public class Contact {
 	private String phoneNum = "";
 	private final List<PhoneStruct> phones = new ArrayList<PhoneStruct>();
 	private boolean simbaNumber;
+	private long userid;
 	public PingYinName pingYinName = new PingYinName();
 
 	public String getName() {
@@ -42,6 +43,10 @@ public class Contact {
 
 	public List<PhoneStruct> getPhones() {
 		return phones;
+	}
+
+	public void setUserid(long userid) {
+		this.userid = userid;
 	}
 
 	public void setSimbaNumber(boolean simbaNumber) {

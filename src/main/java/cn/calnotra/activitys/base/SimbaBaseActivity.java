@@ -42,6 +42,16 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 				receiveNoticeMsg();
 			} else if (code == 48) {
 				userStatusChange(RegexUtils.getInt(param));
+			} else if (code == 18) {
+				refreshGroupMember();
+			} else if (code == 19) {
+				refreshGroupMemberFail();
+			} else if (code == 24) {
+				createDiscussionSuccee(RegexUtils.getInt(param), userKey);
+			} else if (code == 25) {
+				createDiscussionFail();
+			} else if (code == 30) {
+				quitGroup(RegexUtils.getInt(param));
 			}
 		}
 	});
