@@ -48,6 +48,8 @@ public class ServerState {
 		public String picUrl = "";
 		public String notice = "";
 		public String synopsis = "";
+		/** 1 private, 2 public */
+		public int attribute;
 		public long creatorUserId;
 		public long createTime;
 		public int ver = 1;

@@ -340,6 +340,7 @@ public class AotImSvc {
 		g.picUrl = picUrl == null ? "" : picUrl;
 		g.notice = notice == null ? "" : notice;
 		g.synopsis = synopsis == null ? "" : synopsis;
+		g.attribute = attribute;
 		AotImEvent e = event(27650, 0, recordset(groupRecord(g, "")));
 		e.UserKey = userKey;
 		post(e);
@@ -1369,7 +1370,7 @@ public class AotImSvc {
 		Long joined = user == null ? null : g.joinTimes.get(user.userId);
 		return "<record " + extra + " clan_id=\"" + g.gid + "\" clan_name=\"" + esc(g.name) + "\" clan_type=\"" + g.type
 				+ "\" clan_serv_id=\"" + g.servId + "\" pic_url=\"" + esc(g.picUrl) + "\" notice=\"" + esc(g.notice) + "\" synopsis=\""
-				+ esc(g.synopsis) + "\" creator=\"" + g.creatorUserId + "\" add_date=\"" + (joined == null ? g.createTime : joined)
+				+ esc(g.synopsis) + "\" clan_attribute=\"" + g.attribute + "\" creator=\"" + g.creatorUserId + "\" add_date=\"" + (joined == null ? g.createTime : joined)
 				+ "\" clan_ver=\"" + g.ver + "\" clan_buddy_ver=\"" + g.ver + "\"/>";
 	}
 

@@ -230,9 +230,10 @@ public class GroupRelationDaoImpl extends BaseDao implements GroupRelationDao {
         }
         useridStr.append(")");
         ids[userids.length] = userids.length;
-        // The group holds all these users and no one else: type is the number of members.
+        // The discussion holds all these users and no one else: type is the number of members.
         query.where("gid in (select gid from t_grouprelation where userid in " + useridStr + " group by gid having count(*) = cast(? as integer))", ids);
         query.where("gid in (select gid from t_grouprelation group by gid having count(*) = cast(? as integer))", type);
+        query.where("gid in (select gid from t_group where type = 1)");
         result = sqliteTemplate.queryForInt(query);
         return result;
     }
