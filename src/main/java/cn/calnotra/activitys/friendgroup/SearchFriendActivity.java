@@ -245,7 +245,7 @@ public class SearchFriendActivity extends SimbaHeaderActivity
 	// Only RESULT_OK carries a group. fgid becomes 0 if the extra is absent.
 	if (resultCode == Activity.RESULT_OK)
 	{
-	    fgid = data.getLongExtra("fgid", 0);
+	    fgid = data.getIntExtra("fgid", 0);
 	    groupName = data.getStringExtra("groupName");
 	    groupNameText.setText(groupName);
 	}
