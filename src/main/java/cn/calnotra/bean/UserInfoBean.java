@@ -58,9 +58,9 @@ public class UserInfoBean implements Serializable {
 
 	public int cityId;
 
-	public String pinyin;
+	public String pinyin = "";
 
-	public String pinyin2;
+	public String pinyin2 = "";
 
 	public long enterId;
 
@@ -145,7 +145,8 @@ public class UserInfoBean implements Serializable {
 	public void resetValue() {
 		userid = simbaid = enterId = departId = parentDepartId = 0;
 		nickname = realName = mobile = bindMobile = email = homePhone = officePhone = telFixWorkExt = fax = null;
-		face = faceUrl = sign = birthday = pinyin = pinyin2 = enterName = headship = null;
+		face = faceUrl = sign = birthday = enterName = headship = null;
+		pinyin = pinyin2 = "";
 		sex = authFlag = buddyInfoVer = selfInfoVer = provinceId = cityId = manager = sort = 0;
 	}
 }

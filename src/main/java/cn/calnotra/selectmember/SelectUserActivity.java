@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import cn.fxtone.activity.R;
 import cn.calnotra.activitys.base.SimbaHeaderActivity;
+import cn.calnotra.bean.CompanyBean;
 import cn.calnotra.bean.GroupRelationBean;
 import cn.calnotra.bean.SelectMemberItem;
 import cn.calnotra.bean.SelectUserTitle;
@@ -24,8 +25,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The member picker: four pages (the department tree, the discussions, the discussions' members,
- * past conferences) share one selection; the header's button confirms it (onSureBtnClick).
+ * The member picker: four pages (the department tree of the first company, the discussions, the
+ * discussions' members, past conferences) share one selection; the header's button confirms it
+ * (onSureBtnClick).
  */
 public class SelectUserActivity extends SimbaHeaderActivity implements SingleClickListener {
 
@@ -57,6 +59,10 @@ public class SelectUserActivity extends SimbaHeaderActivity implements SingleCli
 		mRightBtn.setVisibility(View.VISIBLE);
 		showSelectCount();
 		mDepartFragment = new NewSelectDepartFragment(mSelectSet);
+		CompanyBean company = DaoFactory.getInstance().getCompanyDao().searchFirstCompany();
+		Bundle args = new Bundle();
+		args.putLong("depart", company == null ? 0 : company.id);
+		mDepartFragment.setArguments(args);
 		mDepartFragment.setIsCheckModule(true);
 		mDepartFragment.setSingleClickListener(this);
 		showPage(mDepartFragment);

@@ -1,0 +1,156 @@
+package cn.calnotra.selectmember;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.calnotra.activitys.group.CreateDiscussionActivity;
+import cn.calnotra.activitys.org.bean.NewDepartSubNodeItem;
+import cn.calnotra.bean.GroupRelationBean;
+import cn.calnotra.db.DaoFactory;
+import cn.calnotra.im.ImSupport;
+import cn.fxtone.activity.R;
+
+import com.android.volley.thrift.ThriftCalls;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ConferenceState;
+import standin.ServerState;
+import standin.ThriftState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectUserTest {
+
+	/** An enterprise on the server whose root holds the first user and whose one department holds the second. */
+	static long enterprise(ServerState.User admin, String department, ServerState.User member) {
+		synchronized (ServerState.class) {
+			ThriftState.Enterprise enterprise = new ThriftState.Enterprise();
+			enterprise.enterId = 770000 + admin.userId;
+			enterprise.name = enterprise.shortName = "海川物流";
+			ThriftState.Department depart = new ThriftState.Department();
+			depart.depId = enterprise.enterId + 1;
+			depart.enterId = depart.parentId = enterprise.enterId;
+			depart.name = department;
+			ThriftState.departments.put(depart.depId, depart);
+			for (ServerState.User user : new ServerState.User[] { admin, member }) {
+				ThriftState.Member m = new ThriftState.Member();
+				m.userId = user.userId;
+				m.simbaId = user.simbaId;
+				m.userName = user.nickName;
+				m.mobile = user.mobile;
+				m.depId = user == admin ? enterprise.enterId : depart.depId;
+				m.manager = user == admin ? 1 : 0;
+				enterprise.members.put(user.userId, m);
+			}
+			ThriftState.enterprises.put(enterprise.enterId, enterprise);
+			return enterprise.enterId;
+		}
+	}
+
+	/** A past conference the user chaired, with one member. */
+	static void pastConference(ServerState.User chair, String name, String phone) {
+		synchronized (ServerState.class) {
+			ConferenceState.Conference conference = new ConferenceState.Conference();
+			conference.tmConfId = 880000 + chair.userId;
+			conference.chairSimbaId = chair.simbaId;
+			conference.userName = chair.nickName;
+			conference.chairPhone = chair.mobile;
+			conference.subject = "周会";
+			conference.state = 5;
+			conference.createdTime = conference.endTime = System.currentTimeMillis();
+			ConferenceState.Member member = new ConferenceState.Member();
+			member.memberId = 1;
+			member.name = name;
+			member.phone = phone;
+			member.state = 3;
+			conference.members.add(member);
+			ConferenceState.conferences.add(conference);
+		}
+	}
+
+	static View row(ListView list, long userid) {
+		ThriftCalls.waitUntil(() -> true);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+			long id = item instanceof NewDepartSubNodeItem ? ((NewDepartSubNodeItem) item).userid
+					: item instanceof GroupRelationBean ? ((GroupRelationBean) item).userid : -1;
+			if (id == userid) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row of " + userid);
+	}
+
+	static boolean ticked(View row, int checkBox) {
+		return ((CheckBox) row.findViewById(checkBox)).isChecked();
+	}
+
+	@Test
+	public void picksAndUnpicksFromEachPageAsShown() throws Exception {
+		ServerState.User me = ImSupport.user(), driver = ImSupport.user(), friend = ImSupport.user();
+		long enterId = enterprise(me, "运输部", driver);
+		ImSupport.group(1, "篮球", me, friend);
+		pastConference(me, "老王", "13700000001");
+		ImSupport.login(me);
+		ThriftCalls.waitUntil(() -> DaoFactory.getInstance().getDepartRelationDao().searchDepartRelationsByDepartId(enterId + 1).size() == 1);
+		ImSupport.settle();
+		SelectUserActivity screen = Robolectric.buildActivity(CreateDiscussionActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CreateDiscussionActivity.class)).setup().get();
+		Button sure = (Button) screen.findViewById(R.id.header_btn_right);
+
+		ListView tree = (ListView) screen.findViewById(R.id.organization_listview);
+		ThriftCalls.waitUntil(() -> tree.getChildCount() > 0);
+		shadowOf(tree).performItemClick(0);
+		ThriftCalls.waitUntil(() -> tree.getAdapter().getCount() == 1);
+		View driverRow = row(tree, driver.userId);
+		driverRow.performClick();
+		assertTrue(ticked(driverRow, R.id.checkbox));
+		assertEquals("确定(1)", sure.getText().toString());
+		driverRow.performClick();
+		assertFalse(ticked(driverRow, R.id.checkbox));
+		driverRow.performClick();
+		screen.onBackPressed();
+		assertFalse(screen.isFinishing());
+
+		screen.findViewById(R.id.select_user_tab_discussion).performClick();
+		ThriftCalls.waitUntil(() -> true);
+		ListView discussions = (ListView) screen.findViewById(R.id.select_listview);
+		ThriftCalls.waitUntil(() -> discussions.getAdapter() != null && discussions.getAdapter().getCount() == 1);
+		shadowOf(discussions).performItemClick(0);
+		assertEquals("确定(2)", sure.getText().toString());
+
+		screen.findViewById(R.id.select_user_tab_member).performClick();
+		ThriftCalls.waitUntil(() -> true);
+		ListView members = (ListView) screen.findViewById(R.id.select_listview);
+		assertTrue(ticked(row(members, friend.userId), R.id.checkbox));
+		shadowOf(members).performItemClick(members.getPositionForView(row(members, friend.userId)));
+		assertFalse(ticked(row(members, friend.userId), R.id.checkbox));
+		assertEquals("确定(1)", sure.getText().toString());
+
+		screen.findViewById(R.id.select_user_tab_history).performClick();
+		ThriftCalls.waitUntil(() -> true);
+		ListView history = ((PullToRefreshListView) screen.findViewById(R.id.historyFragment_lv)).getRefreshableView();
+		ThriftCalls.waitUntil(() -> history.getAdapter().getCount() == 3);
+		ThriftCalls.waitUntil(() -> history.getChildCount() == 3);
+		history.getChildAt(1).performClick();
+		ThriftCalls.waitUntil(() -> true);
+		ListView conferenceMembers = (ListView) screen.findViewById(R.id.tm_itemHistoryMeeting2_lv);
+		conferenceMembers.getAdapter().getView(0, null, conferenceMembers).performClick();
+		assertTrue(ticked(conferenceMembers.getAdapter().getView(0, null, conferenceMembers), R.id.itemLocalcontacts_tv_left));
+		assertEquals("确定(2)", sure.getText().toString());
+	}
+}
