@@ -25,6 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Plugin call: array[0] is the callback id and array[1] a JSON string with "userIds", "title" and
  * "content". It opens an existing discussion with the same members, or starts
@@ -58,9 +60,7 @@ public class CreateDiscussionHandler implements SimbaPluginHandler {
             if(mActivity != null){
                 Intent intent = new Intent(mActivity, CreateDiscussionActivity.class);
                 if (simbaids != null && simbaids.length > 0) {
-                    // Sized for every id. Skipping the current user leaves trailing slots at 0,
-                    // which are passed on as they are. Example: ids ["5","7"] with current simba
-                    // id 5 gives [uid(7), 0] and index 1.
+                    // The current user is skipped; the array is cut to the users kept below.
                     long[] userids = new long[simbaids.length];
                     int index=0;
                     for (String id : simbaids) {
@@ -77,6 +77,7 @@ public class CreateDiscussionHandler implements SimbaPluginHandler {
                     if(index==0){
                         return;
                     }
+                    userids = Arrays.copyOf(userids, index);
 
                     // Looks for an existing discussion whose members are these users plus the
                     // current user.
