@@ -22,10 +22,6 @@ public class LoginContext {
 		return instance;
 	}
 
-	public LoginStatus getState() {
-		return state;
-	}
-
 	public void setState(LoginStatus state) {
 		this.state = state;
 	}
