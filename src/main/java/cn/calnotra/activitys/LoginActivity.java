@@ -1,6 +1,5 @@
 package cn.calnotra.activitys;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +12,7 @@ import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.login.impl.LgsLoginRequest;
 import cn.calnotra.receiver.AotImCallReceiverHandle;
+import cn.calnotra.util.ActivityUtil;
 import cn.calnotra.util.SharePrefs;
 import cn.fxtone.activity.R;
 
@@ -82,7 +82,7 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 		switch (code) {
 		case 4:
 			saveAccount();
-			startActivity(new Intent(this, MainActivity.class));
+			ActivityUtil.toMainActivity(this);
 			finish();
 			break;
 		case 3:

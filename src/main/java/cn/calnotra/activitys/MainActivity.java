@@ -11,7 +11,6 @@ import cn.calnotra.bean.GroupBean;
 import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.data.ChatContactData;
-import cn.calnotra.receiver.AotImCallReceiverHandle;
 import cn.calnotra.util.TextUtil;
 import cn.fxtone.activity.R;
 
@@ -19,21 +18,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: the recent conversations, newest first, kept current as messages come in.
+ * The main screen: the recent conversations, pinned and newest first, kept current as messages
+ * come in.
  */
-public class MainActivity extends SimbaBaseActivity implements AotImCallReceiverHandle.AotImCallHandle {
+public class MainActivity extends SimbaBaseActivity {
 
 	ListView list_contacts;
 	View text_no_contacts;
 	ArrayAdapter<String> adapter;
-	AotImCallReceiverHandle receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		initComponent();
-		initEvent();
 		refresh();
 	}
 
@@ -45,20 +43,11 @@ public class MainActivity extends SimbaBaseActivity implements AotImCallReceiver
 		list_contacts.setAdapter(adapter);
 	}
 
+	/**
+	 * A message came or a conversation went (broadcast 256).
+	 */
 	@Override
-	protected void initEvent() {
-		receiver = new AotImCallReceiverHandle(this, this);
-		receiver.registerReceive();
-	}
-
-	@Override
-	protected void onDestroy() {
-		receiver.cancelRegisterReceive();
-		super.onDestroy();
-	}
-
-	@Override
-	public void onCall(int code, String param, int userKey) {
+	public void receiveChatMsg() {
 		refresh();
 	}
 

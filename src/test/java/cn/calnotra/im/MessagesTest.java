@@ -1,8 +1,10 @@
 package cn.calnotra.im;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.util.Base64;
+import android.widget.ListView;
 
 import cn.calnotra.AotImSvc;
 import cn.calnotra.application.SimbaApplication;
@@ -20,6 +22,8 @@ import cn.calnotra.im.messagebody.SendGroupFileMessage;
 import cn.calnotra.im.messagebody.VideoTalkMessage;
 
 import cn.calnotra.activitys.event.SyncMsgQueryEvent;
+
+import cn.fxtone.activity.R;
 
 import com.android.volley.thrift.ThriftCalls;
 
@@ -99,7 +103,7 @@ public class MessagesTest {
 			exchange.getResponseBody().write(new byte[] {1, 2, 3, 4});
 			exchange.close();
 		});
-		ImSupport.login(me);
+		Activity main = ImSupport.login(me);
 		ImSupport.Other other = new ImSupport.Other(b, 2);
 		AotImSvc svc = other.svc;
 		String sender = "" + b.simbaId;
@@ -151,6 +155,7 @@ public class MessagesTest {
 		assertTrue(ChatContactData.getInstance().getChatContacts().contains(new ChatContactBean(b.userId, 0, 1)));
 		NotificationManager notifications = (NotificationManager) SimbaApplication.mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+		assertTrue(((ListView) main.findViewById(R.id.list_contacts)).getCount() >= 3);
 	}
 
 	@Test
