@@ -54,6 +54,7 @@ public class LoginTest {
 		ServerState.User user = ImSupport.user();
 		ImSupport.login(user);
 		Activity login = ProgramStart.login(ProgramStart.openLauncher(), user.mobile, "wrong");
+		ImSupport.settle();
 
 		assertEquals(login.getString(R.string.login_fail_password), ((TextView) login.findViewById(R.id.text_login_result)).getText().toString());
 		AccountBean account = DaoFactory.getInstance().getAccountDao().search(user.userId);
