@@ -19,6 +19,7 @@ import cn.calnotra.activitys.group.AlertGroupDataActivity;
 import cn.calnotra.activitys.group.CreateDiscussionActivity;
 import cn.calnotra.activitys.group.DiscussionMemberListActivity;
 import cn.calnotra.activitys.notice.NoticeDetailActivity;
+import cn.calnotra.activitys.teleconference.ConferenceMainActivity;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.GroupRelationBean;
 import cn.calnotra.bean.UploadFileInfo;
@@ -128,5 +129,17 @@ public class ActivityUtil {
 	/** Changes a group's data; type 2: a discussion's name. */
 	public static void toAlertGroupDataActivity(Context context, long gid, int type) {
 		start(context, new Intent(context, AlertGroupDataActivity.class).putExtra(AlertGroupDataActivity.GID, gid).putExtra("type", type));
+	}
+
+	public static void toConferenceMainActivity(Context context) {
+		start(context, new Intent(context, ConferenceMainActivity.class));
+	}
+
+	public static void toConferenceMainActivity(Context context, long[] simbas, String[] names) {
+		start(context, new Intent(context, ConferenceMainActivity.class).putExtra("simbas", simbas).putExtra("names", names));
+	}
+
+	public static void toConferenceMainActivity(Activity activity, int from) {
+		start(activity, new Intent(activity, ConferenceMainActivity.class).putExtra("from", from));
 	}
 }
