@@ -11,8 +11,11 @@ import android.widget.TextView;
 import cn.calnotra.activitys.ChatActivity;
 import cn.calnotra.activitys.fragment.CreateGroupSucceeFragment;
 import cn.calnotra.bean.GroupBean;
+import cn.calnotra.bean.SimbaChatMessage;
+import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.ImSupport;
+import cn.calnotra.util.GroupMsgPromtHelper;
 import cn.fxtone.activity.R;
 
 import com.android.volley.thrift.ThriftCalls;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -176,5 +180,29 @@ public class GroupScreensTest {
 		int row = ((cn.calnotra.bean.GroupRelationBean) list.getAdapter().getItem(0)).userid == a.userId ? 0 : 1;
 		shadowOf(list).performItemClick(row);
 		assertEquals(a.nickName, openedChat(screen));
+	}
+
+	@Test
+	public void aDiscussionOfOneMemberIsAChatWithThem() throws Exception {
+		ServerState.User me = ImSupport.user(), a = ImSupport.user();
+		ImSupport.group(0, "研发群", me, a);
+		ImSupport.login(me);
+		int groups = ServerState.imGroups.size();
+		CreateDiscussionActivity screen = open(CreateDiscussionActivity.class, intent(CreateDiscussionActivity.class).putExtra("userid", a.userId));
+		screen.findViewById(R.id.header_btn_right).performClick();
+		assertEquals(a.nickName, openedChat(screen));
+		assertEquals(groups, ServerState.imGroups.size());
+	}
+
+	@Test
+	public void aGroupWithoutANameIsNotAsked() throws Exception {
+		ImSupport.login(ImSupport.user());
+		int groups = ServerState.imGroups.size();
+		CreateGroupActivity screen = open(CreateGroupActivity.class, intent(CreateGroupActivity.class));
+		screen.findViewById(R.id.header_btn_right).performClick();
+		ImSupport.settle();
+		assertNotNull(((EditText) screen.findViewById(R.id.edit_groupname)).getError());
+		assertTrue(screen.findViewById(R.id.header_btn_right).isEnabled());
+		assertEquals(groups, ServerState.imGroups.size());
 	}
 }
