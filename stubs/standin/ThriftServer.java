@@ -9,6 +9,7 @@ import cn.calnotra.service.thrift.account.AccountOptService;
 import cn.calnotra.service.thrift.clanandbuddy.ClanAndBuddyService;
 import cn.calnotra.service.thrift.enter.EnterService;
 import cn.calnotra.service.thrift.eos.EosService;
+import cn.calnotra.service.thrift.offline.OfflineInfoService;
 import cn.calnotra.service.thrift.org.OrgService;
 import cn.calnotra.service.thrift.urlconfig.ConfigService;
 import cn.calnotra.service.thrift.user.UserService;
@@ -39,6 +40,7 @@ public class ThriftServer {
 			processor.registerProcessor("EnterService", new EnterService.Processor<EnterStandIn>(enter));
 			processor.registerProcessor("EosService", new EosService.Processor<EnterStandIn>(enter));
 			processor.registerProcessor("OrgService", new OrgService.Processor<EnterStandIn>(enter));
+			processor.registerProcessor("OfflineInfoService", new OfflineInfoService.Processor<OfflineStandIn>(offline));
 			processor.registerProcessor("ConfigService", new ConfigService.Processor<OfflineStandIn>(offline));
 			StandInServer.handle("/thrift", exchange -> {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();

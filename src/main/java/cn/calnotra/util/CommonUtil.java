@@ -3,6 +3,9 @@ package cn.calnotra.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,5 +36,13 @@ public class CommonUtil {
 		intent.putExtra("sms_body", content);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/** Shows the password in the field, or hides it again; the eye is selected while it shows. */
+	public static void switchPassWordInputType(EditText edit, ImageView eye, int defaultInputType) {
+		boolean show = edit.getInputType() == defaultInputType;
+		edit.setInputType(show ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : defaultInputType);
+		edit.setSelection(edit.getText().length());
+		eye.setSelected(show);
 	}
 }
