@@ -75,8 +75,8 @@ public class AccountStandIn implements AccountOptService.Iface, UserService.Ifac
 			return new UserRegisterResult(401, "验证码错误");
 		}
 		User user = new User();
-		user.userId = 1000;
-		user.simbaId = 80000000;
+		user.userId = 2000000;
+		user.simbaId = 88000000;
 		for (User other : ServerState.users) {
 			user.userId = Math.max(user.userId, other.userId + 1);
 			user.simbaId = Math.max(user.simbaId, other.simbaId + 1);

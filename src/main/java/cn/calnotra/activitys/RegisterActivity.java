@@ -34,7 +34,6 @@ public class RegisterActivity extends SimbaHeaderActivity {
 		initEvent();
 		mTitleText.setText("注册");
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, RegisterFragment.newInstance()).commit();
-		EventBus.getDefault().register(this);
 	}
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -42,11 +41,5 @@ public class RegisterActivity extends SimbaHeaderActivity {
 		EventBus.getDefault().removeStickyEvent(event);
 		setResult(RESULT_OK, new Intent().putExtra("mobile", event.mobile));
 		finish();
-	}
-
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
 	}
 }

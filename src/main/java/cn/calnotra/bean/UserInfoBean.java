@@ -58,9 +58,9 @@ public class UserInfoBean implements Serializable {
 
 	public int cityId;
 
-	public String pinyin;
+	public String pinyin = "";
 
-	public String pinyin2;
+	public String pinyin2 = "";
 
 	public long enterId;
 

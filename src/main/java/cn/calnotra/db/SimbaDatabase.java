@@ -37,11 +37,10 @@ public class SimbaDatabase {
 	 */
 	private static Semaphore semaphoreTransaction = new Semaphore(1);
 	/**
-	 * Holds the class lock for as long as it waits on the single permit, so getInstance, getDb and
-	 * close, which share that lock, stall until the permit comes back. semaphoreRelease is not
-	 * synchronized, so the permit holder can still release while another thread waits here.
+	 * Waits for the single permit without the class lock, so the permit holder can still reach
+	 * getDb.
 	 */
-	public static synchronized void semaphoreAcquire() {
+	public static void semaphoreAcquire() {
 		try {
 			// An interrupt is caught and the method returns without a permit. The caller cannot
 			// tell this apart from a successful acquire.

@@ -6,6 +6,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import cn.calnotra.application.SimbaApplication;
+import cn.calnotra.im.constant.AotImUrlConstant;
+import cn.calnotra.util.SharePrefs;
+
 import java.util.function.BooleanSupplier;
 
 import standin.ServerState;
@@ -23,8 +27,10 @@ public class ThriftCalls<T> implements Response.Listener<T>, Response.ErrorListe
 	public VolleyError error;
 	private boolean done;
 
+	/** Points the program's Thrift URLs at the stand-in, as the server config does at login. */
 	public static void useStandIn() {
 		ThriftStack.thrirtUrl = ThriftServer.url();
+		SharePrefs.set(SimbaApplication.mContext, AotImUrlConstant.AOT_THRIFT_4ROAM_ADDR, ThriftServer.url());
 	}
 
 	private static int accounts;

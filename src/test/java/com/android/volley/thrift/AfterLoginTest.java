@@ -1,0 +1,88 @@
+package com.android.volley.thrift;
+
+import cn.calnotra.activitys.event.UserEvent;
+import cn.calnotra.application.SimbaApplication;
+import cn.calnotra.bean.UserInfoBean;
+import cn.calnotra.cache.EnterConfigUrlCache;
+import cn.calnotra.cache.PurviewInfoCache;
+import cn.calnotra.data.GlobalVarData;
+import cn.calnotra.db.DaoFactory;
+import cn.calnotra.im.ImSupport;
+import cn.calnotra.service.thrift.vo.EnterUpdateInfo;
+import cn.calnotra.service.thrift.vo.Result;
+import cn.calnotra.util.SharePrefs;
+
+import com.android.volley.thrift.request.enterservice.UpdateEnterInfoRequest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import standin.ServerState;
+import standin.ThriftState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class AfterLoginTest {
+
+	/** A new user, founder of an enterprise with a website and a phone number; the enterprise id. */
+	private static long founder(ServerState.User user) {
+		String nbr = String.valueOf(user.simbaId);
+		long enterId = EnterpriseAdministrationTest.create(nbr, "晨光传媒");
+		ThriftCalls<Result> updated = new ThriftCalls<Result>();
+		updated.run(new UpdateEnterInfoRequest(nbr, new EnterUpdateInfo(enterId, "晨光传媒", "晨光", "http://chenguang", "4006006000"), updated, updated));
+		return enterId;
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	@Test
+	public void loginLoadsTheProfileAndMemberships() throws Exception {
+		ThriftCalls.useStandIn();
+		ServerState.User user = ServerState.findUser(ThriftCalls.account("1350000"));
+		long enterId = founder(user);
+		ImSupport.login(user);
+		ThriftCalls.waitUntil(() -> !DaoFactory.getInstance().getUnitUserInfoDao().searchByUserId(user.userId).isEmpty());
+
+		List<UserInfoBean> memberships = DaoFactory.getInstance().getUnitUserInfoDao().searchByUserId(user.userId);
+		assertEquals(enterId, memberships.get(0).enterId);
+		assertEquals(2, memberships.get(0).manager);
+		assertEquals(Integer.valueOf(2), GlobalVarData.getInstance().managerMaps.get(enterId));
+		assertEquals(user.nickName, GlobalVarData.getInstance().getCurrentUser().getNickName());
+		assertNotNull(EventBus.getDefault().getStickyEvent(UserEvent.UserObtainInfoEvent.class));
+	}
+
+	@Test
+	public void configUrlsPublicNumberPurviewAndVersionLog() throws Exception {
+		ThriftCalls.useStandIn();
+		ServerState.User user = ServerState.findUser(ThriftCalls.account("1351000"));
+		long enterId = founder(user);
+		ImSupport.login(user);
+		ImSupport.login(user);
+		assertEquals(1, DaoFactory.getInstance().getCompanyDao().searchAll().size());
+		ThriftState.versionLogs.put("9.9.9", "修复了若干问题");
+
+		ThriftManager.loginInit();
+		ThriftManager.getPurview();
+		ThriftManager.getVersion("9.9.9");
+		Map<?, ?> purviews = (Map<?, ?>) field(PurviewInfoCache.getInstance(), "purviews");
+		ThriftCalls.waitUntil(() -> EnterConfigUrlCache.getInstance().containsKey(enterId) && purviews.containsKey(enterId)
+				&& EventBus.getDefault().getStickyEvent(cn.calnotra.activitys.event.VersionUpdateEvent.class) != null);
+
+		assertEquals("http://chenguang", EnterConfigUrlCache.getInstance().get(enterId).getUrl());
+		assertEquals("4006006000", SharePrefs.get(SimbaApplication.mContext, user.userId + "BIG_NUMBER", ""));
+		assertNotNull(purviews.get(enterId));
+		assertEquals("修复了若干问题", field(GlobalVarData.getInstance(), "versionChangeLog"));
+	}
+}
