@@ -118,14 +118,13 @@ public class OfflineStandIn implements OfflineInfoService.Iface, ConfigService.I
 		return user == null ? "" : String.valueOf(user.simbaId);
 	}
 
-	/** The text of a message body: its text items. */
+	/** The text of a message body: its text items, the bare strings of its content. */
 	private static String text(String body) {
 		StringBuilder text = new StringBuilder();
 		JSONArray content = json(body).optJSONArray("content");
 		for (int i = 0; content != null && i < content.length(); i++) {
-			JSONArray item = content.optJSONArray(i);
-			if (item != null && item.length() == 1) {
-				text.append(item.optString(0));
+			if (content.opt(i) instanceof String) {
+				text.append(content.opt(i));
 			}
 		}
 		return text.toString();

@@ -41,12 +41,13 @@ public class UserImageDatabaseCache implements ICache<FeatchImage,UserImageBean>
                     return;
                 }
 
-                // A fresh record for the same user emits null, meaning nothing more needs loading.
-                // Otherwise the key is passed on with loadFrom set to 3.
+                // A fresh record for the same user answers the key. Otherwise the key is passed on
+                // with loadFrom set to 3.
                 if (userImageBean != null && userImageBean.userId == key.userid
                         && !isCacheDataFailure(userImageBean))
                 {
-                    subscriber.onNext(null);
+                    key.loadFrom = FeatchImage.LOADFROM_DATABASE;
+                    subscriber.onNext(key);
                 } else {
                     key.loadFrom = 3;
                     subscriber.onNext(key);

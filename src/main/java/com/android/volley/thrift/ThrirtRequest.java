@@ -9,7 +9,8 @@ import org.apache.thrift.transport.TTransport;
 
 /**
  * A Volley request that calls a Thrift service over HTTP. ThriftStack opens the transport to
- * getThriftUrl() and runs executeRequest on a network thread; its result goes to mListener.
+ * getThriftUrl() and runs executeRequest on a network thread; its result goes to mListener. A
+ * result is never cached, so requests do not wait on one another.
  */
 public abstract class ThrirtRequest<T> extends Request<T> {
 
@@ -20,6 +21,7 @@ public abstract class ThrirtRequest<T> extends Request<T> {
 	public ThrirtRequest(String accNbr, Response.ErrorListener listener) {
 		super(Method.POST, "", listener);
 		this.accNbr = accNbr;
+		setShouldCache(false);
 	}
 
 	public abstract T executeRequest(TTransport transport, TProtocol protocol) throws ThriftException;
