@@ -259,6 +259,9 @@ public class AotImSvc {
 		if (key.contains("stun") || key.contains("voip") || key.contains("caller_id")) {
 			return "127.0.0.1";
 		}
+		if (key.equals("simba_conference_url") || key.equals("mediax_url")) {
+			return StandInServer.baseUrl() + "/" + key + "/";
+		}
 		return key.equals("aot_thrift_addr") || key.equals("aot_thrift_4roam_addr") ? ThriftServer.url() : StandInServer.baseUrl() + "/" + key;
 	}
 
@@ -337,6 +340,7 @@ public class AotImSvc {
 		g.picUrl = picUrl == null ? "" : picUrl;
 		g.notice = notice == null ? "" : notice;
 		g.synopsis = synopsis == null ? "" : synopsis;
+		g.attribute = attribute;
 		AotImEvent e = event(27650, 0, recordset(groupRecord(g, "")));
 		e.UserKey = userKey;
 		post(e);
@@ -363,6 +367,22 @@ public class AotImSvc {
 			addMembers(g, memberSimbaIds.split(","));
 		}
 		AotImEvent e = event(27648, ret, ret == 0 ? recordset(groupRecord(g, "")) : "");
+		e.UserKey = userKey;
+		post(e);
+		return true;
+	}
+
+	/** Renames a discussion of the current user's (27647). */
+	public boolean FeatureModifyTempTribeName(long imSvc, long gid, String name, long userKey) {
+		ServerState.ImGroup g = ServerState.imGroups.get(gid);
+		int ret = g == null || !g.members.containsKey(user.userId) ? -1 : 0;
+		if (ret == 0) {
+			synchronized (ServerState.class) {
+				g.name = name;
+				groupsVer++;
+			}
+		}
+		AotImEvent e = event(27647, ret);
 		e.UserKey = userKey;
 		post(e);
 		return true;
@@ -1350,7 +1370,7 @@ public class AotImSvc {
 		Long joined = user == null ? null : g.joinTimes.get(user.userId);
 		return "<record " + extra + " clan_id=\"" + g.gid + "\" clan_name=\"" + esc(g.name) + "\" clan_type=\"" + g.type
 				+ "\" clan_serv_id=\"" + g.servId + "\" pic_url=\"" + esc(g.picUrl) + "\" notice=\"" + esc(g.notice) + "\" synopsis=\""
-				+ esc(g.synopsis) + "\" creator=\"" + g.creatorUserId + "\" add_date=\"" + (joined == null ? g.createTime : joined)
+				+ esc(g.synopsis) + "\" clan_attribute=\"" + g.attribute + "\" creator=\"" + g.creatorUserId + "\" add_date=\"" + (joined == null ? g.createTime : joined)
 				+ "\" clan_ver=\"" + g.ver + "\" clan_buddy_ver=\"" + g.ver + "\"/>";
 	}
 

@@ -7,9 +7,12 @@ import android.graphics.Paint;
 import android.widget.ImageView;
 
 import cn.fxtone.activity.R;
+import cn.calnotra.AotImUserStatusInfo;
 import cn.calnotra.application.ImageConfig;
+import cn.calnotra.bean.GroupBean;
 import cn.calnotra.bean.UserImageBean;
 import cn.calnotra.cache.UserImageCacheManager;
+import cn.calnotra.im.status.ImStatusCacheManager;
 import cn.calnotra.util.TextUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -34,6 +37,34 @@ public class SimbaImageLoader {
 		} else {
 			displayImage(imageView, R.drawable.face_male, ImageConfig.headerOptions);
 		}
+	}
+
+	/** The group's picture, the default face while it has none. */
+	public static void displayGroupIcon(ImageView imageView, GroupBean group) {
+		if (TextUtil.isEmpty(group.picUrl)) {
+			displayImage(imageView, R.drawable.face_male, ImageConfig.groupOptions);
+		} else {
+			displayImage(imageView, group.picUrl, ImageConfig.groupOptions);
+		}
+	}
+
+	/** The user's head image. */
+	public static void displayImage(ImageView imageView, long userid, String name) {
+		displayUnGrayImage(imageView, userid, name);
+	}
+
+	/** A dot while the user is online, nothing while not. */
+	public static void displayLoginModeImageSingle(ImageView imageView, long userid) {
+		AotImUserStatusInfo status = ImStatusCacheManager.getInstance().getStatus(userid);
+		if (status != null && status.isOnLine()) {
+			imageView.setImageResource(R.drawable.icon_online);
+		} else {
+			imageView.setImageDrawable(null);
+		}
+	}
+
+	public static void displaySDImage(ImageView imageView, String path, DisplayImageOptions options) {
+		displayImage(imageView, "file://" + path, options);
 	}
 
 	/** The user's head image when the user has one (true), else the default face (false). */

@@ -51,6 +51,11 @@ public class AotImFeatureCom {
 		return svc().FeatureAddMemberToTempTribe(svc().imSvc, gid, ids.toString(), userKey);
 	}
 
+	/** Renames a discussion; 27647 brings the result to the request's user key. */
+	public static boolean modifyDiscussionName(long gid, String name, long userKey) {
+		return svc().FeatureModifyTempTribeName(svc().imSvc, gid, name, userKey);
+	}
+
 	public static boolean quitDiscussion(long gid) {
 		return svc().FeatureExitTempTribe(svc().imSvc, gid, 0);
 	}
@@ -88,7 +93,7 @@ public class AotImFeatureCom {
 	/**
 	 * Asks a user to become the current user's friend, in the current user's friend group fgid (22034).
 	 */
-	public static void requestAddFriend(int fgid, long userId, String simbaId, String myName, long myUserId, long mySimbaId, String authMsg) {
+	public static void requestAddFriend(long fgid, long userId, String simbaId, String myName, long myUserId, long mySimbaId, String authMsg) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("buddy_id", mySimbaId);

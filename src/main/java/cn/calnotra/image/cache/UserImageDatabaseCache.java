@@ -41,8 +41,8 @@ public class UserImageDatabaseCache implements ICache<FeatchImage,UserImageBean>
                     return;
                 }
 
-                // A fresh record for the same user answers the key. Otherwise the key is passed on
-                // with loadFrom set to 3.
+                // A fresh record for the same user ends the search here, so nothing more is loaded.
+                // Otherwise the key is passed on with loadFrom set to 3.
                 if (userImageBean != null && userImageBean.userId == key.userid
                         && !isCacheDataFailure(userImageBean))
                 {
