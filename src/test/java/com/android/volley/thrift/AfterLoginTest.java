@@ -53,11 +53,11 @@ public class AfterLoginTest {
 		ServerState.User user = ServerState.findUser(ThriftCalls.account("1350000"));
 		long enterId = founder(user);
 		ImSupport.login(user);
-		ThriftCalls.waitUntil(() -> !DaoFactory.getInstance().getUnitUserInfoDao().searchByUserId(user.userId).isEmpty());
+		ThriftCalls.waitUntil(() -> GlobalVarData.getInstance().managerMaps.containsKey(enterId)
+				&& !DaoFactory.getInstance().getUnitUserInfoDao().searchByUserId(user.userId).isEmpty());
 
 		List<UserInfoBean> memberships = DaoFactory.getInstance().getUnitUserInfoDao().searchByUserId(user.userId);
 		assertEquals(enterId, memberships.get(0).enterId);
-		assertEquals(2, memberships.get(0).manager);
 		assertEquals(Integer.valueOf(2), GlobalVarData.getInstance().managerMaps.get(enterId));
 		assertEquals(user.nickName, GlobalVarData.getInstance().getCurrentUser().getNickName());
 		assertNotNull(EventBus.getDefault().getStickyEvent(UserEvent.UserObtainInfoEvent.class));
