@@ -12,6 +12,7 @@ import cn.calnotra.activitys.org.bean.NewDepartSubNodeItem;
 import cn.calnotra.bean.GroupRelationBean;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.ImSupport;
+import cn.calnotra.manager.OrganizationLoadManager;
 import cn.fxtone.activity.R;
 
 import com.android.volley.thrift.ThriftCalls;
@@ -106,6 +107,7 @@ public class SelectUserTest {
 		ImSupport.group(1, "篮球", me, friend);
 		pastConference(me, "老王", "13700000001");
 		ImSupport.login(me);
+		OrganizationLoadManager.getInstance().putOrgVersionBeanForDownLoad(enterId);
 		ThriftCalls.waitUntil(() -> DaoFactory.getInstance().getDepartRelationDao().searchDepartRelationsByDepartId(enterId + 1).size() == 1);
 		ImSupport.settle();
 		SelectUserActivity screen = Robolectric.buildActivity(CreateDiscussionActivity.class,
