@@ -43,7 +43,7 @@ public class ForwardActivity extends SimbaHeaderActivity {
 		mContacts = new ArrayList<ChatContactBean>(ChatContactData.getInstance().getChatContacts());
 		List<String> names = new ArrayList<String>();
 		for (ChatContactBean contact : mContacts) {
-			names.add(contact.getContactName());
+			names.add(MainActivity.name(this, contact));
 		}
 		ListView list = (ListView) findViewById(R.id.forward_list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));

@@ -1,5 +1,6 @@
 package cn.calnotra.activitys;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -65,7 +66,7 @@ public class MainActivity extends SimbaBaseActivity implements AotImCallReceiver
 	/**
 	 * The name kept with the conversation, else the user's, group's or my devices' name.
 	 */
-	private String name(ChatContactBean contact) {
+	static String name(Context context, ChatContactBean contact) {
 		if (!TextUtil.isEmpty(contact.getContactName())) {
 			return contact.getContactName();
 		}
@@ -73,7 +74,7 @@ public class MainActivity extends SimbaBaseActivity implements AotImCallReceiver
 			return UserCacheManager.getInstance().getNickName(contact.sessionId);
 		}
 		if (contact.type == 7) {
-			return getString(R.string.main_my_devices);
+			return context.getString(R.string.main_my_devices);
 		}
 		GroupBean group = GroupCacheManager.getInstance().getGroup(contact.sessionId);
 		return group == null ? "" + contact.sessionId : group.groupName;
@@ -83,7 +84,7 @@ public class MainActivity extends SimbaBaseActivity implements AotImCallReceiver
 		List<ChatContactBean> contacts = ChatContactData.getInstance().getChatContacts();
 		adapter.clear();
 		for (ChatContactBean contact : contacts) {
-			adapter.add(name(contact) + ": " + contact.content);
+			adapter.add(name(this, contact) + ": " + contact.content);
 		}
 		text_no_contacts.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
 	}

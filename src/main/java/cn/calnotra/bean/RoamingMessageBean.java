@@ -119,14 +119,14 @@ public class RoamingMessageBean {
 	}
 	
 	/**
-	 * p is the page the message came from. mSendName stays "" when the sender is not cached. mTime
-	 * is not set here, so getDate gives epoch 0 until it is.
+	 * p is the page the message came from. mSendName stays "" when the sender is not cached.
 	 */
 	public RoamingMessageBean(OfflineMessageInfo offlineMessageInfo,int p){
 		if(offlineMessageInfo != null)
 		{	
 			mSendAccNbr = RegexUtils.getLong(offlineMessageInfo.getSendAccNbr());
 			mSendTime = TimeUtils.getMsgTime(offlineMessageInfo.getSendTime());
+			mTime = offlineMessageInfo.getSendTime();
 			if(mSendAccNbr == GlobalVarData.getInstance().getCurrentSimbaId()){
 				isSelfSend = true;
 			}
