@@ -15,6 +15,7 @@ import cn.calnotra.activitys.event.RefreshGroupInfoEvent;
 import cn.calnotra.adapter.GroupMemberGridAdapter;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.GroupBean;
+import cn.calnotra.bean.GroupReceiveMsgBean;
 import cn.calnotra.bean.GroupRelationBean;
 import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.cache.LastMsgCacheManager;
@@ -214,6 +215,9 @@ public class DiscussionActivity extends SimbaHeaderActivity implements SwitchBut
 		switch (buttonView.getId()) {
 		case R.id.discussion_checkbox_msgprompt:
 			GroupMsgPromtHelper.setPromptMsg(gid, isChecked);
+			break;
+		case R.id.discussion_checkbox_receive:
+			DaoFactory.getInstance().getGroupReceiveMsgDao().insert(new GroupReceiveMsgBean(gid, isChecked ? 0 : 1));
 			break;
 		}
 	}
