@@ -3,12 +3,14 @@ package cn.calnotra.activitys.group;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.calnotra.activitys.ChatActivity;
+import cn.calnotra.activitys.NewRoamingMsgActivity;
 import cn.calnotra.activitys.fragment.CreateGroupSucceeFragment;
 import cn.calnotra.bean.GroupBean;
 import cn.calnotra.bean.SimbaChatMessage;
@@ -180,6 +182,49 @@ public class GroupScreensTest {
 		int row = ((cn.calnotra.bean.GroupRelationBean) list.getAdapter().getItem(0)).userid == a.userId ? 0 : 1;
 		shadowOf(list).performItemClick(row);
 		assertEquals(a.nickName, openedChat(screen));
+	}
+
+	@Test
+	public void aDiscussionsSettingsShowItsMembersSwitchesHistoryClearRenameAndQuit() throws Exception {
+		ServerState.User me = ImSupport.user(), a = ImSupport.user();
+		ServerState.ImGroup discussion = ImSupport.group(1, "周会", a, me);
+		ImSupport.login(me);
+		DiscussionActivity screen = open(DiscussionActivity.class, intent(DiscussionActivity.class).putExtra(DiscussionActivity.GROUPID, discussion.gid));
+		TextView title = (TextView) screen.findViewById(R.id.header_text_title);
+		ThriftCalls.waitUntil(() -> "周会(2个)".equals(title.getText().toString()));
+		assertEquals(3, ((AbsListView) screen.findViewById(R.id.discussion_gridview)).getAdapter().getCount());
+
+		screen.findViewById(R.id.discussion_checkbox_msgprompt).performClick();
+		assertFalse(GroupMsgPromtHelper.isPromtMsg(discussion.gid));
+		screen.findViewById(R.id.discussion_checkbox_receive).performClick();
+		assertFalse(GroupCacheManager.getInstance().getGroup(discussion.gid).isReceiveMsg());
+
+		screen.findViewById(R.id.discussion_layout_roamingmessage).performClick();
+		assertEquals(NewRoamingMsgActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		SimbaChatMessage said = new SimbaChatMessage();
+		said.id = "m" + discussion.gid;
+		said.mSessionid = discussion.gid;
+		said.mContactType = 3;
+		said.mMsgType = 1;
+		said.mContent = "开会";
+		DaoFactory.getInstance().getChatRecordDao().insert(said);
+		screen.findViewById(R.id.discussion_layout_clear_msgreocrd).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nifty_button1).performClick();
+		assertEquals(0, DaoFactory.getInstance().getChatRecordDao().search(discussion.gid, 0, 3, 0, 10).size());
+
+		screen.findViewById(R.id.discussion_layout_groupname).performClick();
+		AlertGroupDataActivity rename = open(AlertGroupDataActivity.class, shadowOf(screen).getNextStartedActivity());
+		((EditText) rename.findViewById(R.id.alertgroupdata_edit_name)).setText("周例会");
+		rename.findViewById(R.id.header_btn_right).performClick();
+		ThriftCalls.waitUntil(() -> "周例会(2个)".equals(title.getText().toString()));
+		assertEquals("周例会", discussion.name);
+		assertEquals("周例会", DaoFactory.getInstance().getGroupDao().searchById(discussion.gid).groupName);
+
+		screen.findViewById(R.id.discussion_layout_exit_bottom).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nifty_button1).performClick();
+		ThriftCalls.waitUntil(() -> screen.isFinishing());
+		assertFalse(discussion.members.containsKey(me.userId));
 	}
 
 	@Test
