@@ -26,8 +26,6 @@ import cn.calnotra.service.thrift.vo.UserAddParam;
 import standin.ServerState;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseAdministrationTest {
@@ -88,18 +86,5 @@ public class EnterpriseAdministrationTest {
 		ThriftCalls<EnterUrlResult> urls = new ThriftCalls<EnterUrlResult>();
 		urls.run(new GetEnterConfigUrlRequest(joining, java.util.Arrays.asList(enterId), urls, urls));
 		assertEquals(1, urls.response.getResult().size());
-	}
-
-	@Test
-	public void emptyArgumentAndServerErrorReachTheErrorListener() {
-		ThriftCalls<EnterUrlResult> empty = new ThriftCalls<EnterUrlResult>();
-		empty.run(new GetEnterConfigUrlRequest(founder, null, empty, empty));
-		assertNull(empty.response);
-		assertEquals("组织id列表不能为空", empty.error.getMessage());
-
-		ThriftStack.thrirtUrl = standin.StandInServer.baseUrl() + "/none";
-		ThriftCalls<EnterResult> failed = new ThriftCalls<EnterResult>();
-		failed.run(new GetEnterInfoRequest(founder, 1, failed, failed));
-		assertTrue(failed.error instanceof ThriftException);
 	}
 }

@@ -2,7 +2,6 @@ package com.android.volley.thrift.request.userservice;
 
 import cn.calnotra.service.thrift.user.UserPublicInfoResult;
 import cn.calnotra.service.thrift.user.UserService;
-import cn.calnotra.util.TextUtil;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -43,7 +42,7 @@ public class GetUserPublicInfoByNbrsRequest  extends ThrirtRequest<UserPublicInf
     @Override
     public UserPublicInfoResult executeRequest(TTransport transport, TProtocol protocol) throws ThriftException  {
         // 判断参数
-        if(TextUtil.isEmpty(accNbr)){
+        if(nbrs == null || nbrs.isEmpty()){
             throw new ThriftException("请求的用户资料不能为空");
         }
 
