@@ -2,9 +2,11 @@ package com.android.volley.thrift;
 
 import com.android.volley.thrift.request.enterservice.AcceptEnterInviteRequest;
 import com.android.volley.thrift.request.enterservice.CreateEnterRequest;
+import com.android.volley.thrift.request.enterservice.DissolveEnterRequest;
 import com.android.volley.thrift.request.enterservice.GetEnterConfigUrlRequest;
 import com.android.volley.thrift.request.enterservice.GetEnterInfoRequest;
 import com.android.volley.thrift.request.enterservice.GetIndustryListRequest;
+import com.android.volley.thrift.request.enterservice.LeaveEnterRequest;
 import com.android.volley.thrift.request.enterservice.RefuseEnterInviteRequest;
 import com.android.volley.thrift.request.enterservice.SetDefaultEnterRequest;
 import com.android.volley.thrift.request.enterservice.UpdateEnterInfoRequest;
@@ -65,7 +67,7 @@ public class EnterpriseAdministrationTest {
 	}
 
 	@Test
-	public void invitedUsersAcceptOrRefuse() {
+	public void invitedUsersAcceptOrRefuseLeaveAndTheFounderDissolves() {
 		long enterId = create(founder, "远航物流");
 		String joining = ThriftCalls.account("1391111");
 		String refusing = ThriftCalls.account("1392222");
@@ -86,5 +88,17 @@ public class EnterpriseAdministrationTest {
 		ThriftCalls<EnterUrlResult> urls = new ThriftCalls<EnterUrlResult>();
 		urls.run(new GetEnterConfigUrlRequest(joining, java.util.Arrays.asList(enterId), urls, urls));
 		assertEquals(1, urls.response.getResult().size());
+
+		ThriftCalls<Result> left = new ThriftCalls<Result>();
+		left.run(new LeaveEnterRequest(joining, enterId, left, left));
+		ThriftCalls<Result> founderLeaves = new ThriftCalls<Result>();
+		founderLeaves.run(new LeaveEnterRequest(founder, enterId, founderLeaves, founderLeaves));
+		assertEquals(403, founderLeaves.response.getResultcode());
+		ThriftCalls<Result> dissolved = new ThriftCalls<Result>();
+		dissolved.run(new DissolveEnterRequest(founder, enterId, dissolved, dissolved));
+		ThriftCalls<EnterResult> gone = new ThriftCalls<EnterResult>();
+		gone.run(new GetEnterInfoRequest(joining, enterId, gone, gone));
+		assertEquals(200, left.response.getResultcode());
+		assertEquals(404, gone.response.getResultcode());
 	}
 }
