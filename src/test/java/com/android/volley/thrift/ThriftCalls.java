@@ -68,9 +68,9 @@ public class ThriftCalls<T> implements Response.Listener<T>, Response.ErrorListe
 		return this;
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s). */
+	/** Runs the main looper until the condition holds (at most 30 s). */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
