@@ -144,6 +144,9 @@ public class RoamingRowsTest {
 
 		rows.getView(5, null, list).findViewById(R.id.chatmessage_layout_he).performClick();
 		assertEquals("http://127.0.0.1/news", started(screen, WebViewActivity.class).getStringExtra(WebViewActivity.URL));
+
+		rows.getView(5, null, list).findViewById(R.id.chatmessage_image_face_he).performClick();
+		started(screen, UserInfoActivity.class);
 	}
 
 	private static boolean cached(String url) {
