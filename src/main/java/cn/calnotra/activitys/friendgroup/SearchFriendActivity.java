@@ -143,7 +143,7 @@ public class SearchFriendActivity extends SimbaHeaderActivity
     {
 	super.initComponentValue();
 
-	userLayout.setVisibility(View.GONE);
+	userLayout.setVisibility(user != null ? View.VISIBLE : View.GONE);
 	noSearchResultLayout.setVisibility(View.GONE);
 	if (user != null)
 	{

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +122,17 @@ public class FriendScreensTest {
 		assertEquals(String.valueOf(other.userId), sent(me, 22034)[2]);
 		assertEquals(7, new JSONObject(sent(me, 22034)[4]).getInt("group_id"));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aFoundUserStaysShownWhenTheScreenIsMadeAgain() throws Exception {
+		ServerState.User me = ImSupport.user(), other = ImSupport.user();
+		ImSupport.login(me);
+		ActivityController<SearchFriendActivity> controller = Robolectric.buildActivity(SearchFriendActivity.class, intent(SearchFriendActivity.class)).setup();
+		search(controller.get(), R.id.searchfriend_edit_key, R.id.searchfriend_btn_search, other.mobile);
+		SearchFriendActivity screen = controller.recreate().get();
+		assertTrue(screen.findViewById(R.id.searchfriend_layout_userinfo).isShown());
+		assertEquals(other.nickName, ((TextView) screen.findViewById(R.id.searchfriend_text_name)).getText().toString());
 	}
 
 	@Test
