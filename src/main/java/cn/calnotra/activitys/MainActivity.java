@@ -1,5 +1,6 @@
 package cn.calnotra.activitys;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -54,7 +55,7 @@ public class MainActivity extends SimbaBaseActivity {
 	/**
 	 * The name kept with the conversation, else the user's, group's or my devices' name.
 	 */
-	private String name(ChatContactBean contact) {
+	static String name(Context context, ChatContactBean contact) {
 		if (!TextUtil.isEmpty(contact.getContactName())) {
 			return contact.getContactName();
 		}
@@ -62,7 +63,7 @@ public class MainActivity extends SimbaBaseActivity {
 			return UserCacheManager.getInstance().getNickName(contact.sessionId);
 		}
 		if (contact.type == 7) {
-			return getString(R.string.main_my_devices);
+			return context.getString(R.string.main_my_devices);
 		}
 		GroupBean group = GroupCacheManager.getInstance().getGroup(contact.sessionId);
 		return group == null ? "" + contact.sessionId : group.groupName;
@@ -72,7 +73,7 @@ public class MainActivity extends SimbaBaseActivity {
 		List<ChatContactBean> contacts = ChatContactData.getInstance().getChatContacts();
 		adapter.clear();
 		for (ChatContactBean contact : contacts) {
-			adapter.add(name(contact) + ": " + contact.content);
+			adapter.add(name(this, contact) + ": " + contact.content);
 		}
 		text_no_contacts.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
 	}
