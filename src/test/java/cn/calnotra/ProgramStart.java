@@ -17,11 +17,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.calnotra.activitys.MainActivity;
 import cn.calnotra.im.ImSupport;
+import cn.calnotra.im.constant.AotImUrlConstant;
+import cn.calnotra.util.SharePrefs;
 import cn.fxtone.activity.R;
 
 import com.android.volley.thrift.ThriftCalls;
 
 import standin.ServerState;
+import standin.ThriftServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +55,12 @@ public class ProgramStart {
 		print(screen.getWindow().getDecorView(), "");
 	}
 
-	/** Opens the activity that the launcher intent names. */
+	/**
+	 * Points the program's Thrift setting at the stand-in (the IM server's config does so again at
+	 * login) and opens the activity that the launcher intent names.
+	 */
 	public static Activity openLauncher() throws Exception {
+		SharePrefs.set(RuntimeEnvironment.getApplication(), AotImUrlConstant.AOT_THRIFT_ADDR, ThriftServer.url());
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);

@@ -1,5 +1,6 @@
 package cn.calnotra.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +27,11 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 	EditText edit_password;
 	Button btn_login;
 	TextView text_login_result;
+	TextView text_register;
+	TextView text_forget_password;
 	AotImCallReceiverHandle receiver;
+
+	private static final int REQUEST_REGISTER = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,11 +47,15 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 		edit_password = (EditText) findViewById(R.id.edit_password);
 		btn_login = (Button) findViewById(R.id.btn_login);
 		text_login_result = (TextView) findViewById(R.id.text_login_result);
+		text_register = (TextView) findViewById(R.id.text_register);
+		text_forget_password = (TextView) findViewById(R.id.text_forget_password);
 	}
 
 	@Override
 	protected void initEvent() {
 		btn_login.setOnClickListener(this);
+		text_register.setOnClickListener(this);
+		text_forget_password.setOnClickListener(this);
 		receiver = new AotImCallReceiverHandle(this, this);
 		receiver.registerReceive();
 	}
@@ -61,6 +70,18 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_login) {
 			login();
+		} else if (v.getId() == R.id.text_register) {
+			startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER);
+		} else if (v.getId() == R.id.text_forget_password) {
+			startActivity(new Intent(this, ForgetPwdActivity.class));
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_REGISTER && resultCode == RESULT_OK) {
+			edit_account.setText(data.getStringExtra("mobile"));
 		}
 	}
 

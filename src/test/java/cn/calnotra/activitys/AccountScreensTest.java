@@ -9,6 +9,7 @@ import cn.calnotra.im.ImSupport;
 import cn.fxtone.activity.R;
 
 import com.android.volley.thrift.ThriftCalls;
+import com.android.volley.thrift.ThriftStack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +31,10 @@ public class AccountScreensTest {
 
 	private static int mobiles;
 
+	/** A device where no login has read the server config yet. */
 	@Before
 	public void setUp() {
-		ThriftCalls.useStandIn();
+		ThriftStack.thrirtUrl = null;
 	}
 
 	private static String newMobile() {
@@ -58,8 +60,14 @@ public class AccountScreensTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static Activity sendRegisterCode(String mobile) {
-		Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+	/** Opens the register screen from the login screen. */
+	private static Activity openRegister(Activity login) {
+		click(login, R.id.text_register);
+		return Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).peekNextStartedActivity()).setup().get();
+	}
+
+	private static Activity sendRegisterCode(Activity login, String mobile) {
+		Activity screen = openRegister(login);
 		ThriftCalls.waitUntil(() -> screen.findViewById(R.id.edit_mobile) != null);
 		type(screen, R.id.edit_mobile, mobile);
 		ShadowToast.reset();
@@ -71,23 +79,26 @@ public class AccountScreensTest {
 	@Test
 	public void registeredAccountLogsIn() throws Exception {
 		String mobile = newMobile();
-		Activity screen = sendRegisterCode(mobile);
+		Activity login = ProgramStart.openLauncher();
+		Activity screen = sendRegisterCode(login, mobile);
 		register(screen, mobile, ThriftState.smsCode(mobile, 1));
 
 		assertTrue(screen.isFinishing());
-		assertEquals(mobile, shadowOf(screen).getResultIntent().getStringExtra("mobile"));
-		assertTrue(ImSupport.login(ServerState.findUser(mobile)) instanceof MainActivity);
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		assertEquals(mobile, ((EditText) login.findViewById(R.id.edit_account)).getText().toString());
+		assertTrue(ProgramStart.login(login, mobile, "secret1") instanceof MainActivity);
 	}
 
 	@Test
 	public void takenNumberAndWrongCodeAreRefusedWithTheServersMessage() throws Exception {
 		String mobile = newMobile();
-		Activity screen = sendRegisterCode(mobile);
+		Activity login = ProgramStart.openLauncher();
+		Activity screen = sendRegisterCode(login, mobile);
 		assertEquals("验证码错误", register(screen, mobile, "000000".equals(ThriftState.smsCode(mobile, 1)) ? "111111" : "000000"));
 		assertFalse(screen.isFinishing());
 		register(screen, mobile, ThriftState.smsCode(mobile, 1));
 
-		sendRegisterCode(mobile);
+		sendRegisterCode(login, mobile);
 		assertEquals("该手机号码已注册", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -95,7 +106,9 @@ public class AccountScreensTest {
 	public void resetPasswordReplacesTheOldOne() throws Exception {
 		ServerState.User user = ServerState.findUser(ThriftCalls.account("1360000"));
 		String old = user.password;
-		Activity screen = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		Activity login = ProgramStart.openLauncher();
+		click(login, R.id.text_forget_password);
+		Activity screen = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		type(screen, R.id.forgetpwdnew_edit_inputphone, user.mobile);
 		click(screen, R.id.forgetpwdnew_btn_getvalidcode);
 		ThriftCalls.waitUntil(() -> ThriftState.smsCode(user.mobile, 4) != null);

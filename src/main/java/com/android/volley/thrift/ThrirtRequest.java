@@ -1,5 +1,10 @@
 package com.android.volley.thrift;
 
+import cn.calnotra.application.SimbaApplication;
+import cn.calnotra.application.SimbaConfiguration;
+import cn.calnotra.im.constant.AotImUrlConstant;
+import cn.fxtone.activity.R;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -30,8 +35,10 @@ public abstract class ThrirtRequest<T> extends Request<T> {
 		return String.valueOf(System.currentTimeMillis());
 	}
 
+	/** Before a login has read the server config: the address saved by an earlier one, else the default. */
 	protected String getThriftUrl() {
-		return ThriftStack.thrirtUrl;
+		return ThriftStack.thrirtUrl != null ? ThriftStack.thrirtUrl : SimbaConfiguration.getUrlByKey(AotImUrlConstant.AOT_THRIFT_ADDR,
+				SimbaApplication.mContext.getString(R.string.default_thrift_ip));
 	}
 
 	void execute(TTransport transport, TProtocol protocol) throws ThriftException {
