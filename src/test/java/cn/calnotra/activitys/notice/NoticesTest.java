@@ -91,6 +91,7 @@ public class NoticesTest {
 		ThriftCalls.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.contains("notice.html?token=" + AotImCom.getInstance().getToken() + "&noticeId=" + HttpState.notices.get(HttpState.notices.size() - 1).noticeId));
+		ThriftCalls.waitUntil(() -> HttpState.notices.get(HttpState.notices.size() - 1).readBy.contains(user.userId));
 		assertTrue(HttpState.notices.get(HttpState.notices.size() - 1).readBy.contains(user.userId));
 	}
 
@@ -124,7 +125,8 @@ public class NoticesTest {
 		NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class).setup().get();
 		ThriftCalls.waitUntil(() -> detail.findViewById(R.id.header_img_right).isEnabled());
 		detail.findViewById(R.id.header_layout_right).performClick();
-		assertTrue(HttpSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+		// The web page's loading dialog may come up after the operations dialog.
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && HttpSupport.clickText(d.getWindow().getDecorView(), "删除")));
 		ThriftCalls.waitUntil(() -> detail.isFinishing());
 		assertTrue(HttpState.notices.get(HttpState.notices.size() - 1).receivers.isEmpty());
 		assertEquals(0, NoticeData.getInstance().getNotices().size());
