@@ -74,10 +74,6 @@ public class BusiMessageBean {
 		pinyin2 = pinyins[1];
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -15,7 +15,6 @@ import cn.calnotra.db.dao.GroupReceiveMsgDao;
 import cn.calnotra.db.dao.GroupRelationDao;
 import cn.calnotra.db.dao.GroupSysMsgDao;
 import cn.calnotra.db.dao.LocationDao;
-import cn.calnotra.db.dao.NewNoticeDao;
 import cn.calnotra.db.dao.NoticeDao;
 import cn.calnotra.db.dao.OfflineFileDao;
 import cn.calnotra.db.dao.OrgVersionDao;
@@ -42,7 +41,6 @@ import cn.calnotra.db.dao.impl.GroupReceiveMsgDaoImpl;
 import cn.calnotra.db.dao.impl.GroupRelationDaoImpl;
 import cn.calnotra.db.dao.impl.GroupSysMsgDaoImpl;
 import cn.calnotra.db.dao.impl.LocationDaoImpl;
-import cn.calnotra.db.dao.impl.NewNoticeDaoImpl;
 import cn.calnotra.db.dao.impl.NoticeDaoImpl;
 import cn.calnotra.db.dao.impl.OfflineFileDaoImpl;
 import cn.calnotra.db.dao.impl.OrgVersionDaoImpl;
@@ -208,15 +206,6 @@ public class DaoFactory {
 			mLocationDao = new LocationDaoImpl();
 		}
 		return mLocationDao;
-	}
-
-	private NewNoticeDao mNewNoticeDao;
-
-	public synchronized NewNoticeDao getNewNoticeDao() {
-		if (mNewNoticeDao == null) {
-			mNewNoticeDao = new NewNoticeDaoImpl();
-		}
-		return mNewNoticeDao;
 	}
 
 	private NoticeDao mNoticeDao;

@@ -228,8 +228,6 @@ public enum RxDaoFactory {
     }
 
 
-
-
     private NoticeRxDao mNoticeDao;
     public NoticeRxDao getNoticeDao(){
         if(null==mNoticeDao){

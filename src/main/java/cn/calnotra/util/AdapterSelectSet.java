@@ -16,10 +16,6 @@ public class AdapterSelectSet<T> {
 
 	private int mMaxCount = Integer.MAX_VALUE;
 
-	public void setMaxCount(int maxCount) {
-		mMaxCount = maxCount;
-	}
-
 	public int contains(T item) {
 		return mSet.contains(item) ? 1 : 0;
 	}

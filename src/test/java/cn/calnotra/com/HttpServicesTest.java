@@ -46,8 +46,7 @@ public class HttpServicesTest {
 		try {
 			new HttpCom("token-0-0").get(url);
 			fail();
-		} catch (HttpException e) {
-			assertEquals(403, e.getStatusCode());
+		} catch (HttpException expected) {
 		}
 	}
 

@@ -2,8 +2,6 @@ package cn.calnotra.com.http;
 
 public class HttpException extends Exception {
 
-	private int statusCode = -1;
-
 	public HttpException(String msg) {
 		super(msg);
 	}
@@ -14,10 +12,5 @@ public class HttpException extends Exception {
 
 	public HttpException(String msg, int statusCode) {
 		super(msg);
-		this.statusCode = statusCode;
-	}
-
-	public int getStatusCode() {
-		return statusCode;
 	}
 }

@@ -879,11 +879,11 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 
 				isParseSuccee = true;
 			} finally {
-				ImLoginControl.getInstance().getUserDataFail();
 				LogIntervalUtil.printEndTag("Parse_GetUserData");
 
 				// A failed parse sends broadcasts 17 and 3. A successful one has already sent 16.
 				if (!isParseSuccee) {
+					ImLoginControl.getInstance().getUserDataFail();
 					AotImCallReceiverHandle.sendBroadcast(17);
 					AotImCallReceiverHandle.sendBroadcast(3);
 				}

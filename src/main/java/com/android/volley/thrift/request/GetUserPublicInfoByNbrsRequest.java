@@ -2,6 +2,7 @@ package com.android.volley.thrift.request;
 
 import cn.calnotra.service.thrift.user.UserPublicInfoResult;
 import cn.calnotra.service.thrift.user.UserService;
+import cn.calnotra.util.TextUtil;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -19,7 +20,8 @@ import org.apache.thrift.transport.TTransportException;
 public class GetUserPublicInfoByNbrsRequest extends ThrirtRequest<UserPublicInfoResult> {
 	public static final String SERVER_NAME = "UserService";
 	/**
-	 * Set in the constructor alongside the superclass copy.
+	 * Set in the constructor alongside the superclass copy. The empty check below reads this
+	 * field.
 	 */
 	public String accNbr;
 	private List<String> nbrs;
@@ -42,8 +44,8 @@ public class GetUserPublicInfoByNbrsRequest extends ThrirtRequest<UserPublicInfo
 	@Override
 	public UserPublicInfoResult executeRequest(TTransport transport, TProtocol protocol) throws ThriftException {
 		UserPublicInfoResult userResult = null;
-		// An empty list of numbers fails here, before the transport is touched.
-		if(nbrs == null || nbrs.isEmpty()) {
+		// An empty account number fails here, before the transport is touched.
+		if(TextUtil.isEmpty(accNbr)) {
 			throw new ThriftException("请求的用户资料不能为空");
 		}
 		try {

@@ -64,7 +64,7 @@ public class GetVersionInfoRequest extends ThrirtRequest<ConfigResult> {
 
 	@Override
 	public String getCacheKey() {
-		return GetVersionInfoRequest.class.getName() + "accNbr:" + accNbr;
+		return GetUserPublicInfoByNbrsRequest.class.getName() + "accNbr:" + accNbr;
 	}
 
 	/**

@@ -84,6 +84,6 @@ public class SendSmsValidCodeV2Request extends ThrirtRequest<Result> {
 	@Override
 	public String getCacheKey() {
 		// The timestamp makes each key unique, even for repeated identical sends.
-		return SendSmsValidCodeV2Request.class.getName() + "accNbr:"+accNbr + ",mobile:" + mobile + ",opType:"+opType+",time:"+System.currentTimeMillis();
+		return SendSmsValidCodeRequest.class.getName() + "accNbr:"+accNbr + ",mobile:" + mobile + ",opType:"+opType+",time:"+System.currentTimeMillis();
 	}
 }

@@ -47,7 +47,7 @@ public class GetCustPubNbrRequest extends ThrirtRequest<CustPubNbrResult>{
     public String getCacheKey() {
         // The key depends only on accNbr, so all such requests for one account share one cache
         // entry.
-        String url = GetCustPubNbrRequest.class.getName();
+        String url = GetUserRequest.class.getName();
         String accNbrStr = "accNbr:" + accNbr;
         return url + accNbrStr;
     }

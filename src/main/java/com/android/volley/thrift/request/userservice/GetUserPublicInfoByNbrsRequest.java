@@ -2,6 +2,7 @@ package com.android.volley.thrift.request.userservice;
 
 import cn.calnotra.service.thrift.user.UserPublicInfoResult;
 import cn.calnotra.service.thrift.user.UserService;
+import cn.calnotra.util.TextUtil;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -42,7 +43,7 @@ public class GetUserPublicInfoByNbrsRequest  extends ThrirtRequest<UserPublicInf
     @Override
     public UserPublicInfoResult executeRequest(TTransport transport, TProtocol protocol) throws ThriftException  {
         // 判断参数
-        if(nbrs == null || nbrs.isEmpty()){
+        if(TextUtil.isEmpty(accNbr)){
             throw new ThriftException("请求的用户资料不能为空");
         }
 
