@@ -14,7 +14,6 @@ import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.login.impl.LgsLoginRequest;
 import cn.calnotra.receiver.AotImCallReceiverHandle;
 import cn.calnotra.util.ActivityUtil;
-import cn.calnotra.util.SharePrefs;
 import cn.fxtone.activity.R;
 
 /**
@@ -124,17 +123,13 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Keeps the account that logged in, for the next start.
+	 * Keeps the account that logged in, with its password, to log in again by itself.
 	 */
 	private void saveAccount() {
 		AccountBean account = GlobalVarData.getInstance().getAccount();
 		account.userId = GlobalVarData.getInstance().getCurrentUserId();
 		account.password = edit_password.getText().toString();
-		account.realname = GlobalVarData.getInstance().getCurrentUserName();
-		account.loginTime = "" + System.currentTimeMillis();
 		account.autoLogin = 1;
-		account.remeberPwd = 1;
 		account.save();
-		SharePrefs.setAutoLogin(this, true);
 	}
 }

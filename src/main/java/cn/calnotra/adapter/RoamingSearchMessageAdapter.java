@@ -1,10 +1,6 @@
 package cn.calnotra.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +9,7 @@ import android.widget.TextView;
 
 import cn.fxtone.activity.R;
 import cn.calnotra.bean.RoamingMessageBean;
+import cn.calnotra.util.UIHelper;
 import cn.calnotra.view.widget.emojitextview.ChatContentTextUtil;
 import cn.calnotra.view.widget.emojitextview.Smileyhelper;
 
@@ -41,7 +38,7 @@ public class RoamingSearchMessageAdapter extends BaseAdapter {
 	}
 
 	public void setSearchContent(String searchContent) {
-		mSearchContent = searchContent == null ? "" : searchContent.trim();
+		mSearchContent = searchContent.trim();
 	}
 
 	/** 0 for no bean, -1 for one not listed. */
@@ -56,7 +53,7 @@ public class RoamingSearchMessageAdapter extends BaseAdapter {
 
 	@Override
 	public RoamingMessageBean getItem(int position) {
-		return position < 0 || position >= mList.size() ? null : mList.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -72,14 +69,8 @@ public class RoamingSearchMessageAdapter extends BaseAdapter {
 		RoamingMessageBean msg = getItem(position);
 		((TextView) convertView.findViewById(R.id.roaming_search_text_name)).setText(msg.mSendName);
 		((TextView) convertView.findViewById(R.id.roaming_search_text_time)).setText(msg.mSendTime);
-		String text = Smileyhelper.getInstance().filterSmileyText(ChatContentTextUtil.convertAtTag(msg.getKnownMsgContent()));
-		SpannableString content = new SpannableString(text);
-		int start = mSearchContent.length() == 0 ? -1 : text.indexOf(mSearchContent);
-		if (start >= 0) {
-			content.setSpan(new ForegroundColorSpan(Color.rgb(0, 0x8c, 0xe9)), start, start + mSearchContent.length(),
-					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		}
-		((TextView) convertView.findViewById(R.id.roaming_search_text_content)).setText(content);
+		UIHelper.setFilterStr((TextView) convertView.findViewById(R.id.roaming_search_text_content), mSearchContent,
+				Smileyhelper.getInstance().filterSmileyText(ChatContentTextUtil.convertAtTag(msg.getKnownMsgContent())));
 		return convertView;
 	}
 }

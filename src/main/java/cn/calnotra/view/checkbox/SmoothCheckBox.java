@@ -14,10 +14,6 @@ public class SmoothCheckBox extends CheckBox {
 		void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked);
 	}
 
-	public SmoothCheckBox(Context context) {
-		super(context);
-	}
-
 	public SmoothCheckBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -14,10 +14,6 @@ public class SwitchButton extends CheckBox {
 		void onCheckedChanged(SwitchButton buttonView, boolean isChecked);
 	}
 
-	public SwitchButton(Context context) {
-		super(context);
-	}
-
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -113,8 +113,10 @@ public class NoticesTest {
 		openList();
 		HttpState.notices.get(HttpState.notices.size() - 1).revoked = true;
 		NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class).setup().get();
-		ThriftCalls.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TextDialogBuilder);
-		assertTrue(HttpSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该公告已被撤回"));
+		// The web page's loading dialog may come up after the notice's dialog.
+		ThriftCalls.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TextDialogBuilder));
+		assertTrue(ShadowDialog.getShownDialogs().stream()
+				.anyMatch(d -> d instanceof TextDialogBuilder && HttpSupport.clickText(d.getWindow().getDecorView(), "该公告已被撤回")));
 		assertEquals(0, NoticeData.getInstance().getNotices().size());
 	}
 

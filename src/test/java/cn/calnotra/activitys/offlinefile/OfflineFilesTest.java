@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import cn.calnotra.activitys.ForwardActivity;
 import cn.calnotra.activitys.fileexplorer.FileManager;
 import cn.calnotra.activitys.fileexplorer.OfflineFileBrowserActivity;
+import cn.calnotra.activitys.fileexplorer.TFile;
 import cn.calnotra.bean.UploadFileInfo;
 import cn.calnotra.im.ImSupport;
 import cn.calnotra.im.messagebody.OfflineFileMessage;
@@ -152,6 +153,6 @@ public class OfflineFilesTest {
 		assertEquals(2, shadowOf(screen).getResultCode());
 		assertTrue(screen.isFinishing());
 		assertEquals(1, FileManager.getInstance().getFilesCnt());
-		assertEquals(cloud.mAdapter.getItem(1).getFilePath(), FileManager.getInstance().getChoosedFiles().get(0).getFilePath());
+		assertEquals(new TFile.UrlBuilder(cloud.mAdapter.getItem(1).getFilePath(), null, 0, null, null).build(), FileManager.getInstance().getChoosedFiles().get(0));
 	}
 }

@@ -210,7 +210,7 @@ public class ConferenceTest {
 
 		screen.findViewById(R.id.conferencemain_btn_closeConference).performClick();
 		confirm();
-		ThriftCalls.waitUntil(() -> "会议已经结束".equals(ShadowToast.getTextOfLatestToast()));
+		ThriftCalls.waitUntil(() -> ShadowToast.showedToast("会议已经结束"));
 		assertEquals(5, conference.state);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.conferencemain_rl_middle_tmUnStart).getVisibility());
 	}

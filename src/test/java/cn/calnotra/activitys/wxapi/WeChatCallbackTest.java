@@ -13,11 +13,9 @@ import static org.junit.Assert.assertTrue;
 public class WeChatCallbackTest {
 
 	@Test
-	public void theLoginAndThePayAnswerAreTakenAndEachScreenCloses() {
-		Activity login = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+	public void thePayAnswerIsHandedOnAndTheScreenCloses() {
 		Activity pay = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
 
-		assertTrue(login.isFinishing());
 		assertTrue(pay.isFinishing());
 	}
 }

@@ -36,10 +36,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		mListener = listener;
 	}
 
-	public int getCurrentPage() {
-		return mCurrentPage;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), (int) (mRadius * 4));
