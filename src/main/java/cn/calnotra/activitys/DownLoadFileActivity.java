@@ -64,11 +64,6 @@ public class DownLoadFileActivity extends SimbaHeaderActivity {
 			public void onAlreadyExists(String filePath) {
 				showDone(filePath);
 			}
-
-			@Override
-			public void onSdCardIsNotExist() {
-				mDownloadBtn.setEnabled(false);
-			}
 		});
 	}
 
