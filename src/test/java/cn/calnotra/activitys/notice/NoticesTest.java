@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import cn.calnotra.cache.NoticeCacheManager;
 import cn.calnotra.com.HttpSupport;
 import cn.calnotra.com.NoticeCom;
 import cn.calnotra.data.NoticeData;
@@ -125,7 +126,8 @@ public class NoticesTest {
 		ServerState.User user = loggedIn(1);
 		openList();
 		NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class).setup().get();
-		ThriftCalls.waitUntil(() -> detail.findViewById(R.id.header_img_right).isEnabled());
+		int id = HttpState.notices.get(HttpState.notices.size() - 1).noticeId;
+		ThriftCalls.waitUntil(() -> NoticeCacheManager.getInstance().getNoticeById(id) != null && NoticeCacheManager.getInstance().getNoticeById(id).isLoad);
 		detail.findViewById(R.id.header_layout_right).performClick();
 		// The web page's loading dialog may come up after the operations dialog.
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && HttpSupport.clickText(d.getWindow().getDecorView(), "删除")));
