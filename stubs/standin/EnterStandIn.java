@@ -225,7 +225,6 @@ public class EnterStandIn implements EnterService.Iface, EosService.Iface, OrgSe
 		}
 		Invite invite = new Invite();
 		invite.enterId = enterprise.enterId;
-		invite.inviterUserId = ServerState.findUser(accNbr).userId;
 		invite.member = new Member();
 		invite.member.userId = user.userId;
 		invite.member.depId = depId;

@@ -10,6 +10,7 @@ import cn.calnotra.service.thrift.eos.DepartmentResult;
 import cn.calnotra.service.thrift.eos.UserAddResult;
 import cn.calnotra.service.thrift.vo.Result;
 import cn.calnotra.service.thrift.vo.UserAddParam;
+import cn.calnotra.util.MD5Util;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -18,9 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -89,7 +88,7 @@ public class HttpStandIn {
 		public void handle(HttpExchange exchange) throws IOException {
 			String ts = exchange.getRequestHeaders().getFirst("timestamp");
 			String version = exchange.getRequestHeaders().getFirst("version");
-			String signature = ts == null || version == null ? null : md5(SALT + "::" + ts + "::" + version);
+			String signature = ts == null || version == null ? null : MD5Util.generate(SALT + "::" + ts + "::" + version);
 			if (signed && (signature == null || !signature.equals(exchange.getRequestHeaders().getFirst("valid-code"))
 					|| userOf(exchange.getRequestHeaders().getFirst("token")) == null)) {
 				reply(exchange, 403, "text/plain", "invalid valid-code");
@@ -381,13 +380,5 @@ public class HttpStandIn {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
-	}
-
-	static String md5(String text) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -86,8 +86,6 @@ public class ServerState {
 	public static final List<String[]> imPushSubscriptions = new ArrayList<String[]>();
 	/** Tribe id to user id to notify mode. */
 	public static final Map<Long, Map<Long, Long>> imTribeNotifyModes = new HashMap<Long, Map<Long, Long>>();
-	/** The IM server's config values, beside those that name the stand-in servers. */
-	public static final Map<String, String> imConfig = new HashMap<String, String>();
 
 	public static synchronized User findUserById(long userId) {
 		for (User user : users) {

@@ -65,7 +65,6 @@ public class ThriftState {
 	/** An invitation to join an enterprise, made when an admin adds a registered user. */
 	public static class Invite {
 		public long enterId;
-		public long inviterUserId;
 		public Member member;
 	}
 

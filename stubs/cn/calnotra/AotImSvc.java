@@ -10,7 +10,6 @@
  */
 package cn.calnotra;
 
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,6 +25,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
+import cn.calnotra.util.MD5Util;
+
+import standin.ConferenceState;
 import standin.ServerState;
 import standin.ThriftServer;
 import standin.ThriftState;
@@ -179,7 +181,7 @@ public class AotImSvc {
 		Logout(imSvc);
 		post(event(27028, 0));
 		ServerState.User found = ServerState.findUser(account);
-		int ret = found == null ? -600 : (isMd5 ? md5(found.password) : found.password).equals(password) ? 0 : -601;
+		int ret = found == null ? -600 : (isMd5 ? MD5Util.generate(found.password) : found.password).equals(password) ? 0 : -601;
 		AotImEvent auth = event(27030, ret, ret == 0 ? recordset(userRecord(found, "r_type=\"1\"")) : "");
 		if (ret == 0) {
 			user = found;
@@ -249,14 +251,13 @@ public class AotImSvc {
 
 	/** The server's config: the stand-in servers' addresses on this machine, and the versions. */
 	public String IMDReadServerConfigString(long imSvc, String key, String def) {
-		String value = ServerState.imConfig.get(key);
-		if (value != null) {
-			return value;
-		}
 		if (key.contains("version")) {
 			return "1.0";
 		}
-		if (key.contains("stun") || key.contains("voip") || key.contains("caller_id")) {
+		if (key.contains("caller_id")) {
+			return ConferenceState.ACCESS_NUMBER;
+		}
+		if (key.contains("stun") || key.contains("voip")) {
 			return "127.0.0.1";
 		}
 		if (key.equals("simba_conference_url") || key.equals("mediax_url")) {
@@ -781,7 +782,7 @@ public class AotImSvc {
 		return c.rows.get(c.pos);
 	}
 
-	/** Sends the offline messages of the kind given; the finishing event carries the count. */
+	/** Sends the offline messages of the kind given; the finishing event carries their count and seqs. */
 	private void readOffline(int kind, Set<Long> ids, int finishCode) {
 		Cursor c = new Cursor();
 		long me = user.userId;
@@ -796,6 +797,7 @@ public class AotImSvc {
 		}
 		for (ServerState.ImMessage m : list) {
 			postMessage(m, OFFLINE_FLAG);
+			c.rows.add(new long[] {m.toId, 0, 0, m.time, m.seq});
 		}
 		c.count = list.size();
 		postCursor(finishCode, c);
@@ -826,27 +828,29 @@ public class AotImSvc {
 	}
 
 	public long ReadBuddyOfflineMsgResultGetMsgSeqBegin(long h) {
-		return 0;
+		Cursor c = get(h);
+		return c.rows.isEmpty() ? 0 : c.rows.get(0)[4];
 	}
 
 	public long ReadBuddyOfflineMsgResultGetMsgSeqEnd(long h) {
-		return 0;
+		Cursor c = get(h);
+		return c.rows.isEmpty() ? 0 : c.rows.get(c.rows.size() - 1)[4];
 	}
 
 	public boolean ReadBuddyOfflineMsgResultHaveNextMsg(long h) {
-		return false;
+		return ((Cursor) get(h)).hasNext;
 	}
 
 	public long ReadBuddyOfflineMsgResultGetNextMsgTimeStamp(long h) {
-		return 0;
+		return ((Cursor) get(h)).next[0];
 	}
 
 	public long ReadBuddyOfflineMsgResultGetNextMsgSeq(long h) {
-		return 0;
+		return ((Cursor) get(h)).next[1];
 	}
 
 	public String ReadBuddyOfflineMsgResultGetNextMsgKey(long h) {
-		return "";
+		return ((Cursor) get(h)).nextKey;
 	}
 
 	/**
@@ -856,17 +860,18 @@ public class AotImSvc {
 	private void readLastSync(int kind, Param p, int resultCode) {
 		Cursor c = new Cursor();
 		for (long[] asked : p.rows) {
-			long count = 0;
+			long count = 0, offline = 0;
 			ServerState.ImMessage newest = null;
 			for (ServerState.ImMessage m : conversation(kind, asked[0])) {
 				if (m.time > asked[1]) {
 					count++;
+					offline += m.unreadBy.contains(user.userId) ? 1 : 0;
 					newest = m;
 				}
 			}
 			if (newest != null) {
 				postMessage(newest, SYNC_FLAG);
-				c.rows.add(new long[] {asked[0], count, 0});
+				c.rows.add(new long[] {asked[0], count, offline});
 			}
 		}
 		postCursor(resultCode, c);
@@ -1376,17 +1381,5 @@ public class AotImSvc {
 
 	private static String esc(String s) {
 		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	private static String md5(String s) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

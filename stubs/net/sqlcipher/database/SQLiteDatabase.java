@@ -51,10 +51,6 @@ public class SQLiteDatabase {
 		return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 	}
 
-	public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-		return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-	}
-
 	public long insert(String table, String nullColumnHack, ContentValues values) {
 		return db.insert(table, nullColumnHack, values);
 	}

@@ -6,13 +6,8 @@ package com.amap.api.services.core;
 
 public class LatLonPoint {
 
-	private final double mLatitude;
-	private final double mLongitude;
-
-	public LatLonPoint(double latitude, double longitude) {
-		mLatitude = latitude;
-		mLongitude = longitude;
-	}
+	private double mLatitude;
+	private double mLongitude;
 
 	public double getLatitude() {
 		return mLatitude;

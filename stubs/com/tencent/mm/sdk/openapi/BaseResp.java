@@ -9,5 +9,4 @@ public class BaseResp {
 
 	/** -2: cancelled by the user. */
 	public int errCode = -2;
-	public String errStr;
 }
