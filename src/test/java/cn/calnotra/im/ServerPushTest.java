@@ -46,7 +46,12 @@ public class ServerPushTest {
 				&& "球友".equals(DaoFactory.getInstance().getFriendGroupDao().searchFriendGroupByName("球友").groupName));
 		assertEquals(1, stored(talk.gid).type);
 		assertEquals("球友", DaoFactory.getInstance().getFriendGroupDao().searchFriendGroupByName("球友").groupName);
+		ImSupport.settle();
 
+		// The computer quits on the server, then tells its other devices.
+		synchronized (ServerState.class) {
+			made.members.remove(me.userId);
+		}
 		QuitGroupMsg quit = new QuitGroupMsg();
 		quit.setTribe_id("" + made.gid);
 		quit.setTribe_name("电脑建的群");

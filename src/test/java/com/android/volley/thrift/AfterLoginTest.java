@@ -8,14 +8,10 @@ import cn.calnotra.cache.PurviewInfoCache;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.ImSupport;
-import cn.calnotra.service.thrift.enter.EnterCreateResult;
-import cn.calnotra.service.thrift.enter.IndustryListResult;
 import cn.calnotra.service.thrift.vo.EnterUpdateInfo;
 import cn.calnotra.service.thrift.vo.Result;
 import cn.calnotra.util.SharePrefs;
 
-import com.android.volley.thrift.request.enterservice.CreateEnterRequest;
-import com.android.volley.thrift.request.enterservice.GetIndustryListRequest;
 import com.android.volley.thrift.request.enterservice.UpdateEnterInfoRequest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,11 +35,7 @@ public class AfterLoginTest {
 	/** A new user, founder of an enterprise with a website and a phone number; the enterprise id. */
 	private static long founder(ServerState.User user) {
 		String nbr = String.valueOf(user.simbaId);
-		ThriftCalls<IndustryListResult> industries = new ThriftCalls<IndustryListResult>();
-		industries.run(new GetIndustryListRequest(nbr, industries, industries));
-		ThriftCalls<EnterCreateResult> created = new ThriftCalls<EnterCreateResult>();
-		created.run(new CreateEnterRequest(nbr, "晨光传媒", "晨光", industries.response.getResult().get(0).getIndstId(), "http://晨光传媒", created, created));
-		long enterId = created.response.getEnterId();
+		long enterId = EnterpriseAdministrationTest.create(nbr, "晨光传媒");
 		ThriftCalls<Result> updated = new ThriftCalls<Result>();
 		updated.run(new UpdateEnterInfoRequest(nbr, new EnterUpdateInfo(enterId, "晨光传媒", "晨光", "http://chenguang", "4006006000"), updated, updated));
 		return enterId;
