@@ -527,6 +527,7 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 				sysMsgBean.msgContent = new Gson().toJson(disbandOrganization);
 				sysMsgBean.time = msgDateTimeExact;
 				sysMsgBean.type = 7;
+				sysMsgBean.time = System.currentTimeMillis();
 				DaoFactory.getInstance().getSysMsgDao().insert(sysMsgBean);
 
 				MsgQueue.getInstance().attach(sysMsgBean);
@@ -573,6 +574,7 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 				sysMsgBean.msgContent = new Gson().toJson(leaveEnterNmsMessage);
 				sysMsgBean.time = msgDateTimeExact;
 				sysMsgBean.type = 6;
+				sysMsgBean.time = System.currentTimeMillis();
 				DaoFactory.getInstance().getSysMsgDao().insert(sysMsgBean);
 
 				MsgQueue.getInstance().attach(sysMsgBean);
