@@ -13,10 +13,13 @@ import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.bean.UploadFileInfo;
 import cn.calnotra.data.ChatContactData;
+import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImOfflineFileCom;
 import cn.calnotra.im.messagebody.ContentMessageBody;
+import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.im.parser.im.ContentMsgPackageHelper;
+import cn.calnotra.im.parser.im.OfflineFileMessageParser;
 import cn.calnotra.im.util.GeneratorMsgIdUtil;
 import cn.calnotra.util.ToastUtils;
 
@@ -61,18 +64,7 @@ public class ForwardActivity extends SimbaHeaderActivity {
 	private void send(ChatContactBean contact) {
 		ArrayList<UploadFileInfo> files = (ArrayList<UploadFileInfo>) getIntent().getSerializableExtra(FILES);
 		if (files != null) {
-			for (UploadFileInfo file : files) {
-				String[] parts = file.fileUrl.split("/");
-				String md5 = parts[parts.length - 1].split("\\.")[0];
-				String uuid = GeneratorMsgIdUtil.generator();
-				if (contact.type == 1) {
-					AotImOfflineFileCom.sendOfflineFile(uuid, contact, file.fileName, file.fileUrl, file.fileSize, md5, "");
-				} else if (contact.type == 7) {
-					AotImOfflineFileCom.sendD2DOfflineFile(uuid, contact, file.fileName, file.fileUrl, file.fileSize, md5, "");
-				} else {
-					AotImOfflineFileCom.sendGroupOfflineFile(uuid, contact, file.fileName, file.fileUrl, file.fileSize, md5, "");
-				}
-			}
+			sendFiles(contact, files);
 			return;
 		}
 		String msg = getIntent().getStringExtra("msg");
@@ -85,6 +77,7 @@ public class ForwardActivity extends SimbaHeaderActivity {
 			}
 		}
 		ContentMessageBody body = builder.build(null);
+		MsgQueue.getInstance().notifyObservers(sending(contact, body.mid, "image".equals(getIntent().getType()) ? 2 : 1, msg));
 		AotImSvc svc = AotImCom.getInstance().getAotImSvc();
 		switch (contact.type) {
 		case 1:
@@ -100,5 +93,45 @@ public class ForwardActivity extends SimbaHeaderActivity {
 			svc.SendTribeMsg(svc.imSvc, contact.sessionId, body.mid, body.toString());
 			break;
 		}
+	}
+
+	/**
+	 * Sends the files to the conversation, each stored in it as sending until its result comes.
+	 */
+	public static void sendFiles(ChatContactBean contact, List<UploadFileInfo> files) {
+		for (UploadFileInfo file : files) {
+			String[] parts = file.fileUrl.split("/");
+			String md5 = parts[parts.length - 1].split("\\.")[0];
+			String uuid = GeneratorMsgIdUtil.generator();
+			SimbaChatMessage sent = sending(contact, uuid, 7, String.format(OfflineFileMessageParser.OFFLINEFILE_MSG_CONTENT_SENDER, file.fileName));
+			sent.fileDownUrl = file.fileUrl;
+			sent.filename = file.fileName;
+			sent.filesize = file.fileSize;
+			sent.saveOfflineFile();
+			MsgQueue.getInstance().notifyObservers(sent);
+			if (contact.type == 1) {
+				AotImOfflineFileCom.sendOfflineFile(uuid, contact, file.fileName, file.fileUrl, file.fileSize, md5, "");
+			} else if (contact.type == 7) {
+				AotImOfflineFileCom.sendD2DOfflineFile(uuid, contact, file.fileName, file.fileUrl, file.fileSize, md5, "");
+			} else {
+				AotImOfflineFileCom.sendGroupOfflineFile(uuid, contact, file.fileName, file.fileUrl, file.fileSize, md5, "");
+			}
+		}
+	}
+
+	/** The user's own message, shown in its conversation as sending (2) until the send result. */
+	private static SimbaChatMessage sending(ChatContactBean contact, String id, int msgType, String content) {
+		SimbaChatMessage msg = new SimbaChatMessage();
+		msg.id = id;
+		msg.mSessionid = contact.sessionId;
+		msg.mContactType = contact.type;
+		msg.mCcUserid = contact.ccuserid;
+		msg.mFromId = GlobalVarData.getInstance().getCurrentUserId();
+		msg.mMsgType = msgType;
+		msg.mContent = content;
+		msg.mTime = System.currentTimeMillis();
+		msg.mShow = 1;
+		msg.mMsgSendStatus = 2;
+		return msg;
 	}
 }

@@ -1,17 +1,35 @@
 package cn.calnotra.activitys;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import cn.calnotra.activitys.base.SimbaBaseActivity;
+import cn.calnotra.activitys.group.CreateGroupActivity;
+import cn.calnotra.activitys.group.DiscussionListActivity;
+import cn.calnotra.activitys.group.SearchGroupActivity;
+import cn.calnotra.activitys.friendgroup.SearchFriendActivity;
+import cn.calnotra.activitys.notice.BsuiMessageActivity;
+import cn.calnotra.activitys.notice.NoticesListActivity;
+import cn.calnotra.activitys.offlinefile.MineOfflineFileActivity;
+import cn.calnotra.activitys.publicnumber.ServiceMsgActivity;
+import cn.calnotra.activitys.teleconference.TmActivityUtil;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.GroupBean;
+import cn.calnotra.cache.DepartCacheManager;
 import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.data.ChatContactData;
+import cn.calnotra.db.DaoFactory;
+import cn.calnotra.util.ActivityUtil;
+import cn.calnotra.util.OpenChatActivityUtil;
 import cn.calnotra.util.TextUtil;
 import cn.fxtone.activity.R;
 
@@ -20,13 +38,14 @@ import java.util.List;
 
 /**
  * The main screen: the recent conversations, pinned and newest first, kept current as messages
- * come in.
+ * come in. A tap opens the conversation's screen; the options menu opens the other roots.
  */
 public class MainActivity extends SimbaBaseActivity {
 
 	ListView list_contacts;
 	View text_no_contacts;
 	ArrayAdapter<String> adapter;
+	List<ChatContactBean> contacts = new ArrayList<ChatContactBean>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +61,59 @@ public class MainActivity extends SimbaBaseActivity {
 		text_no_contacts = findViewById(R.id.text_no_contacts);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		list_contacts.setAdapter(adapter);
+		list_contacts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				open(contacts.get(position));
+			}
+		});
+	}
+
+	/**
+	 * Notices (6) open their list; a business message type (5) its messages, or a service
+	 * account's; the others their chat.
+	 */
+	private void open(ChatContactBean contact) {
+		if (contact.type == 6) {
+			ActivityUtil.toActivity(this, NoticesListActivity.class);
+		} else if (contact.type == 5 && DaoFactory.getInstance().getBusiMessageDao().search(contact.contactName).isEmpty()) {
+			startActivity(new Intent(this, ServiceMsgActivity.class).putExtra(ServiceMsgActivity.NAME_TYPE, contact.contactName));
+		} else if (contact.type == 5) {
+			startActivity(new Intent(this, BsuiMessageActivity.class).putExtra("notice_contact", (Parcelable) contact));
+		} else {
+			OpenChatActivityUtil.openChatActivity(this, contact, name(this, contact));
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id == R.id.menu_friends) {
+			ActivityUtil.toActivity(this, FriendActivity.class);
+		} else if (id == R.id.menu_discussions) {
+			ActivityUtil.toActivity(this, DiscussionListActivity.class);
+		} else if (id == R.id.menu_create_group) {
+			ActivityUtil.toActivity(this, CreateGroupActivity.class);
+		} else if (id == R.id.menu_search_group) {
+			ActivityUtil.toActivity(this, SearchGroupActivity.class);
+		} else if (id == R.id.menu_search_friend) {
+			ActivityUtil.toActivity(this, SearchFriendActivity.class);
+		} else if (id == R.id.menu_offline_files) {
+			ActivityUtil.toActivity(this, MineOfflineFileActivity.class);
+		} else if (id == R.id.menu_conference) {
+			ActivityUtil.toConferenceMainActivity(this);
+		} else if (id == R.id.menu_conference_history) {
+			TmActivityUtil.toTmHistoryActivity(this);
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
 	}
 
 	/**
@@ -53,7 +125,8 @@ public class MainActivity extends SimbaBaseActivity {
 	}
 
 	/**
-	 * The name kept with the conversation, else the user's, group's or my devices' name.
+	 * The name kept with the conversation, else the user's, department's, group's or my devices'
+	 * name.
 	 */
 	static String name(Context context, ChatContactBean contact) {
 		if (!TextUtil.isEmpty(contact.getContactName())) {
@@ -65,12 +138,15 @@ public class MainActivity extends SimbaBaseActivity {
 		if (contact.type == 7) {
 			return context.getString(R.string.main_my_devices);
 		}
+		if (contact.type == 4) {
+			return DepartCacheManager.getInstance().getDepartName(contact.sessionId);
+		}
 		GroupBean group = GroupCacheManager.getInstance().getGroup(contact.sessionId);
 		return group == null ? "" + contact.sessionId : group.groupName;
 	}
 
 	private void refresh() {
-		List<ChatContactBean> contacts = ChatContactData.getInstance().getChatContacts();
+		contacts = ChatContactData.getInstance().getChatContacts();
 		adapter.clear();
 		for (ChatContactBean contact : contacts) {
 			adapter.add(name(this, contact) + ": " + contact.content);

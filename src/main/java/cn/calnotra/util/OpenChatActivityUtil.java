@@ -11,24 +11,25 @@ import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.cache.UserCacheManager;
 
 /**
- * Opens the chat with a user (type 1), a group (2) or a discussion (3).
+ * Opens the chat with a user (type 1), a group (2) or a discussion (3), or with any conversation
+ * of the list.
  */
 public class OpenChatActivityUtil {
 
 	public static void openChatActivityByUser(long userid, Context context) {
 		UserInfoBean user = UserCacheManager.getInstance().getUserInfoByUserId(userid);
-		open(context, new ChatContactBean(userid, 0, 1), user == null ? String.valueOf(userid) : user.getUnitNickName());
+		openChatActivity(context, new ChatContactBean(userid, 0, 1), user == null ? String.valueOf(userid) : user.getUnitNickName());
 	}
 
 	public static void openChatActivityByGroup(long gid, String name, Context context) {
-		open(context, new ChatContactBean(gid, 0, 2), name);
+		openChatActivity(context, new ChatContactBean(gid, 0, 2), name);
 	}
 
 	public static void openChatActivityByDiscussion(long gid, String name, Context context) {
-		open(context, new ChatContactBean(gid, 0, 3), name);
+		openChatActivity(context, new ChatContactBean(gid, 0, 3), name);
 	}
 
-	private static void open(Context context, ChatContactBean contact, String name) {
+	public static void openChatActivity(Context context, ChatContactBean contact, String name) {
 		Intent intent = new Intent(context, ChatActivity.class);
 		intent.putExtra(ChatActivity.CONTACT, (Parcelable) contact);
 		intent.putExtra(ChatActivity.NAME, name);

@@ -55,7 +55,7 @@ public class MessagesTest {
 	}
 
 	/** A department of an enterprise with the users as members. */
-	private static long department(ServerState.User... users) {
+	public static long department(ServerState.User... users) {
 		synchronized (ServerState.class) {
 			ThriftState.Enterprise e = new ThriftState.Enterprise();
 			e.enterId = 60000 + ThriftState.enterprises.size();

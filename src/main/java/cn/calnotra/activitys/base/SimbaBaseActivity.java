@@ -2,8 +2,15 @@ package cn.calnotra.activitys.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+
+import cn.calnotra.activitys.LoginActivity;
+import cn.calnotra.application.SimbaConfiguration;
 
 import cn.calnotra.dialog.custom.LoadingProgressDialogBuilder;
 
@@ -15,6 +22,8 @@ import cn.calnotra.lib.ajax.OnSuccessListener;
 import cn.calnotra.lib.ajax.Response;
 import cn.calnotra.receiver.AotImCallReceiverHandle;
 import cn.calnotra.util.RegexUtils;
+import cn.calnotra.util.ToastUtils;
+import cn.fxtone.activity.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -22,7 +31,8 @@ import org.greenrobot.eventbus.EventBusException;
 /**
  * Base of the program's screens. A screen is the proxy of its requests (cn.calnotra.lib) and
  * their default listener; its requests are cancelled when it is destroyed. A screen with
- * subscriber methods hears the 3.x event bus while it lives.
+ * subscriber methods hears the 3.x event bus while it lives. The screen in front hears the forced
+ * logout ("faceout"): it says why and goes back to the login screen.
  */
 public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy, OnSuccessListener, OnErrorListener {
 
@@ -56,6 +66,17 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 		}
 	});
 
+	private final BroadcastReceiver mForceOut = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("faceout".equals(intent.getStringExtra("param"))) {
+				ToastUtils.display(SimbaBaseActivity.this, R.string.force_out);
+				startActivity(new Intent(SimbaBaseActivity.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+				finish();
+			}
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,6 +86,18 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 		} catch (EventBusException e) {
 			// no subscriber methods
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		registerReceiver(mForceOut, new IntentFilter(SimbaConfiguration.SIMBA_BROAD_ACTION_MULTIPROCESS));
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(mForceOut);
+		super.onPause();
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import cn.fxtone.activity.R;
 import cn.calnotra.receiver.AotImCallReceiverHandle;
 
 /**
- * A fragment with the header (layout/header): title, back on the left, a second icon on the
- * right. While it shows it hears the IM results: user data (16, failed 17), group members (18) and
- * new messages (256).
+ * A fragment that sets up its screen's header (layout/header): title, back on the left, a second
+ * icon on the right. While it shows it hears the IM results: user data (16, failed 17), group
+ * members (18) and new messages (256).
  */
 public class BaseMainHeaderFragment extends SimbaBaseFragment implements AotImCallReceiverHandle.AotImCallHandle {
 
@@ -53,12 +53,13 @@ public class BaseMainHeaderFragment extends SimbaBaseFragment implements AotImCa
 		}
 	}
 
+	/** The header is the hosting screen's one. */
 	protected void initComponent(View view) {
-		mTitleText = (TextView) view.findViewById(R.id.header_text_title);
-		mLeftLayout = view.findViewById(R.id.header_layout_left);
-		mLeftBtn = (ImageView) view.findViewById(R.id.header_btn_left);
-		mRightLayout2 = view.findViewById(R.id.header_layout_right2);
-		mRightImg2 = (ImageView) view.findViewById(R.id.header_img_right2);
+		mTitleText = (TextView) getActivity().findViewById(R.id.header_text_title);
+		mLeftLayout = getActivity().findViewById(R.id.header_layout_left);
+		mLeftBtn = (ImageView) getActivity().findViewById(R.id.header_btn_left);
+		mRightLayout2 = getActivity().findViewById(R.id.header_layout_right2);
+		mRightImg2 = (ImageView) getActivity().findViewById(R.id.header_img_right2);
 	}
 
 	protected void initComponentValue() {

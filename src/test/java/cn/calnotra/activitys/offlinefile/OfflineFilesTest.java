@@ -20,11 +20,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import cn.calnotra.activitys.ChatActivity;
 import cn.calnotra.activitys.ForwardActivity;
+import cn.calnotra.activitys.MainScreenTest;
 import cn.calnotra.activitys.fileexplorer.FileManager;
 import cn.calnotra.activitys.fileexplorer.OfflineFileBrowserActivity;
 import cn.calnotra.activitys.fileexplorer.TFile;
+import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.bean.UploadFileInfo;
+import cn.calnotra.data.ChatContactData;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.ImSupport;
 import cn.calnotra.im.messagebody.OfflineFileMessage;
 import cn.calnotra.util.FileHelper;
@@ -42,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OfflineFilesTest {
 
 	/** The other side sends the user offline files file0.txt, file1.txt ... */
-	private static void sendFiles(ServerState.User from, ServerState.User to, int count) {
+	public static void sendFiles(ServerState.User from, ServerState.User to, int count) {
 		ImSupport.Other other = new ImSupport.Other(from, 2);
 		for (int i = 0; i < count; i++) {
 			OfflineFileMessage.Builder file = new OfflineFileMessage.Builder();
@@ -154,5 +160,60 @@ public class OfflineFilesTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(1, FileManager.getInstance().getFilesCnt());
 		assertEquals(new TFile.UrlBuilder(cloud.mAdapter.getItem(1).getFilePath(), null, 0, null, null).build(), FileManager.getInstance().getChoosedFiles().get(0));
+	}
+
+	/** The message the user sent to the user b, once the send result has marked it sent. */
+	private static SimbaChatMessage sentTo(ServerState.User b) {
+		for (SimbaChatMessage msg : DaoFactory.getInstance().getChatRecordDao().search(b.userId, 0, 1, 0, 10)) {
+			if (msg.mFromId != b.userId) {
+				waitFor(() -> DaoFactory.getInstance().getChatRecordDao().searchByMsgid(msg.id).mMsgSendStatus == 0);
+				return msg;
+			}
+		}
+		throw new AssertionError("nothing sent");
+	}
+
+	@Test
+	public void cloudFilesPickedFromAChatAreSentToItAndShownThereAsSent() throws Exception {
+		FileManager.getInstance().getChoosedFiles().clear();
+		ServerState.User me = ImSupport.user(), b = ImSupport.user();
+		sendFiles(b, me, 1);
+		Activity main = ImSupport.login(me);
+		ChatActivity chat = MainScreenTest.chat(main, new ChatContactBean(b.userId, 0, 1));
+		Intent pick = MainScreenTest.menu(chat, R.id.menu_cloud_files, OfflineFileBrowserActivity.class);
+		OfflineFileBrowserActivity picker = Robolectric.buildActivity(OfflineFileBrowserActivity.class, pick).setup().get();
+		CloudLayout cloud = (CloudLayout) picker.findViewById(R.id.sendCloundLayout);
+		waitFor(() -> cloud.mAdapter.getCount() > 0);
+		cloud.mAdapter.getView(0, null, rows(cloud)).performClick();
+		picker.findViewById(R.id.localefile_bottom_btn).performClick();
+		shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+
+		SimbaChatMessage sent = sentTo(b);
+		assertEquals("您发送了离线文件\"file0.txt\"", sent.mContent);
+		assertEquals(2, ((ListView) chat.findViewById(R.id.header_list_view)).getCount());
+		synchronized (ServerState.class) {
+			assertEquals(b.userId, ServerState.imMessages.get(ServerState.imMessages.size() - 1).toId);
+		}
+	}
+
+	@Test
+	public void aForwardedFileIsStoredInItsConversationAndMarkedSent() throws Exception {
+		ServerState.User me = ImSupport.user(), b = ImSupport.user();
+		sendFiles(b, me, 1);
+		Activity main = ImSupport.login(me);
+		MineOfflineFileActivity files = Robolectric.buildActivity(MineOfflineFileActivity.class,
+				MainScreenTest.menu(main, R.id.menu_offline_files, MineOfflineFileActivity.class)).setup().get();
+		CloudLayout cloud = files.mAdapter.cloudLayoutView;
+		waitFor(() -> cloud.mAdapter.getCount() > 0);
+		cloud.mAdapter.getView(0, null, rows(cloud)).performClick();
+		cloud.mTranSpondLayout.performClick();
+		ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, MainScreenTest.opened(files, ForwardActivity.class))
+				.setup().get();
+		int position = ChatContactData.getInstance().getChatContacts().indexOf(new ChatContactBean(b.userId, 0, 1));
+		((ListView) forward.findViewById(R.id.forward_list)).performItemClick(null, position, position);
+
+		SimbaChatMessage sent = sentTo(b);
+		assertEquals("file0.txt", sent.filename);
+		assertEquals(sent.id, ChatContactData.getInstance().getChatContacts().get(0).msgid);
 	}
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class OfflineFileMessageParser extends  AbstractImMessageParser{
 
-	private static final String OFFLINEFILE_MSG_CONTENT_SENDER = "您发送了离线文件\"%s\"";
+	public static final String OFFLINEFILE_MSG_CONTENT_SENDER = "您发送了离线文件\"%s\"";
 	private static final String OFFLINEFILE_MSG_CONTENT_RECEIVE = "给您发送了离线文件\"%s\"";
 
 	@Override

@@ -1,0 +1,176 @@
+package cn.calnotra.activitys;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.calnotra.AotImSvc;
+import cn.calnotra.activitys.friendgroup.SearchFriendActivity;
+import cn.calnotra.activitys.group.CreateDiscussionActivity;
+import cn.calnotra.activitys.group.CreateGroupActivity;
+import cn.calnotra.activitys.group.DiscussionActivity;
+import cn.calnotra.activitys.group.DiscussionListActivity;
+import cn.calnotra.activitys.group.SearchGroupActivity;
+import cn.calnotra.activitys.offlinefile.MineOfflineFileActivity;
+import cn.calnotra.activitys.teleconference.ConferenceMainActivity;
+import cn.calnotra.activitys.teleconference.history.HistoryActivity;
+import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.data.ChatContactData;
+import cn.calnotra.im.ImSupport;
+import cn.calnotra.im.MessagesTest;
+import cn.calnotra.im.messagebody.ContentMessageBody;
+import cn.fxtone.activity.R;
+
+import standin.ServerState;
+
+import static cn.calnotra.activitys.RoamingHistoryTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The screens reached from the main screen: its rows and options menu, the chat screen's menu and
+ * image rows, and the forced logout (the cloud files sent from a chat: OfflineFilesTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	/** The intent of the screen that the screen opened. */
+	public static Intent opened(Activity screen, Class<?> type) {
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Taps the item of the screen's options menu; gives the intent of the screen it opens. */
+	public static Intent menu(Activity screen, int item, Class<?> type) {
+		Menu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		assertTrue(menu.findItem(item).isVisible());
+		screen.onOptionsItemSelected(menu.findItem(item));
+		return opened(screen, type);
+	}
+
+	/** Taps the main screen's row of the conversation. */
+	private static void tap(Activity main, ChatContactBean contact) {
+		ListView list = (ListView) main.findViewById(R.id.list_contacts);
+		int position = ChatContactData.getInstance().getChatContacts().indexOf(contact);
+		shadowOf(list).performItemClick(position);
+	}
+
+	public static ChatActivity chat(Activity main, ChatContactBean contact) {
+		tap(main, contact);
+		return Robolectric.buildActivity(ChatActivity.class, opened(main, ChatActivity.class)).setup().get();
+	}
+
+	private static String content(String sender, String key, String type, String value) {
+		ContentMessageBody.Builder builder = new ContentMessageBody.Builder();
+		builder.setSender(sender);
+		builder.setType(1);
+		builder.addItem(type, value);
+		return builder.build(key).toString();
+	}
+
+	private static String text(String sender, String key, String text) {
+		return content(sender, key, "text", text);
+	}
+
+	@Test
+	public void eachConversationsRowOpensItsChatNamedAfterIt() throws Exception {
+		ServerState.User me = ImSupport.user(), b = ImSupport.user();
+		ServerState.ImGroup group = ImSupport.group(0, "项目群", b, me), discussion = ImSupport.group(1, "周会", b, me);
+		long depId = MessagesTest.department(me, b);
+		Activity main = ImSupport.login(me);
+		AotImSvc svc = new ImSupport.Other(b, 2).svc, computer = new ImSupport.Other(me, 1).svc;
+		String sender = "" + b.simbaId;
+		svc.SendT2TMsg(svc.imSvc, me.userId, "r1", text(sender, "r1", "你好"));
+		svc.SendTribeMsg(svc.imSvc, group.gid, "r2", text(sender, "r2", "开会"));
+		svc.SendTribeMsg(svc.imSvc, discussion.gid, "r3", text(sender, "r3", "午饭"));
+		svc.SendEntDepMsg(svc.imSvc, depId, 0, "r4", text(sender, "r4", "通知"));
+		computer.SendD2DMsg(computer.imSvc, "r7", text("" + me.simbaId, "r7", "文件"));
+		waitFor(() -> ChatContactData.getInstance().getChatContacts().size() >= 5);
+		ImSupport.settle();
+
+		List<ChatContactBean> contacts = ChatContactData.getInstance().getChatContacts();
+		String[] names = { b.nickName, "项目群", "周会", "研发部", main.getString(R.string.main_my_devices) };
+		int[] types = { 1, 2, 3, 4, 7 };
+		for (int i = 0; i < types.length; i++) {
+			ChatContactBean contact = null;
+			for (ChatContactBean c : contacts) {
+				contact = c.type == types[i] ? c : contact;
+			}
+			ChatActivity chat = chat(main, contact);
+			assertEquals(names[i], ((TextView) chat.findViewById(R.id.header_text_title)).getText().toString());
+			assertEquals(1, ((ListView) chat.findViewById(R.id.header_list_view)).getCount());
+		}
+		assertTrue(shadowOf((ListView) main.findViewById(R.id.list_contacts)).findIndexOfItemContainingText("研发部") >= 0);
+	}
+
+	@Test
+	public void theMenuOpensTheScreensThatNothingElseOpens() throws Exception {
+		Activity main = ImSupport.login(ImSupport.user());
+		int[] items = { R.id.menu_friends, R.id.menu_discussions, R.id.menu_create_group, R.id.menu_search_group, R.id.menu_search_friend,
+				R.id.menu_offline_files, R.id.menu_conference, R.id.menu_conference_history };
+		Class<?>[] screens = { FriendActivity.class, DiscussionListActivity.class, CreateGroupActivity.class, SearchGroupActivity.class,
+				SearchFriendActivity.class, MineOfflineFileActivity.class, ConferenceMainActivity.class, HistoryActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			Intent intent = menu(main, items[i], screens[i]);
+			assertFalse(Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get().isFinishing());
+		}
+	}
+
+	@Test
+	public void aDiscussionsChatOpensItsSettingsHistoryConferenceAndImages() throws Exception {
+		ServerState.User me = ImSupport.user(), b = ImSupport.user();
+		ServerState.ImGroup discussion = ImSupport.group(1, "周会", b, me);
+		Activity main = ImSupport.login(me);
+		AotImSvc svc = new ImSupport.Other(b, 2).svc;
+		String image = "http://127.0.0.1/a.jpg";
+		svc.SendTribeMsg(svc.imSvc, discussion.gid, "i1", content("" + b.simbaId, "i1", "img", image));
+		ChatContactBean contact = new ChatContactBean(discussion.gid, 0, 3);
+		waitFor(() -> ChatContactData.getInstance().getChatContacts().contains(contact));
+		ChatActivity chat = chat(main, contact);
+
+		shadowOf((ListView) chat.findViewById(R.id.header_list_view)).performItemClick(0);
+		Intent images = opened(chat, ImageViewPagerActivity.class);
+		assertEquals(image, images.getStringArrayExtra("imgUrlS")[0]);
+		assertEquals(discussion.gid, menu(chat, R.id.menu_discussion_settings, DiscussionActivity.class).getLongExtra(DiscussionActivity.GROUPID, 0));
+		assertEquals(discussion.gid, menu(chat, R.id.menu_roaming, NewRoamingMsgActivity.class).getLongExtra("gid", 0));
+		assertEquals(1, menu(chat, R.id.menu_conference, ConferenceMainActivity.class).getLongArrayExtra("simbas").length);
+
+	}
+
+	@Test
+	public void aLoginOnAnotherPhoneSendsThisOneBackToTheLoginScreenSayingWhy() throws Exception {
+		ServerState.User me = ImSupport.user();
+		Activity main = ImSupport.login(me);
+		new ImSupport.Other(me, 2);
+		waitFor(main::isFinishing);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(main.getString(R.string.force_out), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theDiscussionListHasOneWorkingHeader() throws Exception {
+		Activity main = ImSupport.login(ImSupport.user());
+		DiscussionListActivity list = Robolectric.buildActivity(DiscussionListActivity.class, menu(main, R.id.menu_discussions,
+				DiscussionListActivity.class)).setup().get();
+		assertEquals("讨论组", ((TextView) list.findViewById(R.id.header_text_title)).getText().toString());
+		list.findViewById(R.id.header_layout_right2).performClick();
+		opened(list, CreateDiscussionActivity.class);
+		list.findViewById(R.id.header_layout_left).performClick();
+		assertTrue(list.isFinishing());
+	}
+}
