@@ -4,7 +4,9 @@ import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.util.RegexUtils;
 
-import java.util.ArrayList;
+import com.android.volley.thrift.ThriftManager;
+import com.android.volley.thrift.response.listener.GetUserInfoListener;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -87,22 +89,25 @@ public class UserCacheManager {
 	}
 
 	/**
-	 * Whether the sender of a message is known. An unknown sender is stored from what the message
-	 * tells (id, number, name), so the message can be shown at once: the call answers true.
+	 * Whether the sender of a message is known. An unknown sender is asked for at the server: the
+	 * call answers false, and the listener hears once the user is stored (or could not be had).
 	 */
-	public boolean validateLocalUser(long userid, String simbaid, String nickName, GetUserResultListener listener) {
-		if (userid != 0 && getUserInfoByUserId(userid) == null) {
-			UserInfoBean user = new UserInfoBean();
-			user.userid = userid;
-			user.simbaid = RegexUtils.getLong(simbaid);
-			user.nickname = nickName;
-			user.initPinYin();
-			List<UserInfoBean> list = new ArrayList<UserInfoBean>();
-			list.add(user);
-			DaoFactory.getInstance().getUserInfoDao().insertOrIgnoreUsers(list);
-			put(user);
+	public boolean validateLocalUser(long userid, String simbaid, String nickName, final GetUserResultListener listener) {
+		if (userid == 0 || getUserInfoByUserId(userid) != null) {
+			return true;
 		}
-		return true;
+		ThriftManager.getUserInfo(simbaid, new GetUserInfoListener(RegexUtils.getLong(simbaid)) {
+			@Override
+			public void parseUser(UserInfoBean userInfo) {
+				listener.getUserResult(userInfo);
+			}
+
+			@Override
+			public void errorPesponse() {
+				listener.errorPesponse();
+			}
+		});
+		return false;
 	}
 
 	public void deleteUser(List<Long> userids) {

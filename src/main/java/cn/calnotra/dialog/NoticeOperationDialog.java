@@ -26,7 +26,7 @@ public class NoticeOperationDialog extends StringArrayDailogBuilder {
 	public NoticeOperationDialog(final Activity activity, final NoticeBean notice) {
 		super(activity);
 		withTitle(notice.title);
-		if (notice.isCanReply() && !notice.isReply()) {
+		if (notice.isCanReply() && notice.isReply != 1) {
 			withItems(new StringItem(activity.getString(R.string.reply), () -> activity.startActivity(
 					new Intent(activity, NoticeReplyActivity.class).putExtra(NoticeReplyActivity.NOTICEID, notice.noticeId))));
 		}

@@ -21,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import standin.ServerState;
 
 import static org.junit.Assert.assertEquals;
@@ -35,28 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
-	private static void befriend(ServerState.User user, ServerState.User friend, int fgid, String groupName) {
-		synchronized (ServerState.class) {
-			for (ServerState.User[] pair : new ServerState.User[][] {{user, friend}, {friend, user}}) {
-				Map<Integer, String> groups = ServerState.imFriendGroups.get(pair[0].userId);
-				if (groups == null) {
-					ServerState.imFriendGroups.put(pair[0].userId, groups = new LinkedHashMap<Integer, String>());
-				}
-				groups.put(fgid, groupName);
-				Map<Long, Integer> friends = ServerState.imFriends.get(pair[0].userId);
-				if (friends == null) {
-					ServerState.imFriends.put(pair[0].userId, friends = new LinkedHashMap<Long, Integer>());
-				}
-				friends.put(pair[1].userId, fgid);
-			}
-		}
-	}
-
 	@Test
 	public void theFriendListIsStoredAndFetchedAgainWhenAFriendLeavesIt() throws Exception {
 		ServerState.User me = ImSupport.user(), a = ImSupport.user(), b = ImSupport.user();
-		befriend(me, a, 1, "同事");
-		befriend(me, b, 1, "同事");
+		ImSupport.befriend(me, a, 1, "同事");
+		ImSupport.befriend(me, b, 1, "同事");
 		ImSupport.login(me);
 
 		assertEquals("同事", DaoFactory.getInstance().getFriendGroupDao().search().get(0).groupName);
@@ -70,7 +50,7 @@ public class FriendsTest {
 	@Test
 	public void friendsAndMyOtherDevicesShowOnlineWhenTheyLogIn() throws Exception {
 		ServerState.User me = ImSupport.user(), friend = ImSupport.user();
-		befriend(me, friend, 1, "好友");
+		ImSupport.befriend(me, friend, 1, "好友");
 		ImSupport.login(me);
 		assertTrue(ImStatusCacheManager.getInstance().getStatus(friend.userId) == null
 				|| !ImStatusCacheManager.getInstance().getStatus(friend.userId).isOnLine());

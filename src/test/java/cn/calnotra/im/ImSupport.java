@@ -10,7 +10,9 @@ import cn.calnotra.im.com.AotImCom;
 
 import com.android.volley.thrift.ThriftCalls;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -60,6 +62,24 @@ public class ImSupport {
 			ServerState.imGroups.put(g.gid, g);
 		}
 		return g;
+	}
+
+	/** The two users friends on the IM server, in the friend group given of each. */
+	public static void befriend(ServerState.User user, ServerState.User friend, int fgid, String groupName) {
+		synchronized (ServerState.class) {
+			for (ServerState.User[] pair : new ServerState.User[][] {{user, friend}, {friend, user}}) {
+				Map<Integer, String> groups = ServerState.imFriendGroups.get(pair[0].userId);
+				if (groups == null) {
+					ServerState.imFriendGroups.put(pair[0].userId, groups = new LinkedHashMap<Integer, String>());
+				}
+				groups.put(fgid, groupName);
+				Map<Long, Integer> friends = ServerState.imFriends.get(pair[0].userId);
+				if (friends == null) {
+					ServerState.imFriends.put(pair[0].userId, friends = new LinkedHashMap<Long, Integer>());
+				}
+				friends.put(pair[1].userId, fgid);
+			}
+		}
 	}
 
 	/**

@@ -10,6 +10,7 @@ import cn.calnotra.AotImSvc;
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.SimbaChatMessage;
+import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.data.ChatContactData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImOfflineFileCom;
@@ -159,10 +160,22 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void aStrangersMessageBringsTheNameTheServerGives() throws Exception {
+		ServerState.User me = ImSupport.user(), stranger = ImSupport.user();
+		ImSupport.login(me);
+		AotImSvc svc = new ImSupport.Other(stranger, 2).svc;
+		svc.SendT2TMsg(svc.imSvc, me.userId, "m-stranger", content("" + stranger.simbaId, 1, "text", "你好").build("m-stranger").toString());
+		ThriftCalls.waitUntil(() -> stored("m-stranger") != null);
+		assertEquals(stranger.nickName, UserCacheManager.getInstance().getNickName(stranger.userId));
+	}
+
+	@Test
 	public void whatCameWhileAwayComesAtLoginAndTheRestIsSynced() throws Exception {
 		ServerState.User me = ImSupport.user(), b = ImSupport.user();
 		ServerState.ImGroup group = ImSupport.group(0, "离线群", b, me);
 		long depId = department(me, b);
+		// A friend is known at login; a stranger's offline message would wait for the server's answer.
+		ImSupport.befriend(me, b, 1, "同事");
 		SyncSubscriber subscriber = new SyncSubscriber();
 		EventBus.getDefault().register(subscriber);
 		ImSupport.Other computer = new ImSupport.Other(me, 1);

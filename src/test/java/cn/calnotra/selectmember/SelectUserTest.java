@@ -119,6 +119,7 @@ public class SelectUserTest {
 		shadowOf(tree).performItemClick(0);
 		ThriftCalls.waitUntil(() -> tree.getAdapter().getCount() == 1);
 		View driverRow = row(tree, driver.userId);
+		assertEquals(driver.nickName, ((TextView) driverRow.findViewById(R.id.text_title)).getText().toString());
 		driverRow.performClick();
 		assertTrue(ticked(driverRow, R.id.checkbox));
 		assertEquals("确定(1)", sure.getText().toString());

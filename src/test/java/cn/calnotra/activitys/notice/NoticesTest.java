@@ -137,6 +137,20 @@ public class NoticesTest {
 	}
 
 	@Test
+	public void theOperationsOfferTheReplyOfANoticeNotYetReplied() throws Exception {
+		loggedIn(1);
+		openList();
+		NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class).setup().get();
+		int id = HttpState.notices.get(HttpState.notices.size() - 1).noticeId;
+		ThriftCalls.waitUntil(() -> NoticeCacheManager.getInstance().getNoticeById(id) != null && NoticeCacheManager.getInstance().getNoticeById(id).isLoad);
+		detail.findViewById(R.id.header_layout_right).performClick();
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && HttpSupport.clickText(d.getWindow().getDecorView(), "回复")));
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(NoticeReplyActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(id, next.getIntExtra(NoticeReplyActivity.NOTICEID, 0));
+	}
+
+	@Test
 	public void theNoticeCountAsksForItsType() throws Exception {
 		loggedIn(3);
 		assertEquals(3, JsonObjecthelper.getInt(NoticeCom.getReceiveNoticeTotal(), "noticesTotal"));

@@ -1,5 +1,6 @@
 package com.android.volley.thrift;
 
+import com.android.volley.thrift.parse.EnterCreateResultParse;
 import com.android.volley.thrift.request.enterservice.AcceptEnterInviteRequest;
 import com.android.volley.thrift.request.enterservice.CreateEnterRequest;
 import com.android.volley.thrift.request.enterservice.DissolveEnterRequest;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.calnotra.db.DaoFactory;
+import cn.calnotra.db.UserDatabase;
 import cn.calnotra.service.thrift.enter.EnterCreateResult;
 import cn.calnotra.service.thrift.enter.EnterResult;
 import cn.calnotra.service.thrift.enter.EnterUrlResult;
@@ -28,6 +31,7 @@ import cn.calnotra.service.thrift.vo.UserAddParam;
 import standin.ServerState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseAdministrationTest {
@@ -64,6 +68,17 @@ public class EnterpriseAdministrationTest {
 		info.run(new GetEnterInfoRequest(founder, enterId, info, info));
 		assertEquals("云帆信息科技", info.response.getResult().getName());
 		assertEquals("4008001234", info.response.getResult().getTelNo());
+	}
+
+	@Test
+	public void eachCreatedEnterpriseIsStoredBesideTheOthers() {
+		UserDatabase.open();
+		for (String name : new String[] {"云帆科技", "远航物流"}) {
+			ThriftCalls<EnterCreateResult> created = new ThriftCalls<EnterCreateResult>();
+			created.run(new CreateEnterRequest(founder, name, name.substring(0, 2), 1, "http://" + name, created, created));
+			assertTrue(EnterCreateResultParse.parser(created.response, name, name.substring(0, 2), "http://" + name));
+		}
+		assertEquals(2, DaoFactory.getInstance().getCompanyDao().searchAll().size());
 	}
 
 	@Test

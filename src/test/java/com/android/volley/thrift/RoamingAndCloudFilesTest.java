@@ -2,6 +2,7 @@ package com.android.volley.thrift;
 
 import cn.calnotra.AotImSvc;
 import cn.calnotra.bean.RoamingMessageBean;
+import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.com.RoamingMessageQueryHelper;
 import cn.calnotra.im.ImSupport;
 import cn.calnotra.im.messagebody.ContentMessageBody;
@@ -106,7 +107,8 @@ public class RoamingAndCloudFilesTest {
 		file.setDown_url("http://127.0.0.1/files/1.xlsx");
 		file.setSender("" + b.simbaId);
 		svc.SendT2TMsg(svc.imSvc, me.userId, "f1", file.build("f1").toString());
-		ImSupport.settle();
+		// The sender, a stranger, is known once the program has asked the server for them.
+		ThriftCalls.waitUntil(() -> UserCacheManager.getInstance().getUserInfoByUserId(b.userId) != null);
 
 		OfflineSearchCond cond = new OfflineSearchCond();
 		cond.setReceiveType(ReceiveType.ALL_RECEIVED_THRIFT);

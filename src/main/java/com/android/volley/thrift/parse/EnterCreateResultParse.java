@@ -23,6 +23,7 @@ public class EnterCreateResultParse {
             long enterid = enterCreateResult.getEnterId();
             //保存到数据库中
             CompanyBean companyBean = new CompanyBean();
+            companyBean.id = enterid;
             companyBean.enterId = enterid;
             companyBean.name = orgName;
             companyBean.domain = website;
