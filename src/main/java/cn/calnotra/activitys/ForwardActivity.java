@@ -12,7 +12,7 @@ import cn.calnotra.activitys.base.SimbaHeaderActivity;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.bean.UploadFileInfo;
-import cn.calnotra.data.ChatContactData;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImOfflineFileCom;
 import cn.calnotra.im.messagebody.ContentMessageBody;
@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Forwards a message's text ("text"), picture ("image") or files to a recent conversation picked
- * from the list, over IM.
+ * Forwards a message's text ("text"), picture ("image") or files to a recent chat conversation
+ * (types 1, 2, 3, 4 and 7) picked from the list, over IM.
  */
 public class ForwardActivity extends SimbaHeaderActivity {
 
@@ -40,7 +40,7 @@ public class ForwardActivity extends SimbaHeaderActivity {
 		initComponent();
 		initEvent();
 		setTitle(getString(R.string.forward_to));
-		mContacts = new ArrayList<ChatContactBean>(ChatContactData.getInstance().getChatContacts());
+		mContacts = DaoFactory.getInstance().getChatContactDao().searchChatContact();
 		List<String> names = new ArrayList<String>();
 		for (ChatContactBean contact : mContacts) {
 			names.add(MainActivity.name(this, contact));

@@ -73,7 +73,8 @@ public class MainActivity extends SimbaBaseActivity {
 		List<ChatContactBean> contacts = ChatContactData.getInstance().getChatContacts();
 		adapter.clear();
 		for (ChatContactBean contact : contacts) {
-			adapter.add(name(this, contact) + ": " + contact.content);
+			int unread = cn.calnotra.im.msg.MsgQueue.getInstance().getPushMsgCount(contact.contactName);
+			adapter.add(name(this, contact) + ": " + contact.content + (unread > 0 ? " (" + unread + ")" : ""));
 		}
 		text_no_contacts.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
 	}

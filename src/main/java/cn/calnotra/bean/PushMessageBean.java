@@ -5,8 +5,9 @@ import cn.calnotra.util.RegexUtils;
 import org.w3c.dom.Element;
 
 /**
- * 推送消息: the latest message of one kind of business message (t_pushmessage), shown as a
- * conversation of type 5 named after the kind.
+ * 推送消息: the latest message of one kind (t_pushmessage), shown as a conversation named after
+ * the kind: a service account's (type 5, its screen ServiceMsgActivity) or, made from a business
+ * message, a business message type's (type 9 as NoticeMsgBean gives it, BsuiMessageActivity).
  */
 public class PushMessageBean extends MessageBean {
 
@@ -31,6 +32,8 @@ public class PushMessageBean extends MessageBean {
 
 	private ChatContactBean contact;
 
+	private int contactType = 5;
+
 	public PushMessageBean() {
 	}
 
@@ -46,6 +49,7 @@ public class PushMessageBean extends MessageBean {
 	}
 
 	public PushMessageBean(BusiMessageBean busiMessage) {
+		contactType = 9;
 		msg_type = busiMessage.getMsgType();
 		sender_name = busiMessage.getUserName();
 		sender_nbr = RegexUtils.getLong(busiMessage.getAccNbr());
@@ -61,7 +65,7 @@ public class PushMessageBean extends MessageBean {
 	@Override
 	public ChatContactBean getContact(boolean isNew) {
 		if (contact == null || isNew) {
-			contact = new ChatContactBean(msg_type == null ? 0 : msg_type.hashCode(), 0, 5);
+			contact = new ChatContactBean(msg_type == null ? 0 : msg_type.hashCode(), 0, contactType);
 			contact.contactName = msg_type;
 			contact.content = title;
 			contact.time = time;

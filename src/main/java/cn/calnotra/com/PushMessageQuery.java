@@ -2,6 +2,7 @@ package cn.calnotra.com;
 
 import cn.calnotra.bean.PushMessageBean;
 import cn.calnotra.cache.LastMsgCacheManager;
+import cn.calnotra.data.ChatContactData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.msg.PushMsgObserver;
 import cn.calnotra.receiver.AotImCallReceiverHandle;
@@ -163,7 +164,7 @@ public class PushMessageQuery {
 			// the message and update the last-message cache.
 			if(unreadNum>0){
 				DaoFactory.getInstance().getPushMessageDao().insert(messageBean);
-				DaoFactory.getInstance().getChatContactDao().insert(messageBean.getContact());
+				ChatContactData.getInstance().replaceContact(messageBean.getContact());
 				LastMsgCacheManager.getInstance().putCache(messageBean.getContact(), messageBean.getContent());
 			}else{
 				DaoFactory.getInstance().getPushMessageDao().insert(messageBean);

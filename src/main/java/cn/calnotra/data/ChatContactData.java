@@ -44,8 +44,15 @@ public class ChatContactData {
 		DaoFactory.getInstance().getChatContactDao().deleteContact(contact);
 	}
 
-	/** Stores the conversation in place of the one with the same key and reads the list again. */
+	/**
+	 * Stores the conversation in place of the one with the same key, keeping its pin, and reads
+	 * the list again.
+	 */
 	public void replaceContact(ChatContactBean contact) {
+		ChatContactBean stored = DaoFactory.getInstance().getChatContactDao().searchContact(contact.sessionId, contact.ccuserid, contact.type);
+		if (contact.equals(stored)) {
+			contact.setTop = stored.setTop;
+		}
 		DaoFactory.getInstance().getChatContactDao().insert(contact);
 		initChatContacts();
 	}

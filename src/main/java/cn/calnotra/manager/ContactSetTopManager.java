@@ -4,7 +4,9 @@ import android.content.Context;
 
 import cn.fxtone.activity.R;
 import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.data.ChatContactData;
 import cn.calnotra.db.DaoFactory;
+import cn.calnotra.receiver.AotImCallReceiverHandle;
 import cn.calnotra.util.ToastUtils;
 
 public class ContactSetTopManager {
@@ -66,6 +68,9 @@ public class ContactSetTopManager {
 			}
 			
 			DaoFactory.getInstance().getChatContactDao().insert(contact);
+			// The main list is ordered again at once.
+			ChatContactData.getInstance().initChatContacts();
+			AotImCallReceiverHandle.sendBroadcast(256);
 			result = true;
 		}
 		return result;

@@ -16,6 +16,7 @@ import cn.calnotra.util.RegexUtils;
 
 import com.android.volley.Response;
 import com.android.volley.thrift.ThriftClient;
+import com.android.volley.thrift.ThriftManager;
 import com.android.volley.thrift.request.orgservice.GetEnterTreesRequest;
 
 import java.util.ArrayList;
@@ -23,9 +24,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * 组织架构下载: asks the server for an enterprise's tree when it is newer than the stored one, and
- * stores the company, its departments and members in place of the old ones.
+ * stores the company, its departments and members in place of the old ones; then asks for the
+ * stored companies' config URLs and the department-message permission. The program registers it
+ * on the event bus, where it starts the download once the user's memberships are stored.
  */
 public class OrganizationLoadManager {
 
@@ -33,6 +38,14 @@ public class OrganizationLoadManager {
 
 	public static OrganizationLoadManager getInstance() {
 		return instance;
+	}
+
+	/** The user's memberships are stored (UserResultParse's event 8). */
+	@Subscribe
+	public void onEvent(Integer event) {
+		if (event == 8) {
+			putOrgVersionBeanForDownLoadAll();
+		}
 	}
 
 	/** Every enterprise the user belongs to. */
@@ -65,6 +78,8 @@ public class OrganizationLoadManager {
 						if (response.getResult() != null) {
 							for (EnterTreeInfo tree : response.getResult()) {
 								save(tree);
+								ThriftManager.getEnterConfigUrl();
+								ThriftManager.getPurview();
 							}
 						}
 					}

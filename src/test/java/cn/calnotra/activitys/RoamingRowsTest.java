@@ -28,7 +28,7 @@ import cn.calnotra.adapter.NewRoamingMessageAdapter;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.UploadFileInfo;
 import cn.calnotra.cache.disk.DiskCacheFactory;
-import cn.calnotra.data.ChatContactData;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.ImSupport;
 import cn.calnotra.util.AudioPlayer;
 import cn.calnotra.util.FileHelper;
@@ -99,7 +99,7 @@ public class RoamingRowsTest {
 		synchronized (ServerState.class) {
 			count = ServerState.imMessages.size();
 		}
-		int position = ChatContactData.getInstance().getChatContacts().indexOf(new ChatContactBean(b.userId, 0, 1));
+		int position = DaoFactory.getInstance().getChatContactDao().searchChatContact().indexOf(new ChatContactBean(b.userId, 0, 1));
 		conversations.performItemClick(null, position, position);
 		waitFor(() -> ServerState.imMessages.size() > count);
 		ServerState.ImMessage sent = ServerState.imMessages.get(count);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.util.Base64;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.calnotra.AotImSvc;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ServerState;
 import standin.StandInServer;
@@ -79,7 +82,7 @@ public class MessagesTest {
 	}
 
 	/** A content message body with the items given as key, value pairs (text, face, at, img). */
-	private static ContentMessageBody.Builder content(String sender, int type, String... items) {
+	public static ContentMessageBody.Builder content(String sender, int type, String... items) {
 		ContentMessageBody.Builder builder = new ContentMessageBody.Builder();
 		builder.setSender(sender);
 		builder.setType(type);
@@ -171,11 +174,11 @@ public class MessagesTest {
 		ImSupport.Other other = new ImSupport.Other(b, 2);
 		AotImSvc svc = other.svc;
 		svc.SendT2TMsg(svc.imSvc, me.userId, "o-1", content("" + b.simbaId, 1, "text", "在吗").build("o-1").toString());
-		svc.SendT2TMsg(svc.imSvc, me.userId, "o-2", content("" + b.simbaId, 1, "text", "回电").build("o-2").toString());
 		svc.SendTribeMsg(svc.imSvc, group.gid, "o-group", content("" + b.simbaId, 1, "text", "群里").build("o-group").toString());
 		svc.SendEntDepMsg(svc.imSvc, depId, 0, "o-depart", content("" + b.simbaId, 1, "text", "部门").build("o-depart").toString());
+		svc.SendT2TMsg(svc.imSvc, me.userId, "o-2", content("" + b.simbaId, 1, "text", "回电").build("o-2").toString());
 
-		ImSupport.login(me);
+		Activity main = ImSupport.login(me);
 		EventBus.getDefault().unregister(subscriber);
 
 		for (String id : new String[] {"o-1", "o-2", "o-group", "o-depart"}) {
@@ -183,6 +186,15 @@ public class MessagesTest {
 		}
 		assertEquals("电脑上发的", stored("o-mine").mContent);
 		assertEquals(new ChatContactBean(b.userId, 0, 1), subscriber.synced.contact);
+		// Each conversation shows its newest message, the newest first.
+		ListAdapter rows = ((ListView) main.findViewById(R.id.list_contacts)).getAdapter();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			shown.add(rows.getItem(i).toString().replaceAll(".*: ", ""));
+		}
+		assertFalse(shown.contains("在吗"));
+		assertTrue(shown.indexOf("回电") >= 0 && shown.indexOf("回电") < shown.indexOf("部门") && shown.indexOf("部门") < shown.indexOf("群里"));
+		assertEquals(stored("o-2").mTime, DaoFactory.getInstance().getChatContactDao().searchContact(b.userId, 0, 1).time);
 	}
 
 	public static class SyncSubscriber {

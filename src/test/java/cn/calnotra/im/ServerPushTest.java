@@ -1,5 +1,9 @@
 package cn.calnotra.im;
 
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
 import cn.calnotra.AotImSvc;
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.bean.BusiMessageBean;
@@ -9,6 +13,7 @@ import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.im.protocol.group.QuitGroupMsg;
 import cn.calnotra.util.SharePrefs;
+import cn.fxtone.activity.R;
 
 import com.android.volley.thrift.ThriftCalls;
 
@@ -64,7 +69,7 @@ public class ServerPushTest {
 	@Test
 	public void serverNoticesAndBroadcastsReachTheUser() throws Exception {
 		ServerState.User me = ImSupport.user();
-		ImSupport.login(me);
+		Activity main = ImSupport.login(me);
 
 		AotImSvc.notifyUser(me.userId, "<xml><type>3</type><title>系统</title><content><![CDATA[今晚系统维护]]></content></xml>");
 		JSONObject push = new JSONObject().put("msgType", "审批").put("title", "请假单").put("busId", "b1").put("sendTime", 1000);
@@ -85,6 +90,12 @@ public class ServerPushTest {
 			pushed |= "请假单".equals(busi.getTitle());
 		}
 		assertTrue(pushed);
+		ListAdapter rows = ((ListView) main.findViewById(R.id.list_contacts)).getAdapter();
+		boolean shown = false;
+		for (int i = 0; i < rows.getCount(); i++) {
+			shown |= "审批: 请假单 (1)".equals(rows.getItem(i));
+		}
+		assertTrue(shown);
 		assertEquals(61, SharePrefs.getLong(SimbaApplication.mContext, me.userId + "_defaultOrg", 0));
 		assertEquals("version_2.0", SharePrefs.get(SimbaApplication.mContext, "client_new_version", ""));
 	}

@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * The messages the user has not seen yet: chat messages per conversation (stored as they come),
- * system messages, and business pushes per message type. Each arrival refreshes the screens
- * through broadcast 256.
+ * system messages, and business pushes per message type, each type a conversation. Each arrival
+ * refreshes the screens through broadcast 256.
  */
 public class MsgQueue {
 
@@ -45,7 +45,7 @@ public class MsgQueue {
 			return false;
 		}
 		DaoFactory.getInstance().getChatRecordDao().insert(msg);
-		ChatContactData.getInstance().replaceContact(msg.getContact(true));
+		replaceContact(msg.getContact(true));
 		synchronized (this) {
 			if (msg.mShow == 0) {
 				List<SimbaChatMessage> list = chatMsgs.get(msg.getContact());
@@ -57,6 +57,17 @@ public class MsgQueue {
 		}
 		AotImCallReceiverHandle.sendBroadcast(256);
 		return true;
+	}
+
+	/**
+	 * Makes the message its conversation's last one, unless the stored one is newer: offline and
+	 * sync pages come newest first.
+	 */
+	private static void replaceContact(ChatContactBean contact) {
+		ChatContactBean stored = DaoFactory.getInstance().getChatContactDao().searchContact(contact.sessionId, contact.ccuserid, contact.type);
+		if (!contact.equals(stored) || stored.time <= contact.time) {
+			ChatContactData.getInstance().replaceContact(contact);
+		}
 	}
 
 	public synchronized void attach(SysMsgBean msg) {
@@ -71,6 +82,7 @@ public class MsgQueue {
 			}
 			list.add(msg);
 		}
+		replaceContact(msg.getContact());
 		PushMsgObserver.getInstance().addition(msg.msg_type);
 		AotImCallReceiverHandle.sendBroadcast(256);
 	}

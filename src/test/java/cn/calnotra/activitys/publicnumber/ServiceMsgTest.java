@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import cn.calnotra.bean.ServicePushMsgBean;
 import cn.calnotra.com.HttpSupport;
+import cn.calnotra.im.ImSupport;
 import cn.calnotra.im.msg.MsgQueue;
 import cn.fxtone.activity.R;
 
@@ -14,6 +15,8 @@ import com.android.volley.thrift.ThriftCalls;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +91,19 @@ public class ServiceMsgTest {
 		ThriftCalls.waitUntil(() -> MsgQueue.getInstance().getPushMsgCount("OA") == 3);
 		assertTrue(newest.mbMsgInfo.isRead());
 		assertEquals(3, MsgQueue.getInstance().getPushMsgCount("OA"));
+	}
+
+	@Test
+	public void atLoginAServiceAccountShowsOnTheMainScreenWithItsLatestMessageAndUnreadCount() throws Exception {
+		ServerState.User user = ImSupport.user();
+		HttpState.sendPushMsg(user.userId, "OA", "通知0", "内容0");
+		HttpState.sendPushMsg(user.userId, "OA", "通知1", "内容1");
+		ListView main = (ListView) ImSupport.login(user).findViewById(R.id.list_contacts);
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = 0; i < main.getCount(); i++) {
+			rows.add(main.getAdapter().getItem(i));
+		}
+		assertTrue(rows.contains("OA: 通知1 (2)"));
 	}
 
 	@Test

@@ -64,22 +64,19 @@ public class AfterLoginTest {
 	}
 
 	@Test
-	public void configUrlsPublicNumberPurviewAndVersionLog() throws Exception {
+	public void theFirstLoginBringsTheOrganisationConfigUrlsPublicNumberAndPurview() throws Exception {
 		ThriftCalls.useStandIn();
 		ServerState.User user = ServerState.findUser(ThriftCalls.account("1351000"));
 		long enterId = founder(user);
 		ImSupport.login(user);
-		ImSupport.login(user);
-		assertEquals(1, DaoFactory.getInstance().getCompanyDao().searchAll().size());
 		ThriftState.versionLogs.put("9.9.9", "修复了若干问题");
 
-		ThriftManager.loginInit();
-		ThriftManager.getPurview();
 		ThriftManager.getVersion("9.9.9");
 		Map<?, ?> purviews = (Map<?, ?>) field(PurviewInfoCache.getInstance(), "purviews");
 		ThriftCalls.waitUntil(() -> EnterConfigUrlCache.getInstance().containsKey(enterId) && purviews.containsKey(enterId)
 				&& EventBus.getDefault().getStickyEvent(cn.calnotra.activitys.event.VersionUpdateEvent.class) != null);
 
+		assertEquals("晨光传媒", DaoFactory.getInstance().getCompanyDao().search(enterId).name);
 		assertEquals("http://chenguang", EnterConfigUrlCache.getInstance().get(enterId).getUrl());
 		assertEquals("4006006000", SharePrefs.get(SimbaApplication.mContext, user.userId + "BIG_NUMBER", ""));
 		assertNotNull(purviews.get(enterId));

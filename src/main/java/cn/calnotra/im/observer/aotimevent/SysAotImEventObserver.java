@@ -13,6 +13,7 @@ import cn.calnotra.application.SimbaConfiguration;
 import cn.calnotra.bean.CompanyBean;
 import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.cache.SimbaCache;
+import cn.calnotra.com.PushMessageQuery;
 import cn.calnotra.data.ChatContactData;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.data.GroupData;
@@ -462,6 +463,8 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 			intent.putExtra("sign",GlobalVarData.getInstance().getCurrentUser().sign);
 			SimbaApplication.mContext.sendBroadcast(intent);
 		    }
+		    // 服务号未读消息
+		    PushMessageQuery.getInstance().getUnReadMsg(false);
 
 		}
 	    });
