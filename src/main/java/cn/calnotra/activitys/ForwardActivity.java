@@ -12,8 +12,8 @@ import cn.calnotra.activitys.base.SimbaHeaderActivity;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.bean.UploadFileInfo;
-import cn.calnotra.data.ChatContactData;
 import cn.calnotra.data.GlobalVarData;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImOfflineFileCom;
 import cn.calnotra.im.messagebody.ContentMessageBody;
@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Forwards a message's text ("text"), picture ("image") or files to a recent conversation picked
- * from the list, over IM.
+ * Forwards a message's text ("text"), picture ("image") or files to a recent chat conversation
+ * (types 1, 2, 3, 4 and 7) picked from the list, over IM.
  */
 public class ForwardActivity extends SimbaHeaderActivity {
 
@@ -43,7 +43,7 @@ public class ForwardActivity extends SimbaHeaderActivity {
 		initComponent();
 		initEvent();
 		setTitle(getString(R.string.forward_to));
-		mContacts = new ArrayList<ChatContactBean>(ChatContactData.getInstance().getChatContacts());
+		mContacts = DaoFactory.getInstance().getChatContactDao().searchChatContact();
 		List<String> names = new ArrayList<String>();
 		for (ChatContactBean contact : mContacts) {
 			names.add(MainActivity.name(this, contact));

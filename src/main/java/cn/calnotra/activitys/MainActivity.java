@@ -27,7 +27,7 @@ import cn.calnotra.cache.DepartCacheManager;
 import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.data.ChatContactData;
-import cn.calnotra.db.DaoFactory;
+import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.util.ActivityUtil;
 import cn.calnotra.util.OpenChatActivityUtil;
 import cn.calnotra.util.TextUtil;
@@ -70,15 +70,15 @@ public class MainActivity extends SimbaBaseActivity {
 	}
 
 	/**
-	 * Notices (6) open their list; a business message type (5) its messages, or a service
-	 * account's; the others their chat.
+	 * Notices (6) open their list; a service account (5) its messages, a business message type (9)
+	 * its messages; the others their chat.
 	 */
 	private void open(ChatContactBean contact) {
 		if (contact.type == 6) {
 			ActivityUtil.toActivity(this, NoticesListActivity.class);
-		} else if (contact.type == 5 && DaoFactory.getInstance().getBusiMessageDao().search(contact.contactName).isEmpty()) {
-			startActivity(new Intent(this, ServiceMsgActivity.class).putExtra(ServiceMsgActivity.NAME_TYPE, contact.contactName));
 		} else if (contact.type == 5) {
+			startActivity(new Intent(this, ServiceMsgActivity.class).putExtra(ServiceMsgActivity.NAME_TYPE, contact.contactName));
+		} else if (contact.type == 9) {
 			startActivity(new Intent(this, BsuiMessageActivity.class).putExtra("notice_contact", (Parcelable) contact));
 		} else {
 			OpenChatActivityUtil.openChatActivity(this, contact, name(this, contact));
@@ -149,7 +149,8 @@ public class MainActivity extends SimbaBaseActivity {
 		contacts = ChatContactData.getInstance().getChatContacts();
 		adapter.clear();
 		for (ChatContactBean contact : contacts) {
-			adapter.add(name(this, contact) + ": " + contact.content);
+			int unread = MsgQueue.getInstance().getPushMsgCount(contact.contactName);
+			adapter.add(name(this, contact) + ": " + contact.content + (unread > 0 ? " (" + unread + ")" : ""));
 		}
 		text_no_contacts.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
 	}

@@ -5,8 +5,10 @@ import cn.calnotra.util.RegexUtils;
 import org.w3c.dom.Element;
 
 /**
- * 推送消息: the latest message of one kind of business message (t_pushmessage), shown as a
- * conversation of type 5 named after the kind.
+ * 推送消息: the latest message of one kind (t_pushmessage), shown as a conversation named after
+ * the kind: a service account's (type 5, its screen ServiceMsgActivity) or, made from a business
+ * message, a business message type's (type 9 as NoticeMsgBean gives it, BsuiMessageActivity; the
+ * notices' type 6, NoticesListActivity).
  */
 public class PushMessageBean extends MessageBean {
 
@@ -31,6 +33,8 @@ public class PushMessageBean extends MessageBean {
 
 	private ChatContactBean contact;
 
+	private int contactType = 5;
+
 	public PushMessageBean() {
 	}
 
@@ -47,6 +51,7 @@ public class PushMessageBean extends MessageBean {
 
 	public PushMessageBean(BusiMessageBean busiMessage) {
 		msg_type = busiMessage.getMsgType();
+		contactType = ChatContactBean.NOTICE_NAME.equals(msg_type) ? 6 : 9;
 		sender_name = busiMessage.getUserName();
 		sender_nbr = RegexUtils.getLong(busiMessage.getAccNbr());
 		title = busiMessage.getTitle();
@@ -61,7 +66,7 @@ public class PushMessageBean extends MessageBean {
 	@Override
 	public ChatContactBean getContact(boolean isNew) {
 		if (contact == null || isNew) {
-			contact = new ChatContactBean(msg_type == null ? 0 : msg_type.hashCode(), 0, 5);
+			contact = new ChatContactBean(msg_type == null ? 0 : msg_type.hashCode(), 0, contactType);
 			contact.contactName = msg_type;
 			contact.content = title;
 			contact.time = time;

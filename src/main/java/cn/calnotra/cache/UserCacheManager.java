@@ -10,6 +10,8 @@ import com.android.volley.thrift.response.listener.GetUserInfoListener;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 用户缓存: users by user id, filled from t_userinfo on a miss.
@@ -89,25 +91,32 @@ public class UserCacheManager {
 	}
 
 	/**
-	 * Whether the sender of a message is known. An unknown sender is asked for at the server: the
-	 * call answers false, and the listener hears once the user is stored (or could not be had).
+	 * Whether the sender of a message is known. An unknown sender is asked for at the server first,
+	 * the caller's thread waiting for the answer, so that the message is parsed in its place among
+	 * the others (offline and sync ones are handled when their reading ends) under the name the
+	 * server gives.
 	 */
-	public boolean validateLocalUser(long userid, String simbaid, String nickName, final GetUserResultListener listener) {
-		if (userid == 0 || getUserInfoByUserId(userid) != null) {
-			return true;
-		}
-		ThriftManager.getUserInfo(simbaid, new GetUserInfoListener(RegexUtils.getLong(simbaid)) {
-			@Override
-			public void parseUser(UserInfoBean userInfo) {
-				listener.getUserResult(userInfo);
-			}
+	public boolean validateLocalUser(long userid, String simbaid, String nickName, GetUserResultListener listener) {
+		if (userid != 0 && getUserInfoByUserId(userid) == null) {
+			final CountDownLatch answered = new CountDownLatch(1);
+			ThriftManager.getUserInfo(simbaid, new GetUserInfoListener(RegexUtils.getLong(simbaid)) {
+				@Override
+				public void parseUser(UserInfoBean userInfo) {
+					answered.countDown();
+				}
 
-			@Override
-			public void errorPesponse() {
-				listener.errorPesponse();
+				@Override
+				public void errorPesponse() {
+					answered.countDown();
+				}
+			});
+			try {
+				answered.await(30, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
-		});
-		return false;
+		}
+		return true;
 	}
 
 	public void deleteUser(List<Long> userids) {

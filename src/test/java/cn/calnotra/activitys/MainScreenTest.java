@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +23,22 @@ import cn.calnotra.activitys.group.CreateGroupActivity;
 import cn.calnotra.activitys.group.DiscussionActivity;
 import cn.calnotra.activitys.group.DiscussionListActivity;
 import cn.calnotra.activitys.group.SearchGroupActivity;
+import cn.calnotra.activitys.notice.BsuiMessageActivity;
+import cn.calnotra.activitys.notice.NoticesListActivity;
 import cn.calnotra.activitys.offlinefile.MineOfflineFileActivity;
+import cn.calnotra.activitys.publicnumber.ServiceMsgActivity;
 import cn.calnotra.activitys.teleconference.ConferenceMainActivity;
 import cn.calnotra.activitys.teleconference.history.HistoryActivity;
 import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.com.HttpSupport;
 import cn.calnotra.data.ChatContactData;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.ImSupport;
 import cn.calnotra.im.MessagesTest;
 import cn.calnotra.im.messagebody.ContentMessageBody;
 import cn.fxtone.activity.R;
 
+import standin.HttpState;
 import standin.ServerState;
 
 import static cn.calnotra.activitys.RoamingHistoryTest.waitFor;
@@ -63,8 +70,9 @@ public class MainScreenTest {
 		return opened(screen, type);
 	}
 
-	/** Taps the main screen's row of the conversation. */
+	/** Taps the main screen's row of the conversation, once it shows. */
 	private static void tap(Activity main, ChatContactBean contact) {
+		waitFor(() -> ChatContactData.getInstance().getChatContacts().contains(contact));
 		ListView list = (ListView) main.findViewById(R.id.list_contacts);
 		int position = ChatContactData.getInstance().getChatContacts().indexOf(contact);
 		shadowOf(list).performItemClick(position);
@@ -100,11 +108,12 @@ public class MainScreenTest {
 		svc.SendTribeMsg(svc.imSvc, discussion.gid, "r3", text(sender, "r3", "午饭"));
 		svc.SendEntDepMsg(svc.imSvc, depId, 0, "r4", text(sender, "r4", "通知"));
 		computer.SendD2DMsg(computer.imSvc, "r7", text("" + me.simbaId, "r7", "文件"));
-		waitFor(() -> ChatContactData.getInstance().getChatContacts().size() >= 5);
+		waitFor(() -> ChatContactData.getInstance().getChatContacts().size() >= 5 && DaoFactory.getInstance().getDepartDao().searchDepart(depId) != null);
 		ImSupport.settle();
 
 		List<ChatContactBean> contacts = ChatContactData.getInstance().getChatContacts();
 		String[] names = { b.nickName, "项目群", "周会", "研发部", main.getString(R.string.main_my_devices) };
+		String[] texts = { "你好", "开会", "午饭", "通知", "文件" };
 		int[] types = { 1, 2, 3, 4, 7 };
 		for (int i = 0; i < types.length; i++) {
 			ChatContactBean contact = null;
@@ -113,9 +122,27 @@ public class MainScreenTest {
 			}
 			ChatActivity chat = chat(main, contact);
 			assertEquals(names[i], ((TextView) chat.findViewById(R.id.header_text_title)).getText().toString());
-			assertEquals(1, ((ListView) chat.findViewById(R.id.header_list_view)).getCount());
+			assertTrue(shadowOf((ListView) chat.findViewById(R.id.header_list_view)).findIndexOfItemContainingText(texts[i]) >= 0);
 		}
 		assertTrue(shadowOf((ListView) main.findViewById(R.id.list_contacts)).findIndexOfItemContainingText("研发部") >= 0);
+	}
+
+	@Test
+	public void theNoticesABusinessTypeAndAServiceAccountOpenTheirScreens() throws Exception {
+		ServerState.User me = ImSupport.user();
+		HttpState.sendPushMsg(me.userId, "OA", "通知0", "内容0");
+		Activity main = ImSupport.login(me);
+		HttpSupport.busiMessage(me, new JSONObject().put("msgType", "审批").put("title", "请假单").put("busId", "b1").put("sendTime", 1000));
+		HttpSupport.busiMessage(me, new JSONObject().put("msgType", ChatContactBean.NOTICE_NAME).put("title", "放假").put("busId", "b2")
+				.put("sendTime", 2000));
+
+		tap(main, new ChatContactBean("OA".hashCode(), 0, 5));
+		assertEquals("OA", opened(main, ServiceMsgActivity.class).getStringExtra(ServiceMsgActivity.NAME_TYPE));
+		tap(main, new ChatContactBean("审批".hashCode(), 0, 9));
+		ChatContactBean busi = opened(main, BsuiMessageActivity.class).getParcelableExtra("notice_contact");
+		assertEquals("审批", busi.contactName);
+		tap(main, ChatContactBean.getNoticeChatContact());
+		opened(main, NoticesListActivity.class);
 	}
 
 	@Test
@@ -140,16 +167,16 @@ public class MainScreenTest {
 		String image = "http://127.0.0.1/a.jpg";
 		svc.SendTribeMsg(svc.imSvc, discussion.gid, "i1", content("" + b.simbaId, "i1", "img", image));
 		ChatContactBean contact = new ChatContactBean(discussion.gid, 0, 3);
-		waitFor(() -> ChatContactData.getInstance().getChatContacts().contains(contact));
+		waitFor(() -> DaoFactory.getInstance().getChatRecordDao().searchByMsgid("i1") != null);
 		ChatActivity chat = chat(main, contact);
 
-		shadowOf((ListView) chat.findViewById(R.id.header_list_view)).performItemClick(0);
+		ListView msgs = (ListView) chat.findViewById(R.id.header_list_view);
+		shadowOf(msgs).performItemClick(shadowOf(msgs).findIndexOfItemContainingText(image));
 		Intent images = opened(chat, ImageViewPagerActivity.class);
 		assertEquals(image, images.getStringArrayExtra("imgUrlS")[0]);
 		assertEquals(discussion.gid, menu(chat, R.id.menu_discussion_settings, DiscussionActivity.class).getLongExtra(DiscussionActivity.GROUPID, 0));
 		assertEquals(discussion.gid, menu(chat, R.id.menu_roaming, NewRoamingMsgActivity.class).getLongExtra("gid", 0));
 		assertEquals(1, menu(chat, R.id.menu_conference, ConferenceMainActivity.class).getLongArrayExtra("simbas").length);
-
 	}
 
 	@Test

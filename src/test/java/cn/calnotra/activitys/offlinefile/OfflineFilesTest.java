@@ -209,7 +209,7 @@ public class OfflineFilesTest {
 		cloud.mTranSpondLayout.performClick();
 		ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, MainScreenTest.opened(files, ForwardActivity.class))
 				.setup().get();
-		int position = ChatContactData.getInstance().getChatContacts().indexOf(new ChatContactBean(b.userId, 0, 1));
+		int position = DaoFactory.getInstance().getChatContactDao().searchChatContact().indexOf(new ChatContactBean(b.userId, 0, 1));
 		((ListView) forward.findViewById(R.id.forward_list)).performItemClick(null, position, position);
 
 		SimbaChatMessage sent = sentTo(b);
