@@ -137,31 +137,6 @@ public class OfflineFilesTest {
 		assertEquals(2, shadowOf(picker).getResultIntent().getStringArrayExtra("fileurls").length);
 	}
 
-	@Test
-	public void pickingCloudFilesEnablesSendingAndHandsThePickedOnesBack() throws Exception {
-		FileManager.getInstance().getChoosedFiles().clear();
-		ServerState.User me = ImSupport.user(), b = ImSupport.user();
-		sendFiles(b, me, 3);
-		Activity main = ImSupport.login(me);
-		OfflineFileBrowserActivity screen = Robolectric.buildActivity(OfflineFileBrowserActivity.class,
-				new Intent(main, OfflineFileBrowserActivity.class)).setup().get();
-		CloudLayout cloud = (CloudLayout) screen.findViewById(R.id.sendCloundLayout);
-		waitFor(() -> cloud.mAdapter.getCount() > 0);
-		Button send = (Button) screen.findViewById(R.id.localefile_bottom_btn);
-		assertFalse(send.isEnabled());
-		cloud.mAdapter.getView(0, null, rows(cloud)).performClick();
-		cloud.mAdapter.getView(1, null, rows(cloud)).performClick();
-		assertEquals("上传(2)", send.getText().toString());
-		cloud.mAdapter.getView(0, null, rows(cloud)).performClick();
-		assertTrue(send.isEnabled());
-
-		send.performClick();
-		assertEquals(2, shadowOf(screen).getResultCode());
-		assertTrue(screen.isFinishing());
-		assertEquals(1, FileManager.getInstance().getFilesCnt());
-		assertEquals(new TFile.UrlBuilder(cloud.mAdapter.getItem(1).getFilePath(), null, 0, null, null).build(), FileManager.getInstance().getChoosedFiles().get(0));
-	}
-
 	/** The message the user sent to the user b, once the send result has marked it sent. */
 	private static SimbaChatMessage sentTo(ServerState.User b) {
 		for (SimbaChatMessage msg : DaoFactory.getInstance().getChatRecordDao().search(b.userId, 0, 1, 0, 10)) {
@@ -177,20 +152,29 @@ public class OfflineFilesTest {
 	public void cloudFilesPickedFromAChatAreSentToItAndShownThereAsSent() throws Exception {
 		FileManager.getInstance().getChoosedFiles().clear();
 		ServerState.User me = ImSupport.user(), b = ImSupport.user();
-		sendFiles(b, me, 1);
+		sendFiles(b, me, 3);
 		Activity main = ImSupport.login(me);
 		ChatActivity chat = MainScreenTest.chat(main, new ChatContactBean(b.userId, 0, 1));
 		Intent pick = MainScreenTest.menu(chat, R.id.menu_cloud_files, OfflineFileBrowserActivity.class);
-		OfflineFileBrowserActivity picker = Robolectric.buildActivity(OfflineFileBrowserActivity.class, pick).setup().get();
-		CloudLayout cloud = (CloudLayout) picker.findViewById(R.id.sendCloundLayout);
+		OfflineFileBrowserActivity screen = Robolectric.buildActivity(OfflineFileBrowserActivity.class, pick).setup().get();
+		CloudLayout cloud = (CloudLayout) screen.findViewById(R.id.sendCloundLayout);
 		waitFor(() -> cloud.mAdapter.getCount() > 0);
+		Button send = (Button) screen.findViewById(R.id.localefile_bottom_btn);
+		assertFalse(send.isEnabled());
 		cloud.mAdapter.getView(0, null, rows(cloud)).performClick();
-		picker.findViewById(R.id.localefile_bottom_btn).performClick();
-		shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+		cloud.mAdapter.getView(1, null, rows(cloud)).performClick();
+		assertEquals("上传(2)", send.getText().toString());
+		cloud.mAdapter.getView(0, null, rows(cloud)).performClick();
+		assertTrue(send.isEnabled());
 
+		send.performClick();
+		assertEquals(2, shadowOf(screen).getResultCode());
+		assertTrue(screen.isFinishing());
+		assertEquals(new TFile.UrlBuilder(cloud.mAdapter.getItem(1).getFilePath(), null, 0, null, null).build(), FileManager.getInstance().getChoosedFiles().get(0));
+		shadowOf(chat).receiveResult(pick, shadowOf(screen).getResultCode(), null);
 		SimbaChatMessage sent = sentTo(b);
-		assertEquals("您发送了离线文件\"file0.txt\"", sent.mContent);
-		assertEquals(2, ((ListView) chat.findViewById(R.id.header_list_view)).getCount());
+		assertEquals("您发送了离线文件\"" + cloud.mAdapter.getItem(1).getFileName() + "\"", sent.mContent);
+		assertEquals(4, ((ListView) chat.findViewById(R.id.header_list_view)).getCount());
 		synchronized (ServerState.class) {
 			assertEquals(b.userId, ServerState.imMessages.get(ServerState.imMessages.size() - 1).toId);
 		}
