@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -91,7 +92,11 @@ public class SimbaBaseActivity extends FragmentActivity implements ActivityProxy
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(mForceOut, new IntentFilter(SimbaConfiguration.SIMBA_BROAD_ACTION_MULTIPROCESS));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mForceOut, new IntentFilter(SimbaConfiguration.SIMBA_BROAD_ACTION_MULTIPROCESS), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mForceOut, new IntentFilter(SimbaConfiguration.SIMBA_BROAD_ACTION_MULTIPROCESS));
+		}
 	}
 
 	@Override
