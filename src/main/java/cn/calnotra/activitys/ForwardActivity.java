@@ -21,6 +21,7 @@ import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.im.parser.im.ContentMsgPackageHelper;
 import cn.calnotra.im.parser.im.OfflineFileMessageParser;
 import cn.calnotra.im.util.GeneratorMsgIdUtil;
+import cn.calnotra.util.SimbaMessageGenerator;
 import cn.calnotra.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -121,15 +122,9 @@ public class ForwardActivity extends SimbaHeaderActivity {
 
 	/** The user's own message, shown in its conversation as sending (2) until the send result. */
 	private static SimbaChatMessage sending(ChatContactBean contact, String id, int msgType, String content) {
-		SimbaChatMessage msg = new SimbaChatMessage();
+		SimbaChatMessage msg = SimbaMessageGenerator.message(contact.sessionId, contact.type, contact.ccuserid,
+				GlobalVarData.getInstance().getCurrentUserId(), content, msgType);
 		msg.id = id;
-		msg.mSessionid = contact.sessionId;
-		msg.mContactType = contact.type;
-		msg.mCcUserid = contact.ccuserid;
-		msg.mFromId = GlobalVarData.getInstance().getCurrentUserId();
-		msg.mMsgType = msgType;
-		msg.mContent = content;
-		msg.mTime = System.currentTimeMillis();
 		msg.mShow = 1;
 		msg.mMsgSendStatus = 2;
 		return msg;

@@ -78,9 +78,9 @@ public class OrganizationLoadManager {
 						if (response.getResult() != null) {
 							for (EnterTreeInfo tree : response.getResult()) {
 								save(tree);
-								ThriftManager.getEnterConfigUrl();
-								ThriftManager.getPurview();
 							}
+							ThriftManager.getEnterConfigUrl();
+							ThriftManager.getPurview();
 						}
 					}
 				}, null));

@@ -60,7 +60,7 @@ public class SimbaMessageGenerator {
 		MsgQueue.getInstance().notifyObservers(message(gid, 2, 0, fromUserId, SimbaApplication.mContext.getString(R.string.group_guide, groupName), TIP));
 	}
 
-	private static SimbaChatMessage message(long session, int contactType, long ccUserId, long fromUserId, String content, int msgType) {
+	public static SimbaChatMessage message(long session, int contactType, long ccUserId, long fromUserId, String content, int msgType) {
 		SimbaChatMessage msg = new SimbaChatMessage();
 		msg.id = GeneratorMsgIdUtil.generator();
 		msg.mSessionid = session;
