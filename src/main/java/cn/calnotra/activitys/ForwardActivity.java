@@ -68,9 +68,16 @@ public class ForwardActivity extends SimbaHeaderActivity {
 			sendFiles(contact, files);
 			return;
 		}
-		String msg = getIntent().getStringExtra("msg");
+		sendMessage(contact, getIntent().getStringExtra("msg"), "image".equals(getIntent().getType()));
+	}
+
+	/**
+	 * Sends a text, or a picture's address, to the conversation, stored in it as sending until its
+	 * result comes.
+	 */
+	public static void sendMessage(ChatContactBean contact, String msg, boolean image) {
 		ContentMessageBody.Builder builder = new ContentMessageBody.Builder();
-		if ("image".equals(getIntent().getType())) {
+		if (image) {
 			builder.addImgItem(msg);
 		} else {
 			for (SimbaChatMessage.MsgItem item : ContentMsgPackageHelper.packageMessage(msg, contact.type)) {
@@ -78,7 +85,7 @@ public class ForwardActivity extends SimbaHeaderActivity {
 			}
 		}
 		ContentMessageBody body = builder.build(null);
-		MsgQueue.getInstance().notifyObservers(sending(contact, body.mid, "image".equals(getIntent().getType()) ? 2 : 1, msg));
+		MsgQueue.getInstance().notifyObservers(sending(contact, body.mid, image ? 2 : 1, msg));
 		AotImSvc svc = AotImCom.getInstance().getAotImSvc();
 		switch (contact.type) {
 		case 1:

@@ -12,6 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import cn.calnotra.activitys.base.SimbaBaseActivity;
+import cn.calnotra.activitys.event.NoNoticesEvent;
+import cn.calnotra.activitys.event.RefreshChatContactEvent;
 import cn.calnotra.activitys.group.CreateGroupActivity;
 import cn.calnotra.activitys.group.DiscussionListActivity;
 import cn.calnotra.activitys.group.SearchGroupActivity;
@@ -27,6 +29,7 @@ import cn.calnotra.cache.DepartCacheManager;
 import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.data.ChatContactData;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.util.ActivityUtil;
 import cn.calnotra.util.OpenChatActivityUtil;
@@ -35,6 +38,9 @@ import cn.fxtone.activity.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: the recent conversations, pinned and newest first, kept current as messages
@@ -75,7 +81,7 @@ public class MainActivity extends SimbaBaseActivity {
 	 */
 	private void open(ChatContactBean contact) {
 		if (contact.type == 6) {
-			ActivityUtil.toActivity(this, NoticesListActivity.class);
+			startActivity(new Intent(this, NoticesListActivity.class).putExtra("refresh", true));
 		} else if (contact.type == 5) {
 			startActivity(new Intent(this, ServiceMsgActivity.class).putExtra(ServiceMsgActivity.NAME_TYPE, contact.contactName));
 		} else if (contact.type == 9) {
@@ -121,6 +127,24 @@ public class MainActivity extends SimbaBaseActivity {
 	 */
 	@Override
 	public void receiveChatMsg() {
+		refresh();
+	}
+
+	/** A business type or service account was read. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(RefreshChatContactEvent event) {
+		refresh();
+	}
+
+	/**
+	 * The last notice (or business message) was deleted: with no notices left, their conversation
+	 * goes.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(NoNoticesEvent event) {
+		if (DaoFactory.getInstance().getBusiMessageDao().search(ChatContactBean.NOTICE_NAME).isEmpty()) {
+			ChatContactData.getInstance().removeContact(ChatContactBean.getNoticeChatContact());
+		}
 		refresh();
 	}
 

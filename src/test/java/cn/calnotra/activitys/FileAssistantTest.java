@@ -1,7 +1,7 @@
 package cn.calnotra.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -9,12 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import cn.calnotra.AotImSvc;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.ImSupport;
 import cn.fxtone.activity.R;
+
+import standin.ServerState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,10 +26,13 @@ import static org.junit.Assert.assertTrue;
 public class FileAssistantTest {
 
 	@Test
-	public void showsTheFileAssistantAndPinsItsConversation() throws Exception {
-		ImSupport.login(ImSupport.user());
-		ChatContactBean assistant = new ChatContactBean(1, 0, 7);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileAssistantActivity.class).putExtra("CON", (Parcelable) assistant);
+	public void myDevicesChatShowsTheFileAssistantWhichPinsItsConversation() throws Exception {
+		ServerState.User me = ImSupport.user();
+		Activity main = ImSupport.login(me);
+		AotImSvc computer = new ImSupport.Other(me, 1).svc;
+		computer.SendD2DMsg(computer.imSvc, "r7", MainScreenTest.text("" + me.simbaId, "r7", "文件"));
+		ChatActivity chat = MainScreenTest.chat(main, new ChatContactBean(0, 0, 7));
+		Intent intent = MainScreenTest.menu(chat, R.id.menu_detail, FileAssistantActivity.class);
 		FileAssistantActivity screen = Robolectric.buildActivity(FileAssistantActivity.class, intent).setup().get();
 		assertEquals("文件传输助手", ((TextView) screen.findViewById(R.id.file_title_tv)).getText().toString());
 		CompoundButton pin = (CompoundButton) screen.findViewById(R.id.fileass_checkbox_msgprompt);

@@ -2,7 +2,10 @@ package cn.calnotra.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,6 +40,7 @@ import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.ImSupport;
 import cn.calnotra.im.MessagesTest;
 import cn.calnotra.im.messagebody.ContentMessageBody;
+import cn.calnotra.im.protocol.group.DissolveGroupMsg;
 import cn.fxtone.activity.R;
 
 import standin.HttpState;
@@ -48,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens reached from the main screen: its rows and options menu, the chat screen's menu and
- * image rows, and the forced logout (the cloud files sent from a chat: OfflineFilesTest).
+ * The screens reached from the main screen: its rows and options menu, the chat screen's menu,
+ * image rows and sending, and the forced logout (the cloud files sent from a chat: OfflineFilesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -91,7 +96,7 @@ public class MainScreenTest {
 		return builder.build(key).toString();
 	}
 
-	private static String text(String sender, String key, String text) {
+	public static String text(String sender, String key, String text) {
 		return content(sender, key, "text", text);
 	}
 
@@ -142,7 +147,43 @@ public class MainScreenTest {
 		ChatContactBean busi = opened(main, BsuiMessageActivity.class).getParcelableExtra("notice_contact");
 		assertEquals("审批", busi.contactName);
 		tap(main, ChatContactBean.getNoticeChatContact());
-		opened(main, NoticesListActivity.class);
+		assertTrue(opened(main, NoticesListActivity.class).getBooleanExtra("refresh", false));
+	}
+
+	@Test
+	public void theMainScreenShowsWhatWasReadAndLosesTheNoticesWithTheLastOne() throws Exception {
+		ServerState.User me = ImSupport.user();
+		Activity main = ImSupport.login(me);
+		HttpSupport.busiMessage(me, new JSONObject().put("msgType", "报销审批").put("title", "餐费报销").put("busId", "b1").put("sendTime", 1000));
+		HttpSupport.busiMessage(me, new JSONObject().put("msgType", ChatContactBean.NOTICE_NAME).put("title", "放假").put("busId", "b2")
+				.put("sendTime", 2000));
+		ListView rows = (ListView) main.findViewById(R.id.list_contacts);
+		assertTrue(shadowOf(rows).findIndexOfItemContainingText("报销审批: 餐费报销 (1)") >= 0);
+
+		tap(main, new ChatContactBean("报销审批".hashCode(), 0, 9));
+		Robolectric.buildActivity(BsuiMessageActivity.class, opened(main, BsuiMessageActivity.class)).setup().pause().stop();
+		assertTrue(shadowOf(rows).findIndexOfItemContainingText("(1)") < 0);
+		tap(main, ChatContactBean.getNoticeChatContact());
+		NoticesListActivity notices = Robolectric.buildActivity(NoticesListActivity.class, opened(main, NoticesListActivity.class)).setup().get();
+		HttpSupport.row((RecyclerView) notices.findViewById(R.id.rv_temp), 0).performLongClick();
+		assertTrue(HttpSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+		assertFalse(ChatContactData.getInstance().getChatContacts().contains(ChatContactBean.getNoticeChatContact()));
+		assertTrue(shadowOf(rows).findIndexOfItemContainingText("放假") < 0);
+	}
+
+	@Test
+	public void aBusinessTypesDetailsPinItsConversation() throws Exception {
+		ServerState.User me = ImSupport.user();
+		Activity main = ImSupport.login(me);
+		HttpSupport.busiMessage(me, new JSONObject().put("msgType", "资产领用").put("title", "笔记本").put("busId", "b1").put("sendTime", 1000));
+		tap(main, new ChatContactBean("资产领用".hashCode(), 0, 9));
+		BsuiMessageActivity busi = Robolectric.buildActivity(BsuiMessageActivity.class, opened(main, BsuiMessageActivity.class)).setup().get();
+		View details = busi.findViewById(R.id.header_img_right);
+		assertEquals(View.VISIBLE, details.getVisibility());
+		details.performClick();
+		FileAssistantActivity screen = Robolectric.buildActivity(FileAssistantActivity.class, opened(busi, FileAssistantActivity.class)).setup().get();
+		screen.findViewById(R.id.fileass_checkbox_msgprompt).performClick();
+		assertTrue(ChatContactData.getInstance().getChatContacts().get(0).setTop > 0);
 	}
 
 	@Test
@@ -177,6 +218,51 @@ public class MainScreenTest {
 		assertEquals(discussion.gid, menu(chat, R.id.menu_discussion_settings, DiscussionActivity.class).getLongExtra(DiscussionActivity.GROUPID, 0));
 		assertEquals(discussion.gid, menu(chat, R.id.menu_roaming, NewRoamingMsgActivity.class).getLongExtra("gid", 0));
 		assertEquals(1, menu(chat, R.id.menu_conference, ConferenceMainActivity.class).getLongArrayExtra("simbas").length);
+	}
+
+	@Test
+	public void aGroupsChatClosesWhenTheGroupIsDissolved() throws Exception {
+		ServerState.User me = ImSupport.user(), admin = ImSupport.user();
+		ServerState.ImGroup group = ImSupport.group(0, "旧群", admin, me);
+		Activity main = ImSupport.login(me);
+		ImSupport.Other other = new ImSupport.Other(admin, 2);
+		other.svc.SendTribeMsg(other.svc.imSvc, group.gid, "g1", text("" + admin.simbaId, "g1", "散了吧"));
+		ChatActivity chat = chat(main, new ChatContactBean(group.gid, 0, 2));
+
+		DissolveGroupMsg msg = new DissolveGroupMsg();
+		msg.setTribe_id("" + group.gid);
+		msg.setTribe_name("旧群");
+		msg.setAdmin_name("王五");
+		msg.setAdmin_user_id(admin.userId);
+		other.sendTribeUserDefined(22042, group.gid, msg.toString());
+		waitFor(chat::isFinishing);
+		assertTrue(chat.isFinishing());
+	}
+
+	@Test
+	public void aChatSendsWhatIsWrittenAndSaysWhenTheSendFailed() throws Exception {
+		ServerState.User me = ImSupport.user(), b = ImSupport.user();
+		ServerState.ImGroup group = ImSupport.group(0, "项目群", b, me);
+		Activity main = ImSupport.login(me);
+		AotImSvc svc = new ImSupport.Other(b, 2).svc;
+		svc.SendTribeMsg(svc.imSvc, group.gid, "g1", text("" + b.simbaId, "g1", "开会"));
+		ChatActivity chat = chat(main, new ChatContactBean(group.gid, 0, 2));
+		ListView rows = (ListView) chat.findViewById(R.id.header_list_view);
+		EditText text = (EditText) chat.findViewById(R.id.chat_edit_text);
+
+		text.setText("收到");
+		chat.findViewById(R.id.chat_btn_send).performClick();
+		waitFor(() -> rows.getCount() == 2 && "收到".equals(rows.getAdapter().getItem(1)));
+		assertEquals("收到", rows.getAdapter().getItem(1));
+		assertTrue(ServerState.imMessages.get(ServerState.imMessages.size() - 1).body.contains("收到"));
+		synchronized (ServerState.class) {
+			ServerState.imGroups.remove(group.gid);
+		}
+		text.setText("在吗");
+		chat.findViewById(R.id.chat_btn_send).performClick();
+		String failed = "在吗" + chat.getString(R.string.chat_send_failed);
+		waitFor(() -> rows.getCount() == 3 && failed.equals(rows.getAdapter().getItem(2)));
+		assertEquals(failed, rows.getAdapter().getItem(2));
 	}
 
 	@Test

@@ -186,6 +186,7 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
 
             setTitle(busiMsgType);
             setTitleDetail("全部");
+            mRightAddView.setVisibility(View.VISIBLE);
 
             // NoticeData2 holds the shared list, and datas refers to what it returns.
             NoticeData2.getInstance().setNotices(DaoFactory.getInstance().getBusiMessageDao().search(busiMsgType));

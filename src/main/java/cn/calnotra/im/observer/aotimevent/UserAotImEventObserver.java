@@ -186,9 +186,11 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 						chatMessage.mMsgSendStatus = 1;
 					}
 					ChatContactData.getInstance().updateContactMsgSendStatus(chatMessage.getContact(true));
-					// insert writes back the updated status and time of the existing record. The
-					// send-status cache is filled afterwards, on the thread pool.
+					// insert writes back the updated status and time of the existing record, which
+					// the screens then show (256). The send-status cache is filled afterwards, on
+					// the thread pool.
 					DaoFactory.getInstance().getChatRecordDao().insert(chatMessage);
+					AotImCallReceiverHandle.sendBroadcast(256);
 					SimbaApplication.simbaThreadpool.execute(new Runnable()
 					{
 
