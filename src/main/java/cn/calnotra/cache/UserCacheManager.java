@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 用户缓存: users by user id, filled from t_userinfo on a miss.
+ * 用户缓存: users by user id, filled from t_userinfo on a miss, else from t_unituserinfo.
  */
 public class UserCacheManager {
 
@@ -56,7 +56,11 @@ public class UserCacheManager {
 
 	public UserInfoBean getUserInfoByUserId(long userid) {
 		UserInfoBean user = users.get(userid);
-		return user != null ? user : cache(DaoFactory.getInstance().getUserInfoDao().searchByUserId(userid));
+		if (user == null && (user = cache(DaoFactory.getInstance().getUserInfoDao().searchByUserId(userid))) == null) {
+			List<UserInfoBean> rows = DaoFactory.getInstance().getUnitUserInfoDao().searchByUserId(userid);
+			user = rows.isEmpty() ? null : cache(rows.get(0));
+		}
+		return user;
 	}
 
 	public UserInfoBean getUserInfoBySimbaid(long simbaid) {

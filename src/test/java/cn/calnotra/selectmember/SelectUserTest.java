@@ -1,5 +1,6 @@
 package cn.calnotra.selectmember;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import standin.ConferenceState;
 import standin.ServerState;
 import standin.ThriftState;
@@ -36,25 +40,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectUserTest {
 
-	/** An enterprise on the server whose root holds the first user and whose one department holds the second. */
-	static long enterprise(ServerState.User admin, String department, ServerState.User member) {
+	/** An enterprise on the server whose root holds the first user and whose one department holds the others. */
+	public static long enterprise(String department, ServerState.User... users) {
 		synchronized (ServerState.class) {
 			ThriftState.Enterprise enterprise = new ThriftState.Enterprise();
-			enterprise.enterId = 770000 + admin.userId;
+			enterprise.enterId = 770000 + users[0].userId;
 			enterprise.name = enterprise.shortName = "海川物流";
 			ThriftState.Department depart = new ThriftState.Department();
 			depart.depId = enterprise.enterId + 1;
 			depart.enterId = depart.parentId = enterprise.enterId;
 			depart.name = department;
 			ThriftState.departments.put(depart.depId, depart);
-			for (ServerState.User user : new ServerState.User[] { admin, member }) {
+			for (ServerState.User user : users) {
 				ThriftState.Member m = new ThriftState.Member();
 				m.userId = user.userId;
 				m.simbaId = user.simbaId;
 				m.userName = user.nickName;
 				m.mobile = user.mobile;
-				m.depId = user == admin ? enterprise.enterId : depart.depId;
-				m.manager = user == admin ? 1 : 0;
+				m.depId = user == users[0] ? enterprise.enterId : depart.depId;
+				m.manager = user == users[0] ? 1 : 0;
 				enterprise.members.put(user.userId, m);
 			}
 			ThriftState.enterprises.put(enterprise.enterId, enterprise);
@@ -83,7 +87,7 @@ public class SelectUserTest {
 		}
 	}
 
-	static View row(ListView list, long userid) {
+	public static View row(ListView list, long userid) {
 		ThriftCalls.waitUntil(() -> true);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
@@ -100,24 +104,40 @@ public class SelectUserTest {
 		return ((CheckBox) row.findViewById(checkBox)).isChecked();
 	}
 
-	@Test
-	public void picksAndUnpicksFromEachPageAsShown() throws Exception {
-		ServerState.User me = ImSupport.user(), driver = ImSupport.user(), friend = ImSupport.user();
-		long enterId = enterprise(me, "运输部", driver);
-		ImSupport.group(1, "篮球", me, friend);
-		pastConference(me, "老王", "13700000001");
-		ImSupport.login(me);
+	/** The user logged in, the enterprise downloaded with the members given of its department; gives the main screen. */
+	public static Activity withOrganisation(ServerState.User me, long enterId, int members) throws Exception {
+		Activity main = ImSupport.login(me);
 		OrganizationLoadManager.getInstance().putOrgVersionBeanForDownLoad(enterId);
-		ThriftCalls.waitUntil(() -> DaoFactory.getInstance().getDepartRelationDao().searchDepartRelationsByDepartId(enterId + 1).size() == 1);
+		ThriftCalls.waitUntil(() -> DaoFactory.getInstance().getDepartRelationDao().searchDepartRelationsByDepartId(enterId + 1).size() == members);
 		ImSupport.settle();
-		SelectUserActivity screen = Robolectric.buildActivity(CreateDiscussionActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CreateDiscussionActivity.class)).setup().get();
-		Button sure = (Button) screen.findViewById(R.id.header_btn_right);
+		return main;
+	}
 
+	/** The picker's organisation tree, opened at the department. */
+	public static ListView department(SelectUserActivity screen, int members) {
 		ListView tree = (ListView) screen.findViewById(R.id.organization_listview);
 		ThriftCalls.waitUntil(() -> tree.getChildCount() > 0);
 		shadowOf(tree).performItemClick(0);
-		ThriftCalls.waitUntil(() -> tree.getAdapter().getCount() == 1);
+		ThriftCalls.waitUntil(() -> tree.getAdapter().getCount() == members);
+		return tree;
+	}
+
+	static SelectUserActivity discussionPicker() {
+		return Robolectric.buildActivity(CreateDiscussionActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CreateDiscussionActivity.class)).setup().get();
+	}
+
+	@Test
+	public void picksAndUnpicksFromEachPageAsShown() throws Exception {
+		ServerState.User me = ImSupport.user(), driver = ImSupport.user(), friend = ImSupport.user();
+		long enterId = enterprise("运输部", me, driver);
+		ImSupport.group(1, "篮球", me, friend);
+		pastConference(me, "老王", "13700000001");
+		withOrganisation(me, enterId, 1);
+		SelectUserActivity screen = discussionPicker();
+		Button sure = (Button) screen.findViewById(R.id.header_btn_right);
+
+		ListView tree = department(screen, 1);
 		View driverRow = row(tree, driver.userId);
 		assertEquals(driver.nickName, ((TextView) driverRow.findViewById(R.id.text_title)).getText().toString());
 		driverRow.performClick();
@@ -155,5 +175,25 @@ public class SelectUserTest {
 		conferenceMembers.getAdapter().getView(0, null, conferenceMembers).performClick();
 		assertTrue(ticked(conferenceMembers.getAdapter().getView(0, null, conferenceMembers), R.id.itemLocalcontacts_tv_left));
 		assertEquals("确定(2)", sure.getText().toString());
+	}
+
+	@Test
+	public void membersKnownOnlyFromTheOrganisationAreInTheCreatedDiscussion() throws Exception {
+		ServerState.User me = ImSupport.user(), a = ImSupport.user(), b = ImSupport.user();
+		withOrganisation(me, enterprise("运输部", me, a, b), 2);
+		SelectUserActivity screen = discussionPicker();
+		ListView tree = department(screen, 2);
+		row(tree, a.userId).performClick();
+		row(tree, b.userId).performClick();
+		screen.findViewById(R.id.header_btn_right).performClick();
+		ThriftCalls.waitUntil(() -> screen.isFinishing());
+
+		ServerState.ImGroup created = null;
+		synchronized (ServerState.class) {
+			for (ServerState.ImGroup g : ServerState.imGroups.values()) {
+				created = g.type == 1 && g.creatorUserId == me.userId ? g : created;
+			}
+		}
+		assertEquals(new HashSet<Long>(Arrays.asList(me.userId, a.userId, b.userId)), created.members.keySet());
 	}
 }

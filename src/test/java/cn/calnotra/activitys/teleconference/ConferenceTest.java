@@ -17,6 +17,7 @@ import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.dialog.TmNoticePhoneDialog;
 import cn.calnotra.im.ImSupport;
+import cn.calnotra.selectmember.SelectUserTest;
 import cn.calnotra.selectmember.adapter.SelectTmMemberActivity;
 import cn.calnotra.util.ActivityUtil;
 import cn.fxtone.activity.R;
@@ -288,5 +289,28 @@ public class ConferenceTest {
 				&& TmCurrentState.getInstance().getList_tmInfoChangeText().toString().contains(users[2].mobile + "进入会议成功"));
 		assertEquals(users[2].nickName, conference.members.get(2).name);
 		assertEquals(1, conference.members.get(2).state);
+	}
+
+	@Test
+	public void membersKnownOnlyFromTheOrganisationArePickedAndCalled() throws Exception {
+		ServerState.User me = ImSupport.user(), a = ImSupport.user(), b = ImSupport.user();
+		main = SelectUserTest.withOrganisation(me, SelectUserTest.enterprise("运输部", me, a, b), 2);
+		ConferenceMainActivity screen = open();
+		GridView persons = (GridView) screen.findViewById(R.id.conferencemain_gv_tmUnStart);
+		persons.performItemClick(null, 1, 1);
+		ActivityController<SelectTmMemberActivity> picker = Robolectric.buildActivity(SelectTmMemberActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup();
+		screens.add(picker);
+		ListView tree = SelectUserTest.department(picker.get(), 2);
+		SelectUserTest.row(tree, a.userId).performClick();
+		SelectUserTest.row(tree, b.userId).performClick();
+		picker.get().findViewById(R.id.header_btn_right).performClick();
+		screens.get(0).pause().resume();
+		assertEquals(4, persons.getCount());
+
+		ConferenceState.Conference conference = start(screen, me);
+		assertEquals(3, conference.members.size());
+		assertEquals(a.nickName, conference.members.get(1).name);
+		assertEquals("" + b.simbaId, conference.members.get(2).phone);
 	}
 }

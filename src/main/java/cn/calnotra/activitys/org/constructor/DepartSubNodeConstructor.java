@@ -31,14 +31,11 @@ public class DepartSubNodeConstructor {
 		}
 		for (DepartRelationBean relation : relations) {
 			UserInfoBean user = UserCacheManager.getInstance().getUserInfoByUserId(relation.userid);
-			if (user == null) {
-				user = DaoFactory.getInstance().getUnitUserInfoDao().searchByUserIdAndEnterId(relation.userid, relation.companyid);
-			}
 			NewDepartSubNodeItem item = new NewDepartSubNodeItem();
 			item.type = 2;
 			item.departid = departid;
 			item.userid = relation.userid;
-			item.name = user.userid == 0 ? "" : user.getUnitNickName();
+			item.name = user == null ? "" : user.getUnitNickName();
 			nodes.add(item);
 		}
 		return nodes;
