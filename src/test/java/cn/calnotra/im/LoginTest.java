@@ -3,6 +3,7 @@ package cn.calnotra.im;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.calnotra.ProgramStart;
@@ -17,6 +18,7 @@ import cn.calnotra.im.constant.AotImUrlConstant;
 import cn.calnotra.util.SharePrefs;
 import cn.fxtone.activity.R;
 
+import com.android.volley.thrift.ThriftCalls;
 import com.android.volley.thrift.ThriftStack;
 
 import org.junit.Test;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.ServerState;
 import standin.ThriftServer;
@@ -83,5 +88,21 @@ public class LoginTest {
 		assertEquals(ThriftServer.url(), ThriftStack.thrirtUrl);
 		assertTrue(SimbaConfiguration.getUrlByKey(AotImUrlConstant.NOTICE_URL).startsWith("http://127.0.0.1:"));
 		assertTrue(SharePrefs.get(SimbaApplication.mContext, AotImUrlConstant.EOS_SERVICE_PATH, "").startsWith("http://127.0.0.1:"));
+	}
+
+	@Test
+	public void theUnreadCountsStartEmptyAtEachAccountsLogin() throws Exception {
+		BooleanSupplier helpAdded = () -> DaoFactory.getInstance().getBusiMessageDao().search("文件传输助手").size() == 1;
+		ImSupport.login(ImSupport.user());
+		ThriftCalls.waitUntil(helpAdded);
+		Activity main = ImSupport.login(ImSupport.user());
+		ThriftCalls.waitUntil(helpAdded);
+
+		ListView rows = (ListView) main.findViewById(R.id.list_contacts);
+		List<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			shown.add(rows.getItemAtPosition(i));
+		}
+		assertTrue(shown.toString(), shown.contains("小秘书: 常见问题 (2)"));
 	}
 }

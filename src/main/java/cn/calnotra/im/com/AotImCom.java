@@ -11,6 +11,7 @@ import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.AotImEventControl;
 import cn.calnotra.im.messagebody.OfflineFileMessage;
 import cn.calnotra.im.messagebody.SendGroupFileMessage;
+import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.im.protocol.group.JoinGroupResultMsg;
 import cn.calnotra.im.push.ImGroupRegisterManager;
 import cn.calnotra.im.push.ImLoginStatusManager;
@@ -58,10 +59,12 @@ public class AotImCom implements AotImSvc.Callback {
 
 	/**
 	 * Starts a login: the core fetches the server config (27028), then checks the password (27030).
-	 * The core's registrations of the session before end with it.
+	 * The core's registrations of the session before end with it, and so do the unread messages and
+	 * counts of the account logged in before.
 	 */
 	public boolean LgsAuth(String userName, String pwd, boolean isMd5, boolean isSimba) {
 		ImGroupRegisterManager.getInstance().clear();
+		MsgQueue.getInstance().clear();
 		AotImEventControl.getInstance().getSysObserver().setLogin(userName, pwd, isMd5, isSimba);
 		ImLoginStatusManager.getInstance().setIsLogining(true);
 		ImLoginStatusManager.getInstance().setLgsConfiging(true);

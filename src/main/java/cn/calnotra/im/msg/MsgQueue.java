@@ -101,6 +101,14 @@ public class MsgQueue {
 		return list;
 	}
 
+	/** Forgets every unseen message and unread count, at each login. */
+	public synchronized void clear() {
+		chatMsgs.clear();
+		sysMsgs.clear();
+		pushMsgs.clear();
+		PushMsgObserver.getInstance().clear();
+	}
+
 	public synchronized void clear(ChatContactBean contact) {
 		chatMsgs.remove(contact);
 	}

@@ -29,6 +29,10 @@ public class PushMsgObserver {
 		putMsgCount(msgType, Math.max(0, count(msgType) - 1));
 	}
 
+	public synchronized void clear() {
+		msgCounts.clear();
+	}
+
 	public synchronized int count(String msgType) {
 		Integer count = msgCounts.get(msgType);
 		return count == null ? 0 : count;
