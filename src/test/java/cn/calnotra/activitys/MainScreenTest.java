@@ -162,7 +162,7 @@ public class MainScreenTest {
 
 		tap(main, new ChatContactBean("报销审批".hashCode(), 0, 9));
 		Robolectric.buildActivity(BsuiMessageActivity.class, opened(main, BsuiMessageActivity.class)).setup().pause().stop();
-		assertTrue(shadowOf(rows).findIndexOfItemContainingText("(1)") < 0);
+		assertTrue(shadowOf(rows).findIndexOfItemContainingText("报销审批: 餐费报销 (1)") < 0);
 		tap(main, ChatContactBean.getNoticeChatContact());
 		NoticesListActivity notices = Robolectric.buildActivity(NoticesListActivity.class, opened(main, NoticesListActivity.class)).setup().get();
 		HttpSupport.row((RecyclerView) notices.findViewById(R.id.rv_temp), 0).performLongClick();

@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.ServerState;
@@ -99,10 +97,6 @@ public class LoginTest {
 		ThriftCalls.waitUntil(helpAdded);
 
 		ListView rows = (ListView) main.findViewById(R.id.list_contacts);
-		List<Object> shown = new ArrayList<Object>();
-		for (int i = 0; i < rows.getCount(); i++) {
-			shown.add(rows.getItemAtPosition(i));
-		}
-		assertTrue(shown.toString(), shown.contains("小秘书: 常见问题 (2)"));
+		assertTrue(shadowOf(rows).findIndexOfItemContainingText("小秘书: 常见问题 (2)") >= 0);
 	}
 }
