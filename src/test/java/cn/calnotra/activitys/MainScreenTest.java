@@ -39,8 +39,8 @@ import cn.calnotra.data.ChatContactData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.ImSupport;
 import cn.calnotra.im.MessagesTest;
+import cn.calnotra.im.com.AotImFeatureCom;
 import cn.calnotra.im.messagebody.ContentMessageBody;
-import cn.calnotra.im.protocol.group.DissolveGroupMsg;
 import cn.fxtone.activity.R;
 
 import standin.HttpState;
@@ -200,7 +200,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void aDiscussionsChatOpensItsSettingsHistoryConferenceAndImages() throws Exception {
+	public void aDiscussionsChatOpensItsSettingsHistoryConferenceAndImagesAndClosesWhenIQuit() throws Exception {
 		ServerState.User me = ImSupport.user(), b = ImSupport.user();
 		ServerState.ImGroup discussion = ImSupport.group(1, "周会", b, me);
 		Activity main = ImSupport.login(me);
@@ -218,24 +218,9 @@ public class MainScreenTest {
 		assertEquals(discussion.gid, menu(chat, R.id.menu_discussion_settings, DiscussionActivity.class).getLongExtra(DiscussionActivity.GROUPID, 0));
 		assertEquals(discussion.gid, menu(chat, R.id.menu_roaming, NewRoamingMsgActivity.class).getLongExtra("gid", 0));
 		assertEquals(1, menu(chat, R.id.menu_conference, ConferenceMainActivity.class).getLongArrayExtra("simbas").length);
-	}
-
-	@Test
-	public void aGroupsChatClosesWhenTheGroupIsDissolved() throws Exception {
-		ServerState.User me = ImSupport.user(), admin = ImSupport.user();
-		ServerState.ImGroup group = ImSupport.group(0, "旧群", admin, me);
-		Activity main = ImSupport.login(me);
-		ImSupport.Other other = new ImSupport.Other(admin, 2);
-		other.svc.SendTribeMsg(other.svc.imSvc, group.gid, "g1", text("" + admin.simbaId, "g1", "散了吧"));
-		ChatActivity chat = chat(main, new ChatContactBean(group.gid, 0, 2));
-
-		DissolveGroupMsg msg = new DissolveGroupMsg();
-		msg.setTribe_id("" + group.gid);
-		msg.setTribe_name("旧群");
-		msg.setAdmin_name("王五");
-		msg.setAdmin_user_id(admin.userId);
-		other.sendTribeUserDefined(22042, group.gid, msg.toString());
+		AotImFeatureCom.quitDiscussion(discussion.gid);
 		waitFor(chat::isFinishing);
+		ImSupport.settle();
 		assertTrue(chat.isFinishing());
 	}
 
@@ -263,6 +248,9 @@ public class MainScreenTest {
 		String failed = "在吗" + chat.getString(R.string.chat_send_failed);
 		waitFor(() -> rows.getCount() == 3 && failed.equals(rows.getAdapter().getItem(2)));
 		assertEquals(failed, rows.getAdapter().getItem(2));
+		synchronized (ServerState.class) {
+			ServerState.imGroups.put(group.gid, group);
+		}
 	}
 
 	@Test
