@@ -23,6 +23,7 @@ import cn.calnotra.activitys.notice.NoticesListActivity;
 import cn.calnotra.activitys.offlinefile.MineOfflineFileActivity;
 import cn.calnotra.activitys.publicnumber.ServiceMsgActivity;
 import cn.calnotra.activitys.teleconference.TmActivityUtil;
+import cn.calnotra.application.EventConstant;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.GroupBean;
 import cn.calnotra.cache.DepartCacheManager;
@@ -136,6 +137,12 @@ public class MainActivity extends SimbaBaseActivity {
 		refresh();
 	}
 
+	/** A service account's message was read. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(EventConstant.PushMessageEvent event) {
+		refresh();
+	}
+
 	/**
 	 * The last notice (or business message) was deleted: with no notices left, their conversation
 	 * goes.
@@ -174,7 +181,8 @@ public class MainActivity extends SimbaBaseActivity {
 		adapter.clear();
 		for (ChatContactBean contact : contacts) {
 			int unread = MsgQueue.getInstance().getPushMsgCount(contact.contactName);
-			adapter.add(name(this, contact) + ": " + contact.content + (unread > 0 ? " (" + unread + ")" : ""));
+			adapter.add(name(this, contact) + ": " + contact.content + (contact.msgSendStatus == 2 ? getString(R.string.chat_sending)
+					: contact.msgSendStatus == 1 ? getString(R.string.chat_send_failed) : "") + (unread > 0 ? " (" + unread + ")" : ""));
 		}
 		text_no_contacts.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
 	}

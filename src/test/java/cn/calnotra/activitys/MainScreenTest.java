@@ -225,7 +225,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void aChatSendsWhatIsWrittenAndSaysWhenTheSendFailed() throws Exception {
+	public void aChatSendsWhatIsWrittenAndItAndTheMainScreenSayWhenTheSendFailed() throws Exception {
 		ServerState.User me = ImSupport.user(), b = ImSupport.user();
 		ServerState.ImGroup group = ImSupport.group(0, "项目群", b, me);
 		Activity main = ImSupport.login(me);
@@ -248,6 +248,7 @@ public class MainScreenTest {
 		String failed = "在吗" + chat.getString(R.string.chat_send_failed);
 		waitFor(() -> rows.getCount() == 3 && failed.equals(rows.getAdapter().getItem(2)));
 		assertEquals(failed, rows.getAdapter().getItem(2));
+		assertEquals("项目群: " + failed, ((ListView) main.findViewById(R.id.list_contacts)).getAdapter().getItem(0));
 		synchronized (ServerState.class) {
 			ServerState.imGroups.put(group.gid, group);
 		}

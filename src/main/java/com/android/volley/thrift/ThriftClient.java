@@ -5,13 +5,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
 
 /**
- * The queue of the program's Thrift requests.
+ * The queue of the program's Thrift requests, answered one at a time in the order they were queued.
  */
 public class ThriftClient {
 
 	private static ThriftClient instance;
 
-	private final RequestQueue queue = new RequestQueue(new NoCache(), new ThriftStack());
+	private final RequestQueue queue = new RequestQueue(new NoCache(), new ThriftStack(), 1);
 
 	public static synchronized ThriftClient getInstance() {
 		if (instance == null) {

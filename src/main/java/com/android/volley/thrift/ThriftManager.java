@@ -246,7 +246,7 @@ public class ThriftManager {
     }
 
     public static void loginInit() {
-        // Both calls only queue their requests, and the responses can arrive in either order.
+        // Both calls only queue their requests; the responses come in the order they were queued.
         getEnterConfigUrl();
         //获取客户公共号码
         getCustPubNbr();

@@ -1,6 +1,7 @@
 package cn.calnotra.activitys.notice;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -166,6 +167,18 @@ public class NoticesTest {
 		list.onPullDownToRefresh(list.mListView);
 		ThriftCalls.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("暂无公告", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thePushedNoticesStandAboveTheEmptyPromptOfTheServersList() throws Exception {
+		ServerState.User user = loggedIn(0);
+		HttpSupport.busiMessage(user, new JSONObject().put("msgType", "通知公告").put("busId", "n1").put("title", "放假").put("sendTime", 1000));
+		NoticesListActivity list = openList();
+		shadowOf(Looper.getMainLooper()).idle();
+		View pushed = list.findViewById(R.id.rv_temp);
+		assertEquals(View.VISIBLE, pushed.getVisibility());
+		assertTrue(pushed.getHeight() > 0);
+		assertTrue(pushed.getBottom() <= list.mEmptyLayout.getTop());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package cn.calnotra.activitys.publicnumber;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.calnotra.activitys.MainScreenTest;
 import cn.calnotra.bean.ServicePushMsgBean;
 import cn.calnotra.com.HttpSupport;
 import cn.calnotra.im.ImSupport;
@@ -94,16 +96,27 @@ public class ServiceMsgTest {
 	}
 
 	@Test
-	public void atLoginAServiceAccountShowsOnTheMainScreenWithItsLatestMessageAndUnreadCount() throws Exception {
+	public void atLoginAServiceAccountShowsOnTheMainScreenWithItsLatestMessageAndUnreadCountWhichEachReadMessageLowers() throws Exception {
 		ServerState.User user = ImSupport.user();
 		HttpState.sendPushMsg(user.userId, "OA", "通知0", "内容0");
 		HttpState.sendPushMsg(user.userId, "OA", "通知1", "内容1");
-		ListView main = (ListView) ImSupport.login(user).findViewById(R.id.list_contacts);
+		Activity screen = ImSupport.login(user);
+		ListView main = (ListView) screen.findViewById(R.id.list_contacts);
 		List<Object> rows = new ArrayList<Object>();
 		for (int i = 0; i < main.getCount(); i++) {
 			rows.add(main.getAdapter().getItem(i));
 		}
 		assertTrue(rows.contains("OA: 通知1 (2)"));
+
+		shadowOf(main).performItemClick(rows.indexOf("OA: 通知1 (2)"));
+		ServiceMsgActivity messages = Robolectric.buildActivity(ServiceMsgActivity.class, MainScreenTest.opened(screen, ServiceMsgActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.serviceactivity_lv)).getRefreshableView();
+		ThriftCalls.waitUntil(() -> list.getAdapter().getCount() == 2 + 4);
+		list.getAdapter().getView(4, null, list).performClick();
+		assertEquals("OA: 通知1 (1)", main.getAdapter().getItem(rows.indexOf("OA: 通知1 (2)")));
+		list.getAdapter().getView(2, null, list).performClick();
+		assertEquals("OA: 通知1", main.getAdapter().getItem(rows.indexOf("OA: 通知1 (2)")));
 	}
 
 	@Test

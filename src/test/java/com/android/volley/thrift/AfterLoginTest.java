@@ -67,17 +67,19 @@ public class AfterLoginTest {
 	public void theFirstLoginBringsTheOrganisationConfigUrlsPublicNumberAndPurview() throws Exception {
 		ThriftCalls.useStandIn();
 		ServerState.User user = ServerState.findUser(ThriftCalls.account("1351000"));
-		long enterId = founder(user);
+		long enterId = founder(user), other = EnterpriseAdministrationTest.create(String.valueOf(user.simbaId), "青禾农业");
 		ImSupport.login(user);
 		ThriftState.versionLogs.put("9.9.9", "修复了若干问题");
 
 		ThriftManager.getVersion("9.9.9");
 		Map<?, ?> purviews = (Map<?, ?>) field(PurviewInfoCache.getInstance(), "purviews");
-		ThriftCalls.waitUntil(() -> EnterConfigUrlCache.getInstance().containsKey(enterId) && purviews.containsKey(enterId)
+		// The purview is asked for after the config URLs, so both enterprises' purviews come after the last config URLs.
+		ThriftCalls.waitUntil(() -> purviews.containsKey(enterId) && purviews.containsKey(other)
 				&& EventBus.getDefault().getStickyEvent(cn.calnotra.activitys.event.VersionUpdateEvent.class) != null);
 
 		assertEquals("晨光传媒", DaoFactory.getInstance().getCompanyDao().search(enterId).name);
 		assertEquals("http://chenguang", EnterConfigUrlCache.getInstance().get(enterId).getUrl());
+		assertEquals("http://青禾农业", EnterConfigUrlCache.getInstance().get(other).getUrl());
 		assertEquals("4006006000", SharePrefs.get(SimbaApplication.mContext, user.userId + "BIG_NUMBER", ""));
 		assertNotNull(purviews.get(enterId));
 		assertEquals("修复了若干问题", field(GlobalVarData.getInstance(), "versionChangeLog"));
