@@ -559,6 +559,7 @@ public class NewRoamingMsgActivity extends SimbaHeaderActivity implements View.O
 		public void onSearchCancel() {
 			currentSearch = "";
 			searchAdapter.clearData();
+			searchAdapter.notifyDataSetChanged();
 			HideSearchLayout();
 		}
 
@@ -616,8 +617,8 @@ public class NewRoamingMsgActivity extends SimbaHeaderActivity implements View.O
 				int index = searchAdapter.getIndex(currentFirstVisibleBean_Search);
 				((ListView) lv_search_contain.getRefreshableView()).setSelection(index + 1);
 			} else {
-				// An empty page shows the no-result text.
-				showEmptyResult_Search();
+				// An empty page ends the refresh; the no-result text shows only when nothing was found.
+				dataComplete_Search(true, null);
 			}
 			setSearchPageEnableStatus();
 
