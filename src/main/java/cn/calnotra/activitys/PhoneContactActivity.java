@@ -14,6 +14,8 @@ import cn.calnotra.activitys.base.SimbaHeaderActivity;
  */
 public class PhoneContactActivity extends SimbaHeaderActivity {
 
+	private Cursor mCursor;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -22,8 +24,17 @@ public class PhoneContactActivity extends SimbaHeaderActivity {
 		initEvent();
 		setTitle("手机联系人");
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+		mCursor = cursor;
 		((ListView) findViewById(R.id.header_list_view)).setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
 				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER },
 				new int[] { android.R.id.text1, android.R.id.text2 }, 0));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mCursor != null) {
+			mCursor.close();
+		}
 	}
 }
