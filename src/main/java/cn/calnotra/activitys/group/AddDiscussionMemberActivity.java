@@ -97,7 +97,7 @@ public class AddDiscussionMemberActivity extends SelectUserActivity
                 	// Only users who are not yet related to the group and have a nonzero simbaid
                 	// go into tempList. If every selected user is filtered out, the request is
                 	// still sent with an empty list.
-                	if(!list_checkId.contains(user.simbaid))
+                	if(user != null && !list_checkId.contains(user.simbaid))
                     if (user.simbaid != 0) {
                     	tempList.add(user.simbaid);
                     }
