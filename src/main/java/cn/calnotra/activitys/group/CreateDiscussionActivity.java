@@ -61,6 +61,8 @@ public class CreateDiscussionActivity extends SelectUserActivity
 
 	private long				mUserKey				= 0;
 
+	private boolean				mCreating				= false;
+
 	private String				discussionName;
 
 	private Dialog				mDialog;
@@ -171,7 +173,7 @@ public class CreateDiscussionActivity extends SelectUserActivity
 	{
 
 		// Only one lookup runs at a time. A click while it is running is ignored.
-		if (hasGroupMemberTask == null || hasGroupMemberTask.getStatus() != AsyncTask.Status.RUNNING)
+		if (!mCreating && (hasGroupMemberTask == null || hasGroupMemberTask.getStatus() != AsyncTask.Status.RUNNING))
 		{
 			hasGroupMemberTask = new HasGroupTask();
 			hasGroupMemberTask.setListener(mHasGroupMemberTaskListener);
@@ -272,6 +274,7 @@ public class CreateDiscussionActivity extends SelectUserActivity
 	{
 		super.createDiscussionFail();
 		
+		mCreating = false;
 		dismissDialog();
 		
 		ToastUtils.display(this, R.string.failed_to_create_discussion_groups);
@@ -368,6 +371,7 @@ public class CreateDiscussionActivity extends SelectUserActivity
                                                                         }
 																		
 																		boolean bool = AotImFeatureCom.createDiscussion(discussionName, memberSimbaidBuf.toString(), mUserKey);
+																		mCreating = bool;
 																		// If the request cannot be sent, a toast is shown
 																		// but the screen stays open.
 																		if(!bool)
