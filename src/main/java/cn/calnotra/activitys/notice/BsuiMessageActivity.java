@@ -237,7 +237,7 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
                             GetConfigUrlRequest re = new GetConfigUrlRequest("" + GlobalVarData.getInstance().getCurrentSimbaId(), "", urlType, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult configResult) {
-                                    // A non-null server result takes precedence. Otherwise the
+                                    // A non-empty server result takes precedence. Otherwise the
                                     // value stored in SharePrefs under the same key is used. If
                                     // both are empty, a toast is shown and nothing is opened.
                                     String result = SharePrefs.get(SimbaApplication.mContext, urlType, "");
@@ -245,7 +245,7 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
                                         ToastUtils.display(SimbaApplication.mContext, "获取的配置信息不能为空");
                                     } else {
                                         Intent MuiIntent = new Intent(BsuiMessageActivity.this, SimbaPlusDownLoadActivity.class);
-                                        if (configResult.getResult() != null) {
+                                        if (!TextUtil.isEmpty(configResult.getResult())) {
                                             result = configResult.getResult();
                                         }
                                         MuiIntent.putExtra("urlType", result);
@@ -334,7 +334,7 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
 
 
                             //如果消息清空了要移除掉contact
-                            if (adapter2.getItemCount() == 0){
+                            if (listsData.size() + otherCount == 0){
                                 DaoFactory.getInstance().getChatContactDao().deleteContact(contactBean);
                                 EventBus.getDefault().post(new NoNoticesEvent());
                             }
