@@ -334,6 +334,11 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
     public void onPullDownToRefresh(PullToRefreshBase refreshView)
     {
         // Pull-down restarts paging from offset 0 and replaces the cached notices.
+        if(genericTask != null && genericTask.getStatus() == AsyncTask.Status.RUNNING)
+        {
+            mListView.onRefreshComplete();
+            return;
+        }
         start = 0;
         isEnd = false;
         downloadRefreshNotices();
@@ -548,7 +553,7 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
                         mRefreshList.clear();
                     }
                     code = JsonObjecthelper.getInt(json, "code");
-                    String descript = JsonObjecthelper.getString(json, "describe");
+                    descript = JsonObjecthelper.getString(json, "describe");
                     if(code == 200)
                     {
                         JSONArray jsonArray = JsonObjecthelper.getJSONArray(json, "receiveNotices");
@@ -569,10 +574,10 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
                                 DaoFactory.getInstance().getNoticeDao().inserts(mRefreshList);
                             }
 
-                            // Paging ends only when the offset exactly equals the server total.
+                            // Paging ends when the offset reaches or passes the server total.
                             // For example, with count 45 the pages of 20, 20 and 5 take start to
                             // 45.
-                            if(start == count)
+                            if(start >= count)
                             {
                                 isEnd = true;
                             }
@@ -618,6 +623,8 @@ public class NoticesListActivity extends SimbaHeaderActivity implements PullToRe
         {
             UIHelper.autoLogin();
             dismissDialog();
+            mListView.onRefreshComplete();
+            displayEmptyLayout();
             return;
         }
         if(downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING)
