@@ -339,4 +339,12 @@ public class ServiceMsgActivity extends SimbaHeaderActivity implements PullToRef
         handler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!isRequest) {
+            handler.sendEmptyMessageDelayed(1, AotImCom.getInstance().isOnLine() ? 400 : 5 * 1000);
+        }
+    }
+
 }
