@@ -52,7 +52,7 @@ public class SearchContactPresenter implements SeekContract.Presenter {
 
               @Override
               public void onError(Throwable e) {
-
+                  view.showEmptyLayout();
               }
 
               @Override
