@@ -100,11 +100,11 @@ public class SearchRcycAdapter extends BaseQuickAdapter<SearchResultBean> {
 				memo.setVisibility(View.VISIBLE);
 				// Memo fallback order is the highlighted memo, then the synopsis, then a fixed
 				// placeholder. The group type branches below may replace this text.
-				if(searchResultBean.group.highLightMemo != null)
+				if(searchResultBean.group != null && searchResultBean.group.highLightMemo != null)
 					memo.setText(searchResultBean.group.highLightMemo);
 				else
 				{
-					if(!TextUtil.isEmpty(searchResultBean.group.synopsis))
+					if(searchResultBean.group != null && !TextUtil.isEmpty(searchResultBean.group.synopsis))
 						memo.setText(searchResultBean.group.synopsis);
 					else
 						memo.setText("暂无群简介");
