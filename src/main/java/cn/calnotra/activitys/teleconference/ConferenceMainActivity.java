@@ -444,8 +444,8 @@ public class ConferenceMainActivity extends SimbaBaseActivity implements View.On
 				if(conferenceNowModel.getTmConferenceInfo() != null)
 					FileUtils.writeTmLogToFile(true, conferenceNowModel.getTmConferenceInfo().toString());
 				//根据返回状态设定界面跳转
-				if(conferenceNowModel.getTmConferenceInfo().isCreated()||//正在进行
-		    		   conferenceNowModel.getTmConferenceInfo().isCreating())//会议创建中
+				if(conferenceNowModel.getTmConferenceInfo() != null && (conferenceNowModel.getTmConferenceInfo().isCreated()||//正在进行
+		    		   conferenceNowModel.getTmConferenceInfo().isCreating()))//会议创建中
 				{
 					//获取会议conferenceId
 					TmCurrentState.getInstance().setCurrentTmIdForControl(Integer.valueOf(conferenceNowModel.getTmConferenceInfo().getConferenceId()));
