@@ -150,6 +150,8 @@ public class ConferencePersonAdater extends BaseAdapter{
 		if(notifyMembers.local_isForAddMember){
 			viewHolder.iv_head.setTag("");
 			viewHolder.iv_head.setImageResource(R.drawable.tm_i_icon_addperson);
+			viewHolder.tv_headtag.setText("");
+			viewHolder.tv_headtag.setVisibility(View.INVISIBLE);
 			viewHolder.tv_bottom.setText(R.string.tm_btntag_addTmPerson);
 			viewHolder.tv_bottom.setTextColor(color_unmeeting);
 			UIUtils.setTvDirectionImg(context, viewHolder.tv_bottom, 0, 0);
