@@ -87,9 +87,11 @@ public class LocalAllContactsCache {
                 } catch (Exception ex) {
                     //友盟 记录异常
                     MobclickAgent.reportError(SimbaApplication.mContext, ex);
+                    isLoadingData = false;
                 } catch (Error err) {
                     //友盟 记录异常
                     MobclickAgent.reportError(SimbaApplication.mContext, err);
+                    isLoadingData = false;
                 }
 
             }
