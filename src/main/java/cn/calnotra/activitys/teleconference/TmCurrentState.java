@@ -79,8 +79,8 @@ public class TmCurrentState {
 	
 	private int count_creatingTimes=0;
 	private final int max_count = 10;
-	private boolean isVisiable = true;
-	private boolean isTming = false;
+	private volatile boolean isVisiable = true;
+	private volatile boolean isTming = false;
 	private ThreadControl threadCountTimes = null;
 	private ThreadControl threadRefreshStatus = null;
 
