@@ -170,6 +170,11 @@ public class TmMemberBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return phoneNum != null ? phoneNum.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
