@@ -103,6 +103,8 @@ public class MembersForChooseTmPersonAdapter extends BaseAdapter {
                 Bitmap bitmap = TmCommonCache.getBitmapByPhotoId(cb.getContactId(), ctx);
                 if (bitmap != null) {
                     holder.iv_head.setImageBitmap(bitmap);
+                } else {
+                    setColorHeadImage(cb, holder);
                 }
 
             } else {
