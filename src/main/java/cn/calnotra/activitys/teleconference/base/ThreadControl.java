@@ -1,7 +1,7 @@
 package cn.calnotra.activitys.teleconference.base;
 
 public class ThreadControl extends Thread {
-	boolean isOver = false;
+	volatile boolean isOver = false;
 
 	public boolean isOver() {
 		return isOver;
