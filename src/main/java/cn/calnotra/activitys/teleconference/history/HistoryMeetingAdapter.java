@@ -108,7 +108,7 @@ public class HistoryMeetingAdapter extends BaseListAdapter{
             holder.pbcustom_play.setTag(info.getRecordFileUrl());
             holder.iv_play.setTag(info.getRecordFileUrl());
             holder.tv_createTime.setText(info.getCreateFormatDataTime());
-            List<TmMemberInfo> list_members = info.getTmMemberInfos();
+            List<TmMemberInfo> list_members = new ArrayList<TmMemberInfo>(info.getTmMemberInfos());
             // Drops only the first member whose role is 1, then stops, so the count and sub list
             // below leave out that one member.
             for(int i = 0; i < list_members.size(); i++){
@@ -119,7 +119,7 @@ public class HistoryMeetingAdapter extends BaseListAdapter{
                 }
             }
             
-            holder.tv_members.setText("参会人:"+getParterStr(info));
+            holder.tv_members.setText("参会人:"+getParterStr(list_members));
             holder.tv_memberCount.setText("("+list_members.size()+"人)");
             holder.tv_accessnumber.setText("("+info.getScheduserMobile()+")");
             holder.tv_username.setText(info.getUserName());
@@ -302,8 +302,7 @@ public class HistoryMeetingAdapter extends BaseListAdapter{
     /**
      * 拼接所有参会人的名称
      */
-    private String getParterStr(TmConferenceInfo info){
-        List<TmMemberInfo> lst = info.getTmMemberInfos();
+    private String getParterStr(List<TmMemberInfo> lst){
         String str = "";
         for(int i = 0; i< lst.size(); i++){
             str += lst.get(i).getMemberName()+".";
