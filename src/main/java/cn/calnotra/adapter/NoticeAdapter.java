@@ -94,7 +94,7 @@ public class NoticeAdapter extends BaseAdapter {
 			}
 		}
 		// Only noticeId is taken from the list entry, and the shown fields come from the cached
-		// copy. If the cache has no entry, the row keeps what its recycled view last showed.
+		// copy. If the cache has no entry, the row's fields are cleared.
 		NoticeBean notice = mList.get(position);
 		if (notice != null) {
 			notice = NoticeCacheManager.getInstance().getNoticeById(notice.noticeId);
@@ -140,6 +140,14 @@ public class NoticeAdapter extends BaseAdapter {
 				holder.titleText.setTextColor(blackColor);
 				holder.sendUserNameText.setTextColor(mContext.getResources().getColor(R.color.notice_unread));
 			}
+		} else {
+			holder.titleText.setText("");
+			holder.sendUserNameText.setText("");
+			holder.timeText.setText("");
+			holder.replyStatusText.setVisibility(View.INVISIBLE);
+			holder.replyStatusText.setText("");
+			holder.attachmentImg.setVisibility(View.INVISIBLE);
+			holder.readStatusImg.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
