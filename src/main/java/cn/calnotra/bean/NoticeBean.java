@@ -241,7 +241,7 @@ public class NoticeBean implements Serializable {
 		return content;
 	}
 	
-	class ReceiveUser
+	class ReceiveUser implements Serializable
 	{
 		private int id;
 		private String name;
