@@ -72,10 +72,13 @@ public class NoticeMsgBean extends MessageBean implements Serializable{
 	
 	@Override
 	public boolean equals(Object o) {
-		// Compares noticeId only, so every bean built from a BusiMessageBean, all with noticeId 0,
-		// equals every other.
+		// Old-version beans compare by noticeId; beans built from a BusiMessageBean compare by id.
 		if(o instanceof NoticeMsgBean){
 			NoticeMsgBean noticeMsg = (NoticeMsgBean) o;
+			if(!this.isOldVersion || !noticeMsg.isOldVersion){
+				return noticeMsg.isOldVersion == this.isOldVersion
+						&& (id == null ? noticeMsg.id == null : id.equals(noticeMsg.id));
+			}
 			if(noticeMsg.noticeId == this.noticeId){
 				return true;
 			}
@@ -86,7 +89,7 @@ public class NoticeMsgBean extends MessageBean implements Serializable{
 	
 	@Override
 	public int hashCode() {
-		return noticeId;
+		return (isOldVersion || id == null) ? noticeId : id.hashCode();
 	}
 	
 	
