@@ -63,6 +63,12 @@ public class OrgVersionBean
 		return false;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return (int) (this.entid ^ (this.entid >>> 32));
+	}
+
 	/**
 	 * 和另一个版本实体对比谁的版本号更大
 	 * 
