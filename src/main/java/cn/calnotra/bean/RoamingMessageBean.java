@@ -162,7 +162,7 @@ public class RoamingMessageBean {
 				try {
 					mDuration = MediaPlayerUtils.getAudioDuration(mContent);
 					// 毫秒转为秒，四舍五入
-					mDuration = (int)((mDuration+501)/1000.00);
+					mDuration = (int)((mDuration+500)/1000.00);
 					SharePrefs.setDuration(SimbaApplication.mContext, mContent, mDuration);
 				} catch (IOException e) {
 					e.printStackTrace();
