@@ -104,7 +104,12 @@ public class TreeNodeBean {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		int result = (int) (departId ^ (departId >>> 32));
+		result = 31 * result + (int) (companyId ^ (companyId >>> 32));
+		result = 31 * result + (int) (userId ^ (userId >>> 32));
+		result = 31 * result + gid;
+		result = 31 * result + treeNodeid;
+		return result;
 	}
 
 	@Override
