@@ -9,9 +9,9 @@ public class SimbaDiskLruCache {
 	
 	private DiskLruCache diskLruCache;
 	
-	private SimbaDiskLruCache instance = null;
+	private static SimbaDiskLruCache instance = null;
 	
-	public SimbaDiskLruCache getInstance(){
+	public static SimbaDiskLruCache getInstance(){
 		if(instance == null){
 			instance = new SimbaDiskLruCache();
 		}
