@@ -77,10 +77,10 @@ public class NewSimbaDatabase {
     	return retVal;
     }
     /**
-     * Same lazy setup as getDb(false), but this method is not synchronized and always opens the
+     * Same lazy setup as getDb(false), synchronized in the same way, and always opens the
      * readable database.
      */
-    public static SQLiteDatabase getReadDb() {
+    public static synchronized SQLiteDatabase getReadDb() {
     	SQLiteDatabase retVal = null;
     	try{
 	    	if (mOpenHelper == null) {
@@ -97,16 +97,14 @@ public class NewSimbaDatabase {
     }
     
     /**
-     * Closing happens only while an instance exists. mOpenHelper stays assigned, so a later getDb
+     * Closing happens whether or not an instance exists. mOpenHelper stays assigned, so a later getDb
      * reuses this helper and its file instead of reading the saved username again.
      */
     public static synchronized void close() {
-        if(instance != null){
-            // Close database
-            if (mOpenHelper != null)
-                mOpenHelper.close();
-            instance = null;
-        }
+        // Close database
+        if (mOpenHelper != null)
+            mOpenHelper.close();
+        instance = null;
     }
 
     /**
@@ -136,7 +134,7 @@ public class NewSimbaDatabase {
             // version 41.
             db.execSQL("create table t_userinfo (user_id long primary key ,nickname text , remark text , byname text, sex integer, nbr integer, uaceview integer, email text, sign text, pinyin text, pinyin2 text, mobile text, tel_fix_home text, tel_fix_work text, tel_fix_ext text, face text, face_url text, login_name text, depart_id text, enterid long,bindmobile text,realname text,authflag integer,buddyInfoVer integer,selfInfoVer integer,birthday text )");          //用户信息表
             db.execSQL("create table t_depart (id text ,parent_id text ,orderid integer ,name text ,synopsis text ,pinyin text ,pinyin2 text ,enterId text , constraint pk_DepartID primary key (id,enterId))");            //部门表
-            db.execSQL("create table t_company (id text primary key ,name text  ,enter_id text  ,nbr text , ver text, domain text, short_name text, post_no text, tdbs text, address text, tel_no text, fax_no text, email text, pinyin text, pinyin2 text, link_man text website text synopsis text privacy text indstId text provinceId text cityId text isCert text sid text )");           //公司表
+            db.execSQL("create table t_company (id text primary key ,name text  ,enter_id text  ,nbr text , ver text, domain text, short_name text, post_no text, tdbs text, address text, tel_no text, fax_no text, email text, pinyin text, pinyin2 text, link_man text, website text, synopsis text, privacy text, indstId text, provinceId text, cityId text, isCert text, sid text )");           //公司表
             db.execSQL("create table t_departrelation (depart_id text ,company_id text ,user_id text ,duty text ,orderid integer , constraint pk_t3 primary key (depart_id,company_id,user_id))");    //部门人员关系表
             db.execSQL("create table call_record (id integer primary key autoincrement ,call_type text  ,call_state text  ,call_chanel text , number_type text, user_id text, nickname text, phone_number text, number_addr text, face text, date text, time text, call_time long, title text, system_time long, remark text )");        //通话记录表
             db.execSQL("create table t_friendgroup (fgid integer primary key  ,groupname text )");       //好友组表
@@ -280,16 +278,17 @@ public class NewSimbaDatabase {
 		        	}
 				case 28:
 					if(!DatabaseUtil.checkColumnExists(db, "t_company", "website")){
-						String add_str = "(website text," +
-							     "synopsis text," +
-							     "privacy text," +
-							     "indstId text," +
-							     "provinceId text," +
-							     "cityId text," +
-							     "isCert text," +
-							     "sid text," +
-							     ")";
-		        		db.execSQL("ALTER TABLE " + "t_company" + " ADD " + add_str);
+						String[] add_str = {"website",
+							     "synopsis",
+							     "privacy",
+							     "indstId",
+							     "provinceId",
+							     "cityId",
+							     "isCert",
+							     "sid"};
+						for (String col : add_str) {
+		        			db.execSQL("ALTER TABLE " + "t_company" + " ADD " + col + " text ");
+						}
 		        	}
 
 					// This step drops and rebuilds the five directory tables with their current
