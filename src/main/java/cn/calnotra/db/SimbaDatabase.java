@@ -42,12 +42,14 @@ public class SimbaDatabase {
 	 */
 	public static void semaphoreAcquire() {
 		try {
-			// An interrupt is caught and the method returns without a permit. The caller cannot
-			// tell this apart from a successful acquire.
+			// An interrupt is caught, the permit is still awaited, and the interrupt status is
+			// restored, so the method always returns holding the permit.
 			semaphoreTransaction.acquire();
 			
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			semaphoreTransaction.acquireUninterruptibly();
+			Thread.currentThread().interrupt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -73,6 +75,9 @@ public class SimbaDatabase {
 	public static synchronized SimbaDatabase getInstance(Context context,String name) {
 		SimbaLog.i(TAG, "getInstance db " + name);
 		if(instance == null) {
+			if(mOpenHelper != null) {
+				mOpenHelper.close();
+			}
 			instance = new SimbaDatabase(context, name);
 		} else {
 			if(instance.currentName == null || !instance.currentName.equals(name)) {
@@ -650,11 +655,11 @@ public class SimbaDatabase {
 	
 	/**
 	 * Closes the helper and drops the instance but keeps mOpenHelper, so a later getDb reuses that
-	 * helper for the same name without going through getInstance. When instance is already null,
-	 * nothing is closed.
+	 * helper for the same name without going through getInstance. When instance and mOpenHelper
+	 * are both null, nothing is closed.
 	 */
 	public static synchronized void close() {
-		if(instance != null){
+		if(instance != null || mOpenHelper != null){
 			if (mOpenHelper != null) {
 				mOpenHelper.close();
 			}
