@@ -161,6 +161,9 @@ public class DepartDaoImpl extends BaseDao implements DepartDao {
 	@Override
 	public void deleteOneDepart(long depid,int type) {
 		DepartBean bean = searchDepart(depid);
+		if (bean == null) {
+			return;
+		}
 		// Read the parent before the delete below, because once the row is gone its parent_id can
 		// no longer be looked up.
 		long parent = bean.parentDepartId;
