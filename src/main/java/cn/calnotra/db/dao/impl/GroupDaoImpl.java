@@ -32,6 +32,7 @@ public class GroupDaoImpl extends BaseDao implements GroupDao {
 		if(list != null)
 		{
 			SQLiteDatabase db = null;
+			boolean acquired = false;
 			try {
 				db = SimbaDatabase.getDb(true);
 				if(db == null)
@@ -39,6 +40,7 @@ public class GroupDaoImpl extends BaseDao implements GroupDao {
 				// The semaphore is held only while the transaction runs and is released in
 				// finally.
 				SimbaDatabase.semaphoreAcquire();
+				acquired = true;
 				db.beginTransaction();
 				int size = list.size();
 				for(int j = 0; j < size; j++)
@@ -57,7 +59,8 @@ public class GroupDaoImpl extends BaseDao implements GroupDao {
 			{
 				if(db != null)
 					db.endTransaction();
-				SimbaDatabase.semaphoreRelease();
+				if(acquired)
+					SimbaDatabase.semaphoreRelease();
 			}
 		}
 	}
@@ -165,7 +168,7 @@ public class GroupDaoImpl extends BaseDao implements GroupDao {
 		public GroupBean mapRow(Cursor cursor, int rowNum) {
 			GroupBean group = new GroupBean();
 			if(cursor != null && cursor.getCount() > 0){
-				group.gid = cursor.getInt(cursor.getColumnIndex("gid"));
+				group.gid = cursor.getLong(cursor.getColumnIndex("gid"));
 				group.groupName = cursor.getString(cursor.getColumnIndex("groupname"));
 				group.pic = cursor.getInt(cursor.getColumnIndex("pic"));
 				group.type = cursor.getInt(cursor.getColumnIndex("type"));
