@@ -193,7 +193,7 @@ public class GroupRelationDaoImpl extends BaseDao implements GroupRelationDao {
 				return groupRelationBean;
 			}
 			groupRelationBean.gid = cursor.getLong(cursor.getColumnIndex("gid"));
-			groupRelationBean.userid = cursor.getInt(cursor.getColumnIndex("userid"));
+			groupRelationBean.userid = cursor.getLong(cursor.getColumnIndex("userid"));
 			groupRelationBean.nbr =cursor.getInt(cursor.getColumnIndex("nbr"));
 			groupRelationBean.sex =  cursor.getInt(cursor.getColumnIndex("sex"));
 			groupRelationBean.person_label = cursor.getString(cursor.getColumnIndex("person_label"));
