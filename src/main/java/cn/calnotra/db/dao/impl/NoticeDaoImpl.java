@@ -34,6 +34,7 @@ public class NoticeDaoImpl extends BaseDao implements NoticeDao {
         v.put("title", noticeBean.title);
         v.put("userName", noticeBean.sendUserName);
         v.put("isattachment", noticeBean.isAttachment);
+        v.put("enterid", noticeBean.enterid);
         return v;
     }
 	
