@@ -41,9 +41,25 @@ public class PurviewInfoImpl extends BaseDao implements PurviewInfoDao {
 
 	@Override
 	public void insert(PurviewInfo purviewInfo) {
+		ContentValues values = purviewInfoToValues(purviewInfo);
+		boolean inserted = false;
+		if (purviewInfo.objIds != null) {
+			for (String id : purviewInfo.objIds) {
+				ContentValues row = new ContentValues(values);
+				row.put("clanid", id);
+				replaceRow(row);
+				inserted = true;
+			}
+		}
+		if (!inserted) {
+			replaceRow(values);
+		}
+	}
+
+	private void replaceRow(ContentValues values) {
 		Query query = new Query();
 		query.into("t_purviewinfo");
-		query.values(purviewInfoToValues(purviewInfo));
+		query.values(values);
 		sqliteTemplate.replace(query);
 	}
 
