@@ -76,8 +76,8 @@ public class SimbaChatMessageDaoImpl extends BaseDao implements SimbaChatMessage
 				db.beginTransaction();
 				for (SimbaChatMessage msg : list) {
 					sqlListStatment.bindLong(1, msg.mFromId);
-					// Appending "" means bindString never gets null. A null id, content or body is
-					// stored as the text "null".
+					// bindString does not accept null, so a null content or body is bound as NULL.
+					// A null id stays the text "null", the value Query.where looks a null id up by.
 					sqlListStatment.bindString(2, msg.id+"");
 					sqlListStatment.bindLong(3, msg.mContactType);
 					sqlListStatment.bindLong(4, msg.mMsgType);
@@ -85,10 +85,10 @@ public class SimbaChatMessageDaoImpl extends BaseDao implements SimbaChatMessage
 					sqlListStatment.bindLong(6, msg.mSessionid);
 					sqlListStatment.bindLong(7, msg.mTime);
 					sqlListStatment.bindLong(8, msg.mCcUserid);
-					sqlListStatment.bindString(9, msg.mContent+"");
+					if (msg.mContent == null) sqlListStatment.bindNull(9); else sqlListStatment.bindString(9, msg.mContent);
 					sqlListStatment.bindLong(10, msg.mMsgSendStatus);
 					sqlListStatment.bindLong(11, msg.order);
-					sqlListStatment.bindString(12, msg.bodyContent+"");
+					if (msg.bodyContent == null) sqlListStatment.bindNull(12); else sqlListStatment.bindString(12, msg.bodyContent);
 					sqlListStatment.executeInsert();
 					// Clears the placeholders so no value carries over to the next row.
 					sqlListStatment.clearBindings();
