@@ -26,6 +26,7 @@ public class UserImageDaoImpl extends BaseDao implements UserImageDao
         if (list == null || list.size() < 1)
             return;
         SQLiteDatabase db = null;
+        boolean acquired = false;
         try
         {
             db = SimbaDatabase.getDb(true);
@@ -34,6 +35,7 @@ public class UserImageDaoImpl extends BaseDao implements UserImageDao
                 return;
             }
             SimbaDatabase.semaphoreAcquire();
+            acquired = true;
             db.beginTransaction();
             UserImageBean userInfo;
             int size = list.size();
@@ -52,9 +54,10 @@ public class UserImageDaoImpl extends BaseDao implements UserImageDao
             e.printStackTrace();
         } finally
         {
-            if (db != null)
+            if (db != null && acquired)
                 db.endTransaction();
-            SimbaDatabase.semaphoreRelease();
+            if (acquired)
+                SimbaDatabase.semaphoreRelease();
         }
     }
 
@@ -108,7 +111,7 @@ public class UserImageDaoImpl extends BaseDao implements UserImageDao
             if (cursor != null && cursor.getCount() > 0)
             {
                 userImage.face = cursor.getString(cursor.getColumnIndex("face"));
-                userImage.userId = cursor.getInt(cursor.getColumnIndex("userid"));
+                userImage.userId = cursor.getLong(cursor.getColumnIndex("userid"));
                 userImage.faceUrl = cursor.getString(cursor
                     .getColumnIndex("faceurl"));
                 userImage.picUrl = cursor
