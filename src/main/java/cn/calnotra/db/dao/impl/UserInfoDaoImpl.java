@@ -549,7 +549,7 @@ public class UserInfoDaoImpl extends BaseDao implements UserInfoDao{
 			}
 			i++;
 		}
-		sb.append(")");
+		sb.append(i == 0 ? "()" : ")");
 		
 		Query query = new Query();
 		query.from("t_userinfo", null);
@@ -623,15 +623,15 @@ public class UserInfoDaoImpl extends BaseDao implements UserInfoDao{
 				
 				UserInfoBean userInfo;
 				int size = list.size();
-				// Dedup key is userid and enterId written as decimal text and joined with no
+				// Dedup key is userid and enterId written as decimal text and joined with a ':'
 				// separator; a repeated key is skipped within this call.
 				HashSet<String> set = new HashSet<String>();
 				
 				for(int i=0;i<size;i++){
 					userInfo = list.get(i);
 					
-					if(!set.contains(""+userInfo.userid+userInfo.enterId)){
-						set.add(""+userInfo.userid+userInfo.enterId);
+					if(!set.contains(""+userInfo.userid+":"+userInfo.enterId)){
+						set.add(""+userInfo.userid+":"+userInfo.enterId);
 						
 						sqlListStatment.bindLong(1, userInfo.userid);
 						sqlListStatment.bindString(2, userInfo.getNickName());
@@ -746,7 +746,7 @@ public class UserInfoDaoImpl extends BaseDao implements UserInfoDao{
 				userInfoBean.faceUrl = cursor.getString(cursor.getColumnIndex("face_url"));
 				userInfoBean.sex = cursor.getInt(cursor.getColumnIndex("sex"));
 				userInfoBean.sign = cursor.getString(cursor.getColumnIndex("sign"));
-				userInfoBean.userid = cursor.getInt(cursor.getColumnIndex("user_id"));
+				userInfoBean.userid = cursor.getLong(cursor.getColumnIndex("user_id"));
 				userInfoBean.mobile = cursor.getString(cursor.getColumnIndex("mobile"));
 				userInfoBean.homePhone = cursor.getString(cursor.getColumnIndex("tel_fix_home"));
 				userInfoBean.setNickName(cursor.getString(cursor.getColumnIndex("nickname")));
