@@ -122,7 +122,7 @@ public class FileLoader {
 				@Override
 				public boolean onBytesCopied(final int current, int all) {
 					if (total > 0) {
-						ProgressBarCache.getInstance().put(url, (int) (current * 100 / total));
+						ProgressBarCache.getInstance().put(url, (int) (current * 100L / total));
 					}
 					post(new Runnable() {
 						public void run() {
