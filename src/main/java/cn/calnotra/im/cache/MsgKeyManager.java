@@ -6,7 +6,7 @@ import cn.calnotra.bean.ChatMsgKeyBean;
 import java.util.HashMap;
 
 public class MsgKeyManager {
-	private static MsgKeyManager instance = null;
+	private static volatile MsgKeyManager instance = null;
 	
 	/** 最后一条同步消息key*/
 	protected HashMap<ChatContactBean,ChatMsgKeyBean> mSyncMsgKeyCache = new HashMap<ChatContactBean,ChatMsgKeyBean>();
@@ -43,7 +43,9 @@ public class MsgKeyManager {
 	public static MsgKeyManager getInstance() {
 		if (instance == null) {
 			synchronized (MsgKeyManager.class) {
-				instance = new MsgKeyManager();
+				if (instance == null) {
+					instance = new MsgKeyManager();
+				}
 			}
 		}
 		return instance;
