@@ -111,7 +111,8 @@ public class AotImGroupCom
 				// The tribe id and simbaids go out as strings, while the inner user ids go out as
 				// numbers.
 				jsonObject.put("tribe_id", "" + groupid); // 讨论组id
-				jsonObject.put("user_id_list", picUrl);
+				jsonObject.put("user_id_list", "" + newMemberSimbaId); // 新成员simbaid
+				jsonObject.put("pic_url", picUrl); // 头像地址
 				jsonObject.put("tribe_name", groupName); // 讨论组名字
 				jsonObject.put("tribe_serv_id", groupServid); // 0表示本地，1表示讨论组服务
 				jsonObject.put("admin_user_id", "" + adminSimbaId); // 管理员simbaid
