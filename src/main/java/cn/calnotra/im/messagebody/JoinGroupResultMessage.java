@@ -115,6 +115,7 @@ public class JoinGroupResultMessage {
 			joinGroupMessage.tribe_name = this.tribe_name;
 			joinGroupMessage.tribe_pic_id = this.tribe_pic_id;
 			joinGroupMessage.tribe_serv_id = this.tribe_serv_id;
+			joinGroupMessage.ret = this.ret;
 			return joinGroupMessage;
 		}
 	}
