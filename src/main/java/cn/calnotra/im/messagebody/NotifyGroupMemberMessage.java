@@ -110,6 +110,7 @@ public class NotifyGroupMemberMessage {
 			message.tribe_pic_id = tribe_pic_id;
 			message.tribe_serv_id = tribe_serv_id;
 			message.auth_msg = auth_msg;
+			message.ret = ret;
 			return message;
 		}
 
