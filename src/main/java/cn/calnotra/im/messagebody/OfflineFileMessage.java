@@ -30,7 +30,7 @@ public class OfflineFileMessage extends ContentMessageBody {
 
     @Override
     public JSONObject toMessage() {
-        // Adds mid, sender and file fields on top of the ContentMessageBody JSON. A JSONException
+        // Adds mid, sender, receiver and file fields on top of the ContentMessageBody JSON. A JSONException
         // is printed and the object is returned as filled so far.
         JSONObject jo = super.toMessage();
         try {
@@ -41,6 +41,7 @@ public class OfflineFileMessage extends ContentMessageBody {
             jo.put(FILE_SIZE, this.file_size);
             jo.put(DOWN_URL, this.down_url);
             jo.put(MD5, this.md5);
+            jo.put(RECVER_ID, this.recver_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
