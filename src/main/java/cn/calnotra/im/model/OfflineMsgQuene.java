@@ -13,7 +13,7 @@ public class OfflineMsgQuene
 	private static final String TAG = OfflineMsgQuene.class.getName();
 	
 	/**单例对象**/
-	private static OfflineMsgQuene instance;
+	private static volatile OfflineMsgQuene instance;
 	/**是否发送过部门离线命令**/
 	public boolean isSendDepartOfflineCmd = false;
 	/**部门级离线消息队列**/
@@ -40,7 +40,10 @@ public class OfflineMsgQuene
 		{
 			synchronized (OfflineMsgQuene.class)
 			{
-				instance = new OfflineMsgQuene();
+				if (instance == null)
+				{
+					instance = new OfflineMsgQuene();
+				}
 			}
 		}
 		return instance;
