@@ -57,7 +57,7 @@ public class ServerRecentContacts {
 	 */
 	public ChatMsgKeyBean get(int userid) {
 		int index = keys.indexOfKey(userid);
-		return index != -1 ? keys.valueAt(index) : null;
+		return index >= 0 ? keys.valueAt(index) : null;
 	}
 	
 	/**
