@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SyncMsgQuene {
 	
-	private static SyncMsgQuene instance = null;
+	private static volatile SyncMsgQuene instance = null;
 	
 	private ConcurrentHashMap<ChatContactBean, List<SimbaChatMessage>> mCache = null;
 	
@@ -24,7 +24,9 @@ public class SyncMsgQuene {
 	public static SyncMsgQuene getInstance(){
 		if(instance == null){	
 			synchronized(SyncMsgQuene.class){
-				instance = new SyncMsgQuene();	
+				if(instance == null){
+					instance = new SyncMsgQuene();	
+				}
 			}
 		}
 		return instance;
