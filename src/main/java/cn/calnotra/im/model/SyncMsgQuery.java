@@ -28,7 +28,7 @@ public class SyncMsgQuery {
 
 	private static final String TAG = SyncMsgQuery.class.getName();
 
-	private static SyncMsgQuery instance = null;
+	private static volatile SyncMsgQuery instance = null;
 
 	/**
 	 * Holds contacts whose sync request has been sent and not yet cleared by clearSendStatus.
@@ -96,7 +96,9 @@ public class SyncMsgQuery {
 	public static SyncMsgQuery getInstance() {
 		if (instance == null) {
 			synchronized (SyncMsgQuery.class) {
-				instance = new SyncMsgQuery();
+				if (instance == null) {
+					instance = new SyncMsgQuery();
+				}
 			}
 		}
 		return instance;
@@ -369,9 +371,10 @@ public class SyncMsgQuery {
 				}
 			}else{
 				if(msgKey != null){
-					// With no local key, the server key is written to the database but not added
+					// With no local key, the server key is written to the database and added
 					// to chatMsgKeyCache.
 					DaoFactory.getInstance().getChatMsgKeyDao().insert(msgKey);
+					chatMsgKeyCache.put(contactBean, msgKey);
 				}
 			}
 		}
