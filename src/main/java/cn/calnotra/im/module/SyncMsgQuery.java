@@ -53,7 +53,9 @@ public class SyncMsgQuery {
 			}
 			
 			if(sendingQuene!=null){
-				sendingQuene.clear();
+				synchronized (sendingQuene) {
+					sendingQuene.clear();
+				}
 			}
 			
 		}
@@ -84,6 +86,7 @@ public class SyncMsgQuery {
 		
 		if(contact!=null){
 			
+			synchronized (sendingQuene) {
 			if(!sendingQuene.contains(contact) && AotImCom.getInstance().isOnLine()){
 			
 				if(!isSyncMsgEnd(contact)){
@@ -128,6 +131,7 @@ public class SyncMsgQuery {
 	
 				}
 				
+			}
 			}
 			
 		}
@@ -227,7 +231,7 @@ public class SyncMsgQuery {
         if (beginTimeStamp < endTimeStamp)
         {
     		SimbaLog.v(TAG, String.format("发送获取指定群和讨论组[%s]的同步消息,timeStamp=%s,endTimeStamp=%s",
-    				contact.getSessionId(),localKey.timeStamp,endTimeStamp));
+    				contact.getSessionId(),beginTimeStamp,endTimeStamp));
     		
             AotImGroupSynCom.sendGroupSynMsg(contact.sessionId, 50L, beginTimeStamp, endTimeStamp, endMsgSeq, endMsgKey);
             
@@ -237,7 +241,7 @@ public class SyncMsgQuery {
         }
         
 		SimbaLog.v(TAG, String.format("指定群和讨论组[%s]的同步消息,timeStamp=%s > endTimeStamp=%s",
-				contact.getSessionId(),localKey.timeStamp,endTimeStamp));
+				contact.getSessionId(),beginTimeStamp,endTimeStamp));
         return false;
 	
     }
@@ -358,7 +362,9 @@ public class SyncMsgQuery {
 					getChatMsgKeyDao().
 					search(contact.sessionId, contact.ccuserid, contact.type);
 			
-			beginCache.put(contact,localKey);
+			if(localKey!=null){
+				beginCache.put(contact,localKey);
+			}
 		}
 		
 		return localKey;
