@@ -197,10 +197,10 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 				AotImFeatureCom.getGroupInfo((group.gid));
 				AotImCom.getInstance().getGroupMember(group.gid);
 				AotImCallReceiverHandle.sendBroadcast(18);
-				dealGroupResult(true, Long.parseLong(joinGroupMsg.getAdmin_user_id()), Long.parseLong(joinGroupMsg.getTribe_id()));
+				dealGroupResult(true, group.createSimbaId, group.gid);
 
 			}else{
-				dealGroupResult(false, Long.parseLong(joinGroupMsg.getAdmin_user_id()), Long.parseLong(joinGroupMsg.getTribe_id()));
+				dealGroupResult(false, group.createSimbaId, group.gid);
 			}   
 		}
 
