@@ -210,10 +210,10 @@ public class GroupSyncMsgAotImEventObserver extends SyncMsgParse implements Obse
 					
 					ChatContactBean contact = new ChatContactBean();
 					GroupBean groupBean = GroupCacheManager.getInstance().getGroup((int)tribeID);
-					if(groupBean.type==0)
+					if(groupBean != null && groupBean.type==0)
 					{
 						contact.type = 2;
-					}else if(groupBean.type==1)
+					}else if(groupBean != null && groupBean.type==1)
 					{
 						contact.type = 3;
 					}
