@@ -101,7 +101,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
      * Description:重置重连的次数
      * </p>
      */
-    public void reSetRetryCount(int maxRetryNum)
+    public synchronized void reSetRetryCount(int maxRetryNum)
     {
 	// Also cancels any pending retry, so the new maximum applies from a fresh count.
 	retryCount = 0;
@@ -109,7 +109,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 	cancelTask();
     }
 
-    public void cancelTask()
+    public synchronized void cancelTask()
     {
 	try
 	{
@@ -654,7 +654,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 	}
     }
 
-    private boolean handlerLgsAuthRetry()
+    private synchronized boolean handlerLgsAuthRetry()
     {
 	try
 	{
@@ -877,6 +877,10 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 	@Override
 	public void run()
 	{
+	    synchronized (SysAotImEventObserver.this) {
+	    // A run that was cancelled while waiting for the lock sends nothing.
+	    if (Thread.currentThread().isInterrupted())
+		return;
 	    try {
 		// Each run sends a new auth request and reschedules whatever its outcome. A successful
 		// 27030 reply then cancels the pending task and resets the count in paramPassWordAuth.
@@ -903,6 +907,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 	    }
 	    catch (Error e) {
 		e.printStackTrace();
+	    }
 	    }
 
 	}
