@@ -529,7 +529,6 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 				sysMsgBean.msgContent = new Gson().toJson(disbandOrganization);
 				sysMsgBean.time = msgDateTimeExact;
 				sysMsgBean.type = 7;
-				sysMsgBean.time = System.currentTimeMillis();
 				DaoFactory.getInstance().getSysMsgDao().insert(sysMsgBean);
 
 				MsgQueue.getInstance().attach(sysMsgBean);
@@ -576,7 +575,6 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 				sysMsgBean.msgContent = new Gson().toJson(leaveEnterNmsMessage);
 				sysMsgBean.time = msgDateTimeExact;
 				sysMsgBean.type = 6;
-				sysMsgBean.time = System.currentTimeMillis();
 				DaoFactory.getInstance().getSysMsgDao().insert(sysMsgBean);
 
 				MsgQueue.getInstance().attach(sysMsgBean);
