@@ -362,8 +362,13 @@ public class UserDefMsgAotImEventObserver implements Observer<AotImEvent> {
 						AotImCallReceiverHandle.sendBroadcastByParam(265,""+fsm.senderid);//更新我的好友界面
 						//提示已添加
 						SimbaMessageGenerator.generatorFriendGuidMsg(fsm.senderid,fsm.receiveid,fsm.senderName);
-					} else if (fsm.result == 1) {
-						// 拒绝
+					} else {
+						// 拒绝（result 1）或其他结果
+						FriendSysMsg temp = DaoFactory.getInstance().getFriendSysMsgDao().search(fsm.senderid, fsm.receiveid, fsm.type, fsm.time);
+						if(temp != null && temp.senderid == fsm.senderid){
+							// 该结果消息已处理过
+							return;
+						}
 					}
 					SysMsgBean sm = new SysMsgBean(fsm);
 					DaoFactory.getInstance().getSysMsgDao().insert(sm);
