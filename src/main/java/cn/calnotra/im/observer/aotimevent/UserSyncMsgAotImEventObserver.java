@@ -146,8 +146,8 @@ public class UserSyncMsgAotImEventObserver extends SyncMsgParse implements
 			saveChatMsgKeyBean(chatContactBean);
 			ChatMessageDbUtil.insertChatMsg(SyncMsgQuene.getInstance().getList(
 					chatContactBean));
-			if (count < AotImUserSyncCom.MSG_MAX_COUNT) {
-				isFinish = true;
+			if (count >= AotImUserSyncCom.MSG_MAX_COUNT) {
+				isFinish = false;
 			}
 			// The queue for this contact is cleared after its messages are inserted, so a later
 			// page does not insert them again.
