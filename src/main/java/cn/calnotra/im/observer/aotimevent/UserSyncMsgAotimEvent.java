@@ -96,7 +96,7 @@ public class UserSyncMsgAotimEvent extends SyncMsgParse implements Observer<AotI
 			for(SimbaChatMessage msg : offlineLists){
 				msg.order = order++;
 				oldMsg = DaoFactory.getInstance().getChatRecordDao().search(msg.mSessionid, msg.mCcUserid, msg.mContactType, msg.mContent, msg.mTime);
-				if(oldMsg == null || oldMsg.mSessionid == 0){
+				if(oldMsg == null || (oldMsg.mSessionid == 0 && oldMsg.mContactType == 0)){
 					MsgQueue.getInstance().notifyObservers(msg);
 					//通知
 					NotificationMsg.getInstance().notificationMsg(msg);
@@ -157,7 +157,7 @@ public class UserSyncMsgAotimEvent extends SyncMsgParse implements Observer<AotI
 			SimbaLog.i(TAG, String.format("解析同步消息userid=%s,count=%s",userid,count));
 		}
 		
-		boolean isGetSyncMsgEnd = true;
+		boolean isGetSyncMsgEnd = count < 50;
 		
 		if(count > 0){
 			
@@ -231,8 +231,8 @@ public class UserSyncMsgAotimEvent extends SyncMsgParse implements Observer<AotI
 					contactBean.type = 7;
 					contactBean.sessionId = 0;
 				}else{
-					// The cast keeps only the low 32 bits of the user id.
-					contactBean.sessionId = (int) userid;
+					// The full user id is used as the session id.
+					contactBean.sessionId = userid;
 					contactBean.type = 1;
 				}
 				
