@@ -62,6 +62,9 @@ public class AudioTalkMessageParse extends AbstractImMessageParser{
 	@Override
 	protected void doParse(List<SimbaChatMessage> list) {
 		SimbaChatMessage msg = obtainMessage(event);
+		if (msg == null) {
+			return;
+		}
 		long seconds = json.optLong("time");
 		String url = json.optString("url");
 		msg.mMsgType = 3;
