@@ -46,8 +46,9 @@ public class GroupXmlParseUtil extends XmlParseBase {
 				int i = 0, len = nodes.getLength();
 
 				while (i < len) {
-					Element nodeChild = (Element) nodes.item(i++);
-					if (nodeChild.getNodeType() == Node.ELEMENT_NODE && nodeChild.getNodeName().equals("record")) {
+					Node childNode = nodes.item(i++);
+					if (childNode.getNodeType() == Node.ELEMENT_NODE && childNode.getNodeName().equals("record")) {
+						Element nodeChild = (Element) childNode;
 						GroupRelationBean groupRelation = new GroupRelationBean(nodeChild);
 						groupRelations.add(groupRelation);
 						gids.add(groupRelation.gid);
@@ -115,8 +116,9 @@ public class GroupXmlParseUtil extends XmlParseBase {
 			NodeList nodes = rootElement.getChildNodes();
 			int i = 0, len = nodes.getLength();
 			while (i < len) {
-				Element nodeChild = (Element) nodes.item(i++);
-				if (nodeChild.getNodeType() == Node.ELEMENT_NODE && nodeChild.getNodeName().equals("record")) {
+				Node childNode = nodes.item(i++);
+				if (childNode.getNodeType() == Node.ELEMENT_NODE && childNode.getNodeName().equals("record")) {
+					Element nodeChild = (Element) childNode;
 					group = new GroupBean();
 					group.parseGroupInfo(nodeChild);
 
@@ -139,8 +141,9 @@ public class GroupXmlParseUtil extends XmlParseBase {
 			NodeList nodes = rootElement.getChildNodes();
 			int i = 0, len = nodes.getLength();
 			while (i < len) {
-				Element nodeChild = (Element) nodes.item(i++);
-				if (nodeChild.getNodeType() == Node.ELEMENT_NODE && nodeChild.getNodeName().equals("record")) {
+				Node childNode = nodes.item(i++);
+				if (childNode.getNodeType() == Node.ELEMENT_NODE && childNode.getNodeName().equals("record")) {
+					Element nodeChild = (Element) childNode;
 					group = new GroupBean();
 					group.parseDiscussion(nodeChild);
 					GroupManager.saveGroupInfo(group);
@@ -179,8 +182,9 @@ public class GroupXmlParseUtil extends XmlParseBase {
 			NodeList nodes = rootElement.getChildNodes();
 			int i = 0, len = nodes.getLength();
 			while (i < len) {
-				Element nodeChild = (Element) nodes.item(i++);
-				if (nodeChild.getNodeType() == Node.ELEMENT_NODE && nodeChild.getNodeName().equals("record")) {
+				Node childNode = nodes.item(i++);
+				if (childNode.getNodeType() == Node.ELEMENT_NODE && childNode.getNodeName().equals("record")) {
+					Element nodeChild = (Element) childNode;
 					group = new GroupBean();
 					group.parseCreateGroup(nodeChild);
 				}
