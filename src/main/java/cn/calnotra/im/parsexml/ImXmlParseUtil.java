@@ -70,8 +70,8 @@ public class ImXmlParseUtil extends XmlParseBase {
                 int length = nodes.getLength();
                 FriendGroupBean friendGroup = null ;
                 for(int i=0;i<length;i++){
-                    Element nodeChild = (Element) nodes.item(i);
-                    if(nodeChild.getNodeType() == Element.ELEMENT_NODE) {
+                    if(nodes.item(i).getNodeType() == Element.ELEMENT_NODE) {
+                        Element nodeChild = (Element) nodes.item(i);
                         if(nodeChild.getNodeName().equals("record")) {
 
                             UserInfoBean info = new UserInfoBean(nodeChild);
