@@ -43,8 +43,9 @@ public class ServiceNofityMsgParser {
 					serviceNotifyMsgList = new ArrayList<ServiceNotifyMsg>(csize);
 					for(int i=0;i<length;i++)
 					{
-						Element recordNode = (Element) nodes.item(i);
-						if(recordNode.getNodeType() == Element.ELEMENT_NODE) {
+						Node itemNode = nodes.item(i);
+						if(itemNode.getNodeType() == Node.ELEMENT_NODE) {
+							Element recordNode = (Element) itemNode;
 							if(recordNode.getNodeName().equals("record")) {
 								String content = recordNode.getAttribute("content");
 								ServiceNotifyMsg serviceNotifyMsg = parseServiceNotifyMsg(content);
