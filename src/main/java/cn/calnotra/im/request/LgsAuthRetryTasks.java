@@ -4,6 +4,7 @@ import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.util.LogIntervalUtil;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -15,6 +16,8 @@ public class LgsAuthRetryTasks {
 	private static final String TAG = LgsAuthRetryTasks.class.getName();
 
 	static ScheduledThreadPoolExecutor stpe = null; 
+	// 当前定时任务
+	private static ScheduledFuture<?> future = null;
 	// 检查次数
 	private static int index = 0;
 	// 单例
@@ -38,7 +41,7 @@ public class LgsAuthRetryTasks {
 	}
 
 	private LgsAuthRetryTasks() {
-		// The executor is created only once, here. After shutdown() it rejects any new schedule.
+		// The executor is created here. After shutdown() it rejects any new schedule, so start() creates a new one.
 		stpe = new ScheduledThreadPoolExecutor(5);
 	}
 
@@ -53,22 +56,25 @@ public class LgsAuthRetryTasks {
 		});
 	}
 
-	public void start() {
+	public synchronized void start() {
 		if (!isRunning()) {
 			// 判断im状态
 			if (!AotImCom.getInstance().isOnLine()) {
 				LogIntervalUtil.printStep("主界面启动开启定时检查");
 				index = 0;
+				if (stpe.isShutdown()) {
+					stpe = new ScheduledThreadPoolExecutor(5);
+				}
 				WorkTask command = new WorkTask();
 				// The first run is immediate. After that, each run starts INTERVAL seconds after
 				// the previous one ends.
-				stpe.scheduleWithFixedDelay(command, 0, INTERVAL, TimeUnit.SECONDS);
+				future = stpe.scheduleWithFixedDelay(command, 0, INTERVAL, TimeUnit.SECONDS);
 			}
 		}
 	}
 
-	public boolean isRunning() {
-		return stpe.isShutdown();
+	public synchronized boolean isRunning() {
+		return future != null && !future.isDone() && !stpe.isShutdown();
 	}
 
 	public void stop() {
