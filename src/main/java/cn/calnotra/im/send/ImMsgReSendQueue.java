@@ -186,6 +186,7 @@ public class ImMsgReSendQueue {
      * running or waiting task is left alone.
      */
     public void startThread(){
+        mTaskTerminated = false;
         if(imMsgReSendTask==null){
             imMsgReSendTask = new ImMsgReSendTask();
             imMsgReSendTask.start();
