@@ -19,7 +19,7 @@ public class FeatchImageWaitQueue {
     /**
      * Singleton. The constructor starts the single consumer thread.
      */
-    private static FeatchImageWaitQueue instance;
+    private static volatile FeatchImageWaitQueue instance;
 
     private ArrayBlockingQueue<FeatchImage> queue;
 
@@ -59,17 +59,19 @@ public class FeatchImageWaitQueue {
                     try {
                         final FeatchImage featchImage = queue.take();
                         // The pending batch is deduplicated by simbaid as a string.
-                        if (!list.contains("" + featchImage.simbaid)) {
-                            list.add("" + featchImage.simbaid);
+                        synchronized (FeatchImageWaitQueue.class) {
+                            if (!list.contains("" + featchImage.simbaid)) {
+                                list.add("" + featchImage.simbaid);
 
-                            // A non-forced entry while the batch holds 50 or fewer restarts the
-                            // 10-second timer. A forced entry, or the 51st distinct id, sends the
-                            // batch now.
-                            if (!featchImage.isForce && list.size() <= MAX) {
-                                delay(featchImage);
-                            } else {
-                                cancelDelay();
-                                request();
+                                // A non-forced entry while the batch holds 50 or fewer restarts the
+                                // 10-second timer. A forced entry, or the 51st distinct id, sends the
+                                // batch now.
+                                if (!featchImage.isForce && list.size() <= MAX) {
+                                    delay(featchImage);
+                                } else {
+                                    cancelDelay();
+                                    request();
+                                }
                             }
                         }
                     } catch (InterruptedException e) {
