@@ -7,6 +7,7 @@ import cn.calnotra.cache.UserImageCacheManager;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -24,13 +25,13 @@ public class UserImageCacheLoader {
 
     public static final String TAG = UserImageCacheLoader.class.getName();
 
-    private static UserImageCacheLoader loader;
+    private static volatile UserImageCacheLoader loader;
 
     /**
      * User ids already requested. Non-forced requests for them are dropped until remove is called.
      * Ids are added on pool threads and read on the caller's thread.
      */
-    private Set<Long> hashSet = new HashSet<>();
+    private Set<Long> hashSet = Collections.synchronizedSet(new HashSet<Long>());
 
     private UserImageDatabaseCache mDataBaseCache;
 
