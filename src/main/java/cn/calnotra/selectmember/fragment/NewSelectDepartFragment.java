@@ -64,7 +64,7 @@ public class NewSelectDepartFragment extends SupportSelectFragment {
 	List<NavigationTitleItem> mNavigationList = null;
 	
 	/**
-	 * Passed to the adapter in initComponent. Later changes only refresh the adapter.
+	 * Passed to the adapter in initComponent. Later changes are passed to the adapter and refresh it.
 	 */
 	private int mShowContactType = 2;
 	
@@ -78,6 +78,7 @@ public class NewSelectDepartFragment extends SupportSelectFragment {
 	public void setShowContactType(int type){
 		mShowContactType = type;
 		if(mDepartAdapter != null){
+			mDepartAdapter.setShowContactType(type);
 			mDepartAdapter.notifyDataSetChanged();
 		}
 	}
@@ -204,8 +205,8 @@ public class NewSelectDepartFragment extends SupportSelectFragment {
 	 */
 	private void initNavigationData() {
 		// The company is looked up first by clan id in the database, then through the cached
-		// department's enterId. If neither is found, the method returns before the adapter is
-		// updated and before any load.
+		// department's enterId. If neither is found, the adapter gets the empty list and the
+		// method returns before any load.
 		mNavigationList = new ArrayList<NavigationTitleItem>();
 		CompanyBean company = DaoFactory.getInstance().getCompanyDao().searchByClanid(departid);
 		if(company == null){
@@ -214,7 +215,11 @@ public class NewSelectDepartFragment extends SupportSelectFragment {
 	        if(departBean != null){
 	        	company = CompanyCacheManager.getInstance().getCompany(departBean.enterId);
 	        }
-	        if(company == null)return ;
+	        if(company == null){
+	        	mNavigationAdapter.setList(mNavigationList);
+	        	mNavigationAdapter.notifyDataSetChanged();
+	        	return ;
+	        }
 		}
 		NavigationTitleItem com_title = new NavigationTitleItem(company.id,company.getName());
 		mNavigationList.add(com_title);
@@ -253,21 +258,29 @@ public class NewSelectDepartFragment extends SupportSelectFragment {
 	public void initData() {
         setIsCheckModule(isCheckModule);
         
-        // Nodes are built on the thread pool using the departid current when the task runs. The
+        // Nodes are built on the thread pool using the departid current when the task is queued. The
         // result reaches the UI through InitDataEvent, handled on the main thread.
+        final long loadDepartid = departid;
         SimbaApplication.simbaThreadpool.execute(new Runnable() {
             @Override
             public void run() {
-            	mList = DepartSubNodeConstructor.buildDepartSubNodes(departid);
-                EventBus.getDefault().post(new InitDataEvent());
+            	List<NewDepartSubNodeItem> list = DepartSubNodeConstructor.buildDepartSubNodes(loadDepartid);
+                EventBus.getDefault().post(new InitDataEvent(loadDepartid, list));
             }
         });
 	}
 	
 	/**
-	 * Carries no data. The result is left in mList.
+	 * Carries the loaded department id and its nodes. The main thread stores them in mList.
 	 */
-	class InitDataEvent{}
+	class InitDataEvent{
+		final long departid;
+		final List<NewDepartSubNodeItem> list;
+		InitDataEvent(long departid, List<NewDepartSubNodeItem> list){
+			this.departid = departid;
+			this.list = list;
+		}
+	}
 	
 	/**
 	 * 退回父节点
@@ -298,6 +311,8 @@ public class NewSelectDepartFragment extends SupportSelectFragment {
 	public void onEventMainThread(InitDataEvent event){
 		// When there are no nodes, only the empty layout is shown and the adapter keeps its
 		// previous list.
+		if(event.departid != departid)return;
+		mList = event.list;
 		if(mList == null || mList.size() == 0){
 			mEmptyLayout.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
