@@ -327,16 +327,8 @@ public class SelectDiscussionFragment extends SupportSelectFragment {
 
             String filter = (String) params[0].get("filter");
 
-            // The same list object is reused across searches and emptied before each one.
-            if (mSearchList == null) {
-
-                mSearchList = new ArrayList<GroupBean>();
-
-            } else {
-
-                mSearchList.clear();
-
-            }
+            // Each search fills a new list, so the list the adapter is showing is never changed here.
+            List<GroupBean> searchList = new ArrayList<GroupBean>();
 
             List<GroupBean> listGroup = null;
 
@@ -359,11 +351,12 @@ public class SelectDiscussionFragment extends SupportSelectFragment {
             if (listGroup != null && !listGroup.isEmpty()) {
 
                 for (GroupBean groupBean : listGroup) {
-                    mSearchList.add(groupBean);
+                    searchList.add(groupBean);
                 }
 
             }
 
+            mSearchList = searchList;
             return TaskResult.OK;
         }
 
