@@ -223,6 +223,16 @@ public class SelectHistoryMemberFragment extends BaseFragment implements PullToR
 		adapter = new SelectHistoryMemberAdapter(getActivity());
 		adapter.setAdapterSelectSet(mSelectSet);
 		lv.setAdapter(adapter);
+		// A recreated view starts again from the first page.
+		if (ajax != null) {
+			ajax.cancel();
+			ajax.abort();
+			ajax = null;
+		}
+		currentPage = 0;
+		totalPage = 0;
+		isRefresh = false;
+		lst_conferenceInfo = new ArrayList<TmConferenceInfo>();
 		adapter.setListConferenceInfo(lst_conferenceInfo);
 		getPageData();
 	}
