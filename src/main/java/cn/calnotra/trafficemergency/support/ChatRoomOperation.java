@@ -407,6 +407,7 @@ public class ChatRoomOperation {
                 userList.add(userDesc);
             }
         }
+        API.unlock_user_list();
 
         return userList;
     }
@@ -486,7 +487,7 @@ public class ChatRoomOperation {
         }
     }
 
-    private boolean isRuning = false;
+    private volatile boolean isRuning = false;
 
     public void stopEventLoop() {
         isRuning = false;
