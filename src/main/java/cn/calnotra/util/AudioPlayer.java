@@ -49,15 +49,20 @@ public class AudioPlayer {
 			return false;
 		}
 		MediaPlayer player = new MediaPlayer();
-		player.setDataSource(path);
-		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			@Override
-			public void onCompletion(MediaPlayer mp) {
-				stopPlay();
-			}
-		});
-		player.prepare();
-		player.start();
+		try {
+			player.setDataSource(path);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					stopPlay();
+				}
+			});
+			player.prepare();
+			player.start();
+		} catch (IOException | RuntimeException e) {
+			player.release();
+			throw e;
+		}
 		mPlayer = player;
 		mPath = path;
 		mListener = listener;
