@@ -20,6 +20,7 @@ public class ClientVersionUpdateHelper {
 		if (!isUpdate || System.currentTimeMillis() - time > 10000) {
 			UpdateAgent.getInstance().update(context);
 			SharePrefs.setLong(context, "update_time", System.currentTimeMillis());
+			isUpdate = true;
 		}
     }
 }
