@@ -18,8 +18,11 @@ public class FileUtils {
 	public static void writeTmLogToFile(boolean append, String text) {
 		try {
 			FileWriter writer = new FileWriter(new File(SimbaApplication.mContext.getFilesDir(), "tm_log.txt"), append);
-			writer.write(CommonUtil.getFormatDate(System.currentTimeMillis()) + " " + text + "\n");
-			writer.close();
+			try {
+				writer.write(CommonUtil.getFormatDate(System.currentTimeMillis()) + " " + text + "\n");
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
