@@ -112,7 +112,7 @@ public class LogIntervalUtil
     }
     
     public static void printStep(int code, int ret) {
-        SimbaLog.i(TAG, String.format("处理异常【%s】: %s ms", code, code));
+        SimbaLog.i(TAG, String.format("处理异常【%s】: %s ms", code, ret));
     }
 
 }
