@@ -13,6 +13,7 @@ import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -101,7 +102,7 @@ public class OpenConferenceActivityUtil {
                     break;
                 }
             }
-            ActivityUtil.toConferenceMainActivity(context, simbaids, usernames);
+            ActivityUtil.toConferenceMainActivity(context, Arrays.copyOf(simbaids, i), Arrays.copyOf(usernames, i));
         }else{
             ActivityUtil.toConferenceMainActivity(context);
         }
