@@ -23,7 +23,11 @@ public class PhoneUtil {
 		try {
 			TelephonyManager phoneMgr=(TelephonyManager) SimbaApplication.mContext.getSystemService(Context.TELEPHONY_SERVICE); // 取得相关系统服务   
 			if(phoneMgr!=null){
-				Guid = phoneMgr.getDeviceId();
+				try {
+					Guid = phoneMgr.getDeviceId();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
 			if(Guid == null || "".equals(Guid)) {  
