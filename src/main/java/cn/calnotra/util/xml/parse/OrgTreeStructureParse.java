@@ -45,7 +45,7 @@ public class OrgTreeStructureParse {
 
     /**
      * When mUserInfoList reaches exactly this size, the users and relations gathered so far are
-     * saved in the background, and the lists and pools are reset. For example, adding the 5000th
+     * saved before parsing goes on, and the lists and pools are reset. For example, adding the 5000th
      * member triggers a save of those 5000 users and their relations; later members go into the
      * emptied lists.
      */
@@ -181,7 +181,7 @@ public class OrgTreeStructureParse {
             mUserInfoList.add(userInfoBean);
             mDepartRelationList.add(departRelationBean);
             if (mUserInfoList.size() == limit) {
-                RxUtils.exec(new Callable() {
+                RxUtils.syncExec(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         saveUserInfos();
@@ -215,6 +215,7 @@ public class OrgTreeStructureParse {
         mCurrentCompany.enterId = company.enterId;
         mCurrentCompany.name = company.getName();
         mCurrentCompany.ver = company.getVer();//公司版本号
+        mCurrentCompany.memberCount = 0;
         // The company itself acts as the root department. Its departId is the company clan id, so
         // direct members get that departId, and top-level departments get it as parentDepartId.
         DepartBean departBeanFirst = new DepartBean();
