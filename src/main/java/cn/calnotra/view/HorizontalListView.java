@@ -15,15 +15,23 @@ public class HorizontalListView extends GridView {
 		super(context, attrs);
 	}
 
+	private ListAdapter mObservedAdapter;
+	private DataSetObserver mColumnObserver;
+
 	@Override
 	public void setAdapter(final ListAdapter adapter) {
+		if (mObservedAdapter != null && mColumnObserver != null) {
+			mObservedAdapter.unregisterDataSetObserver(mColumnObserver);
+		}
 		super.setAdapter(adapter);
-		adapter.registerDataSetObserver(new DataSetObserver() {
+		mColumnObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				setNumColumns(Math.max(1, adapter.getCount()));
 			}
-		});
+		};
+		adapter.registerDataSetObserver(mColumnObserver);
+		mObservedAdapter = adapter;
 		setNumColumns(Math.max(1, adapter.getCount()));
 	}
 }
