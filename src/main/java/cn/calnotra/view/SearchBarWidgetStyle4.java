@@ -255,7 +255,7 @@ public class SearchBarWidgetStyle4 extends LinearLayout {
 			// With mOnSearchListener2 set, typing only updates the manual-search row; the search
 			// runs on a tap or the search key. mOnSearchListener is instead called on every
 			// change.
-			if (mOnSearchListener2 != null) {
+			if (mOnSearchListener2 != null && filter.length() > 0) {
                 view_handclick.setVisibility(View.VISIBLE);
                 tv_handclick.setText(filter);
             }
