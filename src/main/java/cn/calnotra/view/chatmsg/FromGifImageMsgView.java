@@ -79,6 +79,7 @@ public class FromGifImageMsgView extends FromMsgBaseView {
             {
                 // The bar is paired with the URL before the load starts, and the callbacks below
                 // store their percentages under that same URL.
+                mReceiveProgressBar.setVisibility(View.VISIBLE);
                 ProgressBarCache.getInstance().put(mReceiveProgressBar, msg.mContent);
                 ImageLoader.getInstance().displayImage(msg.mContent, mReceiveImage, ImageConfig.roundOptions,
                                 createImageLoadingListener(), new ImageLoadingProgressListener()
