@@ -113,9 +113,9 @@ public class RoamingFromAudioTalkMsgView extends RoamingFromMsgBaseView
                 fromTalkLayout.setTag(msg);
                 if (lp != null)
                 {
-                    // Ten pixels per second: with minWidth 145, an 8-second clip is 225 px wide.
-                    // 100 seconds would give 1145, which is capped to maxWidth.
-                    int width = minWidth + msg.getDuration() * 10;
+                    // interval pixels per second: with minWidth 145 and interval 4, an 8-second
+                    // clip is 177 px wide. Anything wider than maxWidth is capped.
+                    int width = minWidth + msg.getDuration() * interval;
                     //限制最大宽度
                     if (width > maxWidth)
                     {
