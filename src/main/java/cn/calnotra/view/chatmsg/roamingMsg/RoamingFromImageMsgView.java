@@ -82,6 +82,7 @@ public class RoamingFromImageMsgView extends RoamingFromMsgBaseView
             {
                 // The bar is paired with the URL before loading, and the progress, completion and
                 // failure callbacks write under that same URL.
+                mReceiveProgressBar.setVisibility(View.VISIBLE);
                 ProgressBarCache.getInstance().put(mReceiveProgressBar, msg.mContent);
                 ImageLoader.getInstance().displayImage(msg.mContent, mReceiveImage, ImageConfig.gifOptions,
                                 createImageLoadingListener(), new ImageLoadingProgressListener()
