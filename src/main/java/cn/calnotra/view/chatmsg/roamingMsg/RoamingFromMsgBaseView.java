@@ -59,11 +59,14 @@ public abstract class RoamingFromMsgBaseView extends RoamingMsgBaseView{
 	
 	/**显示消息发送者的名字*/
 	public  void displayMemberName(RoamingMessageBean msg){		
-		// The name is shown only when it is non-empty. Otherwise the text and visibility are left
-		// unchanged.
+		// The name is shown only when it is non-empty. Otherwise the text is cleared and the view
+		// is hidden.
 		if(msg!=null && !TextUtil.isEmpty(msg.mSendName)){
 			mSenderNameText.setText(msg.mSendName);
 			mSenderNameText.setVisibility(View.VISIBLE);
+		}else{
+			mSenderNameText.setText("");
+			mSenderNameText.setVisibility(View.GONE);
 		}
 	}
 	
