@@ -144,8 +144,8 @@ public class RoamingFromOfflineFileMsgView extends RoamingFromMsgBaseView{
 			@Override
 			public boolean onLongClick(View v) {
 				displayFunDialog();
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 		});
 		
