@@ -91,6 +91,8 @@ public class RoamingFromVideoMsgView extends RoamingFromMsgBaseView{
 		if(file!=null && file.exists()){
 			ImageLoader.getInstance().displayImage(msg.videoImgUrl, mIvThumb, ImageConfig.videoOptions);
 			mFileLengthText.setVisibility(View.INVISIBLE);
+			mPbMediaProgress.setProgress(0);
+			mPbMediaProgress.setVisibility(View.INVISIBLE);
 			
 		}else{
 			mFileLengthText.setVisibility(View.GONE);
@@ -178,9 +180,12 @@ public class RoamingFromVideoMsgView extends RoamingFromMsgBaseView{
 			@Override
 			public void onLoadingCancelled(String fileUrl) {
 					
-				 // Unlike the other callbacks, cancel resets the ring without checking the tag.
-				 mPbMediaProgress.setProgress(0);
-				 mPbMediaProgress.setVisibility(View.INVISIBLE);
+				 // Like the other callbacks, cancel resets the ring only when the tag matches.
+				 Object o = mPbMediaProgress.getTag();
+				 if(o!=null && o.equals(fileUrl)){
+					 mPbMediaProgress.setProgress(0);
+					 mPbMediaProgress.setVisibility(View.INVISIBLE);
+				 }
 				
 			}
 			
