@@ -188,9 +188,9 @@ public class RoamingToOfflineFileMsgView extends RoamingToMsgBaseView
 			public boolean onLongClick(View v)
 			{
 				displayFunDialog();
-				// Returning false leaves the long press unconsumed, so Android may also run the
+				// Returning true consumes the long press, so Android does not also run the
 				// click listener when the finger lifts.
-				return false;
+				return true;
 			}
 		});
 
