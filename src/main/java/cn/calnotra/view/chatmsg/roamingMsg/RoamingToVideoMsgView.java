@@ -204,9 +204,17 @@ public class RoamingToVideoMsgView extends RoamingToMsgBaseView
 				@Override
 				public void onLoadingCancelled(String imageUri)
 				{
-					// Unlike the other callbacks, cancel resets the ring without checking the tag.
-					mPbMediaProgress.setProgress(0);
-					mPbMediaProgress.setVisibility(View.INVISIBLE);
+					// Like the other callbacks, cancel resets the ring only when the tag matches.
+					Object obj = mPbMediaProgress.getTag();
+					if (obj != null)
+					{
+						String imageTag = (String) obj;
+						if (imageTag != null && imageTag.equals(imageUri))
+						{
+							mPbMediaProgress.setProgress(0);
+							mPbMediaProgress.setVisibility(View.INVISIBLE);
+						}
+					}
 				}
 			}, new FileLoadingProgressListener()
 			{
