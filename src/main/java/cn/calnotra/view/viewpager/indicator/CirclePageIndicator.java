@@ -44,7 +44,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int count = mViewPager == null || mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
-		float left = (getWidth() - (count * 3 - 1) * mRadius * 2) / 2 + mRadius;
+		float left = (getWidth() - (count * 3 - 2) * mRadius * 2) / 2 + mRadius;
 		for (int i = 0; i < count; i++) {
 			mPaint.setStyle(i == mCurrentPage ? Paint.Style.FILL : Paint.Style.STROKE);
 			mPaint.setColor(i == mCurrentPage ? Color.WHITE : Color.GRAY);
