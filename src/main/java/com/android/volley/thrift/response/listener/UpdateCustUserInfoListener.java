@@ -48,6 +48,7 @@ public class UpdateCustUserInfoListener extends ThriftResponseListener<CustUserU
                 if (accountBean != null) {
                     accountBean.picUrl = user.faceUrl;
                     accountBean.realname = user.nickname;
+                    accountBean.save();
                 }
 
                 // The server's new selfInfoVer is saved with the image and passed on to AotImCom.
