@@ -409,6 +409,11 @@ public class VideoCapture implements Camera.PreviewCallback, SurfaceHolder.Callb
 	@Override
 	public void surfaceDestroyed (SurfaceHolder holder) {
 		m_surface_ok = false;
+		if (m_device != null && m_running) {
+			m_running = false;
+			m_device.stopPreview ();
+			m_device.setPreviewCallback (null);
+		}
 	}
 
 	public void changeCamera () {
