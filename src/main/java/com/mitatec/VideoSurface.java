@@ -17,16 +17,20 @@ public class VideoSurface extends SurfaceView implements SurfaceHolder.Callback 
 	
 	final String TAG = "debug";
 	
-	boolean mRunning = false;
+	volatile boolean mRunning = false;
 	
-	Thread mThread =new Thread(){
+	Thread mThread = newDecoderThread();
+
+	private Thread newDecoderThread() {
+		return new Thread(){
 		@Override
 		public void run () {
 			super.run();
 			decoder_run();
 			Log.v(TAG, "VideoSurface.thread exit.");
 		}
-	};
+		};
+	}
 
 	public VideoSurface(Context context) {
 		super(context);
@@ -165,6 +169,8 @@ public class VideoSurface extends SurfaceView implements SurfaceHolder.Callback 
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
 		if(!mRunning) {
 			mRunning = true;
+			if(mThread.getState() != Thread.State.NEW)
+				mThread = newDecoderThread();
 			mThread.start();
 		}
 	}
