@@ -100,10 +100,9 @@ public class GroupRemoteDataSource extends BaseDataSource implements IGroupDataS
                                 if (addGroupResult != null && addGroupResult.getResultCode() == 200) {
                                     //add group table
                                     GroupTable groupTable = GroupDataMapper.tranGroupTable(addGroupResult.getGroupInfo());
-                                    // A null mapping returns before subscriber.onNext, so
-                                    // downstream receives no item for this result and then only
-                                    // onCompleted.
-                                    if(groupTable == null) { return; }
+                                    // A null mapping skips the local writes, but the result is
+                                    // still forwarded downstream before returning.
+                                    if(groupTable == null) { subscriber.onNext(addGroupResult); return; }
                                     // The member count is the invited users plus one for the
                                     // creator, e.g. 3 invited numbers gives a size of 4.
                                     // userNumbers must not be null, or this throws inside onNext.
