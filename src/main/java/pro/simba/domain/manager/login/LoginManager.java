@@ -249,8 +249,10 @@ public class LoginManager {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onCompleted();
                 } catch (Error error) {
                     error.printStackTrace();
+                    subscriber.onCompleted();
                 }
             }
         });
