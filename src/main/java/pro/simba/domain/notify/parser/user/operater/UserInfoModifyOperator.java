@@ -11,8 +11,8 @@ import pro.simba.domain.notify.parser.user.entity.UserInfoModify;
 public class UserInfoModifyOperator implements SyncOperator
 {
     /**
-     * Overwrites the stored user row with a user info payload. The row for that user number must
-     * already exist, since load's result is used at once.
+     * Overwrites the stored user row with a user info payload. If no row exists yet for that user
+     * number, a new one is created.
      */
     @Override
     public void execute(VerifyInfoTable verifyInfo, boolean syncFlag)
@@ -20,6 +20,10 @@ public class UserInfoModifyOperator implements SyncOperator
         Gson gson = new Gson();
         UserInfoModify sys = gson.fromJson(verifyInfo.getData(), UserInfoModify.class);
         UserInfoTable userInfoTable = PersonDaoManager.getInstance().getSession().getUserInfoTableDao().load(sys.getUserNumber());
+        if (userInfoTable == null)
+        {
+            userInfoTable = new UserInfoTable();
+        }
         userInfoTable.setUserNumber(sys.getUserNumber());
         userInfoTable.setBirthday(sys.getBirthday());
         userInfoTable.setHomeTelephone(sys.getHomeTelephone());
