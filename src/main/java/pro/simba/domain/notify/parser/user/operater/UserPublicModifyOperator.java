@@ -15,15 +15,16 @@ import pro.simba.domain.notify.parser.user.entity.UserPublicModify;
 public class UserPublicModifyOperator implements SyncOperator
 {
     /**
-     * Overwrites nickname, sex, avatar and intro of the stored user row. The row must already
-     * exist.
+     * Overwrites nickname, sex, avatar and intro of the stored user row. A missing row is
+     * created.
      */
     @Override
     public void execute(VerifyInfoTable verifyInfo, boolean syncFlag)
     {
         Gson gson = new Gson();
         UserPublicModify sys = gson.fromJson(verifyInfo.getData(), UserPublicModify.class);
-        UserInfoTable userInfoTable = PersonDaoManager.getInstance().getSession().getUserInfoTableDao().load(sys.getUserNumber());
+        UserInfoTable stored = PersonDaoManager.getInstance().getSession().getUserInfoTableDao().load(sys.getUserNumber());
+        final UserInfoTable userInfoTable = stored != null ? stored : new UserInfoTable();
         userInfoTable.setUserNumber(sys.getUserNumber());
         userInfoTable.setNickName(sys.getNickName());
         userInfoTable.setSex(sys.getSex());
