@@ -86,9 +86,9 @@ public class RoamingToAudioTalkMsgView extends RoamingToMsgBaseView
 			toTalkLayout.setTag(msg);
 			if (lp != null)
 			{
-				// With minWidth 145 and 20 seconds, the width is 145+200=345. Anything past
-				// maxWidth is clamped.
-				int width = minWidth + msg.getDuration() * 10;
+				// interval pixels per second: with minWidth 145, interval 4 and 20 seconds, the
+				// width is 145+80=225. Anything past maxWidth is clamped.
+				int width = minWidth + msg.getDuration() * interval;
 				if (width > maxWidth)
 				{
 					width = maxWidth;
