@@ -56,6 +56,7 @@ public class RoamingToImageMsgView extends RoamingToMsgBaseView {
 			else
 			{
 				// Registers this bar against the URI so progress can be tracked by URI.
+				mProgressBar.setVisibility(View.VISIBLE);
 				ProgressBarCache.getInstance().put(mProgressBar, msg.mContent);
 				ImageLoader.getInstance().displayImage(msg.mContent, mSendImage, ImageConfig.gifOptions, createImageLoadingListener(), new ImageLoadingProgressListener() {
 					@Override
