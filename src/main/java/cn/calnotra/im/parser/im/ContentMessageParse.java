@@ -108,8 +108,8 @@ public class ContentMessageParse extends AbstractImMessageParser
 										{
 											ATCacheManager.getInstance().put(chatMsg.getContact(),chatMsg);
 										}
-										// The trailing space is required, since the helper's AT
-										// pattern needs whitespace after the eight digits.
+										// The trailing space ends the mention for the helper's AT
+										// pattern when more text follows; the trim drops it at the end.
 										chatMsg.mContent += " @" + content + " ";
 									}
 								}

@@ -16,12 +16,12 @@ public class ContentMsgPackageHelper
 	private static final String EMOJI = "&<img>[0-9]{1,9}<img>&";
 
 	/**
-	 * Matches exactly eight digits. The whitespace after them is part of the match, so it is
-	 * dropped from the text.
+	 * Matches exactly eight digits, then whitespace or the end of the text. The whitespace is
+	 * part of the match, so it is dropped from the text.
 	 */
-	private static final String AT = "@[0-9]{8}\\s";
+	private static final String AT = "@[0-9]{8}(?:\\s|$)";
 
-	private static final String ATALL = "@全体成员\\s";
+	private static final String ATALL = "@全体成员(?:\\s|$)";
 
 	/**
 	 * Group 1 is AT, group 2 is EMOJI and group 3 is ATALL. packageAllMessage reads the groups by

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
  */
 public class ChatContentTextUtil {
 
-	private static final Pattern AT = Pattern.compile("@([0-9]{8})\\s");
+	private static final Pattern AT = Pattern.compile("@([0-9]{8})(?:\\s|$)");
 
 	/** "@12345678 " as "@name " for the users the cache knows. */
 	public static String convertAtTag(String content) {
