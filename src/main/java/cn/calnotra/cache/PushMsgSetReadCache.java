@@ -29,7 +29,7 @@ public class PushMsgSetReadCache {
 
 	private static PushMsgSetReadCache mPushMsgCache = null;
 	private boolean isSending = false;
-	private boolean isLive = true;
+	private volatile boolean isLive = true;
 
 	ThreadControl threadRefreshStatus;
 	// 集成ajax 方便关闭
