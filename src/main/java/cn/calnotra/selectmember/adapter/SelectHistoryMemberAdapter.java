@@ -95,9 +95,9 @@ public class SelectHistoryMemberAdapter extends BaseListAdapter {
 			holder = (ItemHolder) convertView.getTag();
 		}
 		holder.tv_createTime.setText(info.getCreateFormatDataTime());
-		List<TmMemberInfo> list_members = info.getTmMemberInfos();
+		List<TmMemberInfo> list_members = new ArrayList<TmMemberInfo>(info.getTmMemberInfos());
 		// Removes at most one member, the first whose role is 1, and stops there. This happens
-		// before the count and the sub-list are built from the list.
+		// before the names, the count and the sub-list are built from this copy.
 		for(int i = 0;i<list_members.size();i++){
 			TmMemberInfo memb = list_members.get(i);
 			if(memb.getMemberRole()==1){
@@ -105,7 +105,7 @@ public class SelectHistoryMemberAdapter extends BaseListAdapter {
 				break;
 			}
 		}
-		holder.tv_members.setText("参会人:" + getParterStr(info));
+		holder.tv_members.setText("参会人:" + getParterStr(list_members));
 		holder.tv_memberCount.setText("(" + list_members.size() + "人)");
 		holder.tv_accessnumber.setText(info.getScheduserMobile());
 		holder.tv_username.setText("(" + info.getUserName() + ")");
@@ -161,8 +161,7 @@ public class SelectHistoryMemberAdapter extends BaseListAdapter {
 	 * Each name is followed by ".", so members A and B give "A.B.", and an empty list gives an
 	 * empty string.
 	 */
-	private String getParterStr(TmConferenceInfo info) {
-		List<TmMemberInfo> lst = info.getTmMemberInfos();
+	private String getParterStr(List<TmMemberInfo> lst) {
 		String str = "";
 		for (int i = 0; i < lst.size(); i++) {
 			str += lst.get(i).getMemberName() + ".";
