@@ -104,8 +104,8 @@ public class TmCommonCache
 	}
 
 	/**
-	 * Text drawables are used when photoId is not positive or any exception is thrown. If a photo
-	 * was expected but none loads, the ImageView is left unchanged.
+	 * Text drawables are used when photoId is not positive, when the expected photo does not load,
+	 * or when any exception is thrown.
 	 */
 	public static void displayPhoneContactHeadImage(long photoId, long contactId, String name, ImageView iv_head,
 			Context ctx)
@@ -125,6 +125,8 @@ public class TmCommonCache
 				// 头像
 				if (bitmap != null)
 					iv_head.setImageBitmap(bitmap);
+				else
+					SimbaImageLoader.displayTextDrawable(iv_head, name, ImageConfig.headerOptions);
 			}
 			else
 			{
