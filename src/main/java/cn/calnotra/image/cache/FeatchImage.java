@@ -74,11 +74,16 @@ public class FeatchImage {
             FeatchImage image = (FeatchImage) o;
             // Matches on simbaid, but only when the argument is not forced. a.equals(b) and
             // b.equals(a) can therefore differ. queue.contains compares against the queued entry's
-            // isForce. hashCode is not overridden.
+            // isForce.
             if (!image.isForce && image.simbaid == this.simbaid) {
                 ret = true;
             }
         }
         return ret;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (simbaid ^ (simbaid >>> 32));
     }
 }
