@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class ServerNofifyMsgSubject implements Subject<ServiceNotifyMsg>{
 
-	private static ServerNofifyMsgSubject instance = null;
+	private static volatile ServerNofifyMsgSubject instance = null;
 
 	private ArrayList<Observer> observersVector;
 
@@ -26,7 +26,9 @@ public class ServerNofifyMsgSubject implements Subject<ServiceNotifyMsg>{
 	public static ServerNofifyMsgSubject getInstance() {
 		if (instance == null) {
 			synchronized(ServerNofifyMsgSubject.class){
-				instance = new ServerNofifyMsgSubject();
+				if (instance == null) {
+					instance = new ServerNofifyMsgSubject();
+				}
 			}
 		}
 		return instance;
