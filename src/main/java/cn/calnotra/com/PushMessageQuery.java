@@ -26,7 +26,7 @@ public class PushMessageQuery {
 
 	protected static final String TAG = PushMessageQuery.class.getName();
 	
-	private static PushMessageQuery instance;
+	private static volatile PushMessageQuery instance;
 	
 	/**
 	 * Guards only the untyped poll; requests that carry a msgType never set or clear it.
@@ -39,7 +39,9 @@ public class PushMessageQuery {
 	public static PushMessageQuery getInstance(){
 		if(instance == null){
 			synchronized (PushMessageQuery.class) {
-				instance = new PushMessageQuery();
+				if(instance == null){
+					instance = new PushMessageQuery();
+				}
 			}
 		}
 		return instance;
