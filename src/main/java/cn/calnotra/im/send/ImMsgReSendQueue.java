@@ -15,7 +15,7 @@ public class ImMsgReSendQueue {
     /**
      * Lazily created singleton; getInstance uses double-checked locking on the class object.
      */
-    private static ImMsgReSendQueue instance ;
+    private static volatile ImMsgReSendQueue instance ;
     //队列
     private ArrayBlockingQueue<SimbaChatMessage> queue;
     /**
