@@ -12,7 +12,7 @@ public class AotImRequestQueue {
 	private final List<AotImRequest> mCurrentRequests = new LinkedList<AotImRequest>();
 
 	// 单例队列
-	private static AotImRequestQueue instance;
+	private static volatile AotImRequestQueue instance;
 
 	// 登录请求
 	private LgsAuthRequest lgsAuthRequest;
