@@ -16,7 +16,7 @@ public class CompanyData
 
     private CompanyBean currentCompany;
 
-    private static CompanyData instance;
+    private static volatile CompanyData instance;
 
     private CompanyData()
     {
