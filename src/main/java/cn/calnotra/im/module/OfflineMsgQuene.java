@@ -12,7 +12,7 @@ import java.util.List;
 public class OfflineMsgQuene {
 
 	
-    private static OfflineMsgQuene instance;
+    private static volatile OfflineMsgQuene instance;
     private static final String TAG = OfflineMsgQuene.class.getName();
     
     public boolean isSendDepartOfflineCmd = false; // 发送部门群离线消息
@@ -32,7 +32,9 @@ public class OfflineMsgQuene {
 		if(instance==null){
 			
 			synchronized (OfflineMsgQuene.class) {
-				instance = new OfflineMsgQuene();
+				if(instance==null){
+					instance = new OfflineMsgQuene();
+				}
 			}
 		}
 		
