@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SyncMsgQuene {
 
-	private static SyncMsgQuene instance = null;
+	private static volatile SyncMsgQuene instance = null;
 	private ConcurrentHashMap<ChatContactBean, List<SimbaChatMessage>> mCache;
 
 	private SyncMsgQuene() {
@@ -23,7 +23,9 @@ public class SyncMsgQuene {
 
 			synchronized (SyncMsgQuene.class) {
 
-				instance = new SyncMsgQuene();
+				if (instance == null) {
+					instance = new SyncMsgQuene();
+				}
 			}
 		}
 
