@@ -8,7 +8,7 @@ import cn.calnotra.util.SimbaLog;
 public class ServerRecentContacts {
 	
 	private static final String TAG = ServerRecentContacts.class.getName();
-	private static ServerRecentContacts instance = null;
+	private static volatile ServerRecentContacts instance = null;
 	private SparseArray<ChatMsgKeyBean> keys ;
 	
 	private ServerRecentContacts() {
@@ -21,7 +21,9 @@ public class ServerRecentContacts {
 
 			synchronized (ServerRecentContacts.class) {
 
-				instance = new ServerRecentContacts();
+				if (instance == null) {
+					instance = new ServerRecentContacts();
+				}
 			}
 		}
 
