@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SyncMsgQuery {
 	
     private static final String TAG = SyncMsgQuery.class.getName();
-	private static SyncMsgQuery instance = null;
+	private static volatile SyncMsgQuery instance = null;
 	private static final HashSet<ChatContactBean> sendingQuene = new HashSet<ChatContactBean>();
 	private ConcurrentHashMap<ChatContactBean, ChatMsgKeyBean> beginCache;
 	private ConcurrentHashMap<ChatContactBean, Boolean> syncMsgEndCache;
@@ -67,7 +67,9 @@ public class SyncMsgQuery {
 		if(instance==null){
 			
 			synchronized (SyncMsgQuery.class) {		
-				instance = new SyncMsgQuery();
+				if(instance==null){
+					instance = new SyncMsgQuery();
+				}
 			}
 		}
 		return instance;
