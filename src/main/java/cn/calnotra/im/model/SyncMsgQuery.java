@@ -83,7 +83,9 @@ public class SyncMsgQuery {
 				instance.syncMsgEndCache.clear();
 			}
 			if (sendingQuene != null) {
-				sendingQuene.clear();
+				synchronized (sendingQuene) {
+					sendingQuene.clear();
+				}
 			}
 		}
 	}
@@ -117,6 +119,7 @@ public class SyncMsgQuery {
 			return false;
 		}
 
+		synchronized (sendingQuene) {
 		if (sendingQuene.contains(contact)) {
 			return false;
 		}
@@ -148,6 +151,7 @@ public class SyncMsgQuery {
 			}
 		}
 		return result;
+		}
 	}
 
 	/**
