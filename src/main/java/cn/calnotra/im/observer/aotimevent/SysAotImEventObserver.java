@@ -687,7 +687,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 	return false;
     }
 
-    private boolean handlerImsLoginRetry()
+    private synchronized boolean handlerImsLoginRetry()
     {
 	try{
 	    // Retries need a login request from setLogin and an authenticated session; without either,
@@ -829,6 +829,10 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 	@Override
 	public void run()
 	{
+	    synchronized (SysAotImEventObserver.this) {
+	    // A run that was cancelled while waiting for the lock sends nothing.
+	    if (Thread.currentThread().isInterrupted())
+		return;
 	    try{
 		// Counted before any check, so a run that stops early still uses up one attempt.
 		retryCount++;
@@ -865,6 +869,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 	    }catch (Exception e) {
 	    }
 	    catch (Error e) {
+	    }
 	    }
 
 	}
