@@ -606,7 +606,7 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 				SysMsgBean sysMsgBean = new SysMsgBean();
 				sysMsgBean.msgContent = new Gson().toJson(inviteResultNmsMessage);
 				sysMsgBean.type = 5;
-				sysMsgBean.time = System.currentTimeMillis();
+				sysMsgBean.time = msgDateTimeExact;
 				DaoFactory.getInstance().getSysMsgDao().insert(sysMsgBean);
 				MsgQueue.getInstance().attach(sysMsgBean);
 				AotImCallReceiverHandle.sendBroadcast(257);
