@@ -203,7 +203,7 @@ public class UserSyncMsgAotImEventObserver extends SyncMsgParse implements
 					chatContactBean.type = 7;
 					chatContactBean.sessionId = 0;
 				} else {
-					chatContactBean.sessionId = (int) userid;
+					chatContactBean.sessionId = userid;
 					chatContactBean.type = 1;
 				}
 				parseLastSycMsg(chatContactBean);
