@@ -61,9 +61,9 @@ public class MsgKeyManager {
 		// Keeps the earliest offline key per contact. A stored key is replaced only by a smaller
 		// timeStamp, e.g. stored 200 and new 150 keeps 150.
 		ChatContactBean contact = new ChatContactBean();
-		contact.sessionId = (int) msgKey.sessionid;
+		contact.sessionId = msgKey.sessionid;
 		contact.type = msgKey.contactType;
-		contact.ccuserid = (int) msgKey.ccuserid;
+		contact.ccuserid = msgKey.ccuserid;
 		
 		if(mOfflineMsgKeyCache.containsKey(contact)) {
 			ChatMsgKeyBean temp = mOfflineMsgKeyCache.get(contact);
