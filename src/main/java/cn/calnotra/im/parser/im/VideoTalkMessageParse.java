@@ -43,6 +43,9 @@ public class VideoTalkMessageParse extends AbstractImMessageParser{
 	@Override
 	protected void doParse(List<SimbaChatMessage> list) {
 		SimbaChatMessage simbaChatMsg = obtainMessage(event);
+		if (simbaChatMsg == null) {
+			return;
+		}
 
 		long time = json.optLong("time");
 		String url = json.optString("url");
