@@ -17,6 +17,10 @@ public class LocalAddressMessageParse extends AbstractImMessageParser
 	protected void doParse(List<SimbaChatMessage> lst)
 	{
 		SimbaChatMessage chatMsg = obtainMessage(event);
+		if (chatMsg == null)
+		{
+			return;
+		}
 		chatMsg.mMsgType = 4;
 		String title = json.optString("title");
 		String address = json.optString("address");
