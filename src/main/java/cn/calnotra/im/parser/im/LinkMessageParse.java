@@ -21,6 +21,10 @@ public class LinkMessageParse extends AbstractImMessageParser
 	protected void doParse(List<SimbaChatMessage> lst)
 	{
 		SimbaChatMessage chatMsg = obtainMessage(event);
+		if (chatMsg == null)
+		{
+			return;
+		}
 		chatMsg.mMsgType = 13;
 		JSONObject linkJson = json.optJSONObject("body");
 		if (linkJson != null)
