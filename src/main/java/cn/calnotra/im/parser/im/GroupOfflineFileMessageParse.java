@@ -35,6 +35,10 @@ public class GroupOfflineFileMessageParse extends AbstractImMessageParser
 		{
 
 			SimbaChatMessage chatMsg = obtainMessage(event);
+			if (chatMsg == null)
+			{
+				return;
+			}
 			long sender = json.optLong("sender");
 			long file_size = json.optLong("file_size");
 			String down_url = json.optString("down_url");
