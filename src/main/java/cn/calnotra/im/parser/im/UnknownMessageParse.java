@@ -28,6 +28,9 @@ public class UnknownMessageParse extends AbstractImMessageParser{
 	@Override
 	protected void doParse(List<SimbaChatMessage> list) {
 		SimbaChatMessage simbaChatMsg = obtainMessage(event);
+		if (simbaChatMsg == null) {
+			return;
+		}
 
 		// 未定义消息，将原始消息
 		String value = json.toString();
