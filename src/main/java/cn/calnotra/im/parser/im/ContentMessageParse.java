@@ -30,6 +30,10 @@ public class ContentMessageParse extends AbstractImMessageParser
 	protected void doParse(List<SimbaChatMessage> lst)
 	{
 		SimbaChatMessage chatMsg = obtainMessage(event);
+		if (chatMsg == null)
+		{
+			return;
+		}
 		JSONArray contentArray = json.optJSONArray("content");
 
 		// A missing or empty "content" array adds nothing to lst.
