@@ -160,9 +160,10 @@ public class GroupXmlParseUtil extends XmlParseBase {
 			NodeList nodes = rootElement.getChildNodes();
 			int i = 0, len = nodes.getLength();
 			while (i < len) {
-				Element nodeChild = (Element) nodes.item(i++);
+				Node childNode = nodes.item(i++);
 
-				if (nodeChild.getNodeType() == Node.ELEMENT_NODE && nodeChild.getNodeName().equals("record")) {
+				if (childNode.getNodeType() == Node.ELEMENT_NODE && childNode.getNodeName().equals("record")) {
+					Element nodeChild = (Element) childNode;
 					// When several records exist, the last tribe_id wins. Returns 0 if there are
 					// none.
 					gid = RegexUtils.getInt(nodeChild.getAttribute("tribe_id"));
