@@ -139,8 +139,8 @@ public class ImXmlParseUtil extends XmlParseBase {
         FriendGroupBean friendGroup = null;
 
         if (recordsetNode.hasChildNodes()) {
-            Element nodeChild = (Element) recordsetNode.getChildNodes().item(0);
-            if (nodeChild.getNodeType() == Element.ELEMENT_NODE) {
+            if (recordsetNode.getChildNodes().item(0).getNodeType() == Element.ELEMENT_NODE) {
+                Element nodeChild = (Element) recordsetNode.getChildNodes().item(0);
                 if (nodeChild.getNodeName().equals("record")) {
 
                     friendGroup = new FriendGroupBean();
@@ -163,8 +163,8 @@ public class ImXmlParseUtil extends XmlParseBase {
                 NodeList nodes = recordsetNode.getChildNodes();
                 int length = nodes.getLength();
                 for(int i=0;i<length;i++){
-                    Element nodeChild = (Element) nodes.item(i);
-                    if(nodeChild.getNodeType() == Element.ELEMENT_NODE) {
+                    if(nodes.item(i).getNodeType() == Element.ELEMENT_NODE) {
+                        Element nodeChild = (Element) nodes.item(i);
                         if(nodeChild.getNodeName().equals("record")) {
                             boolean hasClanInfoVer = nodeChild.hasAttribute("clan_info_ver");
                             if(hasClanInfoVer){
@@ -242,8 +242,8 @@ public class ImXmlParseUtil extends XmlParseBase {
                 int length = nodes.getLength();
                 String clanInfoVer = null ;
                 for(int i=0;i<length;i++){
-                    Element nodeChild = (Element) nodes.item(i);
-                    if(nodeChild.getNodeType() == Element.ELEMENT_NODE) {
+                    if(nodes.item(i).getNodeType() == Element.ELEMENT_NODE) {
+                        Element nodeChild = (Element) nodes.item(i);
                         if(nodeChild.getNodeName().equals("record")) {
                             if(nodeChild.hasAttribute("clan_info_ver") && nodeChild.hasAttribute("user_clan_info_ver")){
                                 clanInfoVer = nodeChild.getAttribute("clan_info_ver");
@@ -361,8 +361,8 @@ public class ImXmlParseUtil extends XmlParseBase {
                 NodeList nodes = recordsetNode.getChildNodes();
                 int length = nodes.getLength();
                 for(int i=0;i<length;i++){
-                    Element nodeChild = (Element) nodes.item(i);
-                    if(nodeChild.getNodeType() == Element.ELEMENT_NODE) {
+                    if(nodes.item(i).getNodeType() == Element.ELEMENT_NODE) {
+                        Element nodeChild = (Element) nodes.item(i);
                         if(nodeChild.getNodeName().equals("record")) {
                             int fgid = RegexUtils.getInt(nodeChild.getAttribute("group_id"));
 
@@ -391,8 +391,8 @@ public class ImXmlParseUtil extends XmlParseBase {
                 NodeList nodes = recordsetNode.getChildNodes();
                 int length = nodes.getLength();
                 for (int i = 0; i < length; i++) {
-                    Element nodeChild = (Element) nodes.item(i);
-                    if (nodeChild.getNodeType() == Element.ELEMENT_NODE) {
+                    if (nodes.item(i).getNodeType() == Element.ELEMENT_NODE) {
+                        Element nodeChild = (Element) nodes.item(i);
                         if (nodeChild.getNodeName().equals("record")) {
                             int rType = RegexUtils.getInt(nodeChild.getAttribute("r_type"));
                             // 用户信息记录
