@@ -717,7 +717,7 @@ public class UserInfoDaoImpl extends BaseDao implements UserInfoDao{
 
 			if(cursor != null && cursor.getCount() > 0){
 				userInfoBean.simbaid = cursor.getInt(cursor.getColumnIndex("nbr"));
-				userInfoBean.userid = cursor.getInt(cursor.getColumnIndex("user_id"));
+				userInfoBean.userid = cursor.getLong(cursor.getColumnIndex("user_id"));
 				userInfoBean.setNickName(cursor.getString(cursor.getColumnIndex("nickname")));
 				userInfoBean.mobile = cursor.getString(cursor.getColumnIndex("mobile"));
 			}
