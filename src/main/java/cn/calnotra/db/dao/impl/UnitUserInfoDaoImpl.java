@@ -365,7 +365,7 @@ public class UnitUserInfoDaoImpl extends BaseDao implements UnitUserInfoDao
             userInfo.pinyin = cursor.getString(cursor.getColumnIndex("pinyin"));
             userInfo.pinyin2 = cursor.getString(cursor.getColumnIndex("pinyin2"));
             userInfo.enterId = cursor.getLong(cursor.getColumnIndex("enterid"));
-            userInfo.userid = cursor.getInt(cursor.getColumnIndex("user_id"));
+            userInfo.userid = cursor.getLong(cursor.getColumnIndex("user_id"));
             userInfo.mobile = cursor.getString(cursor.getColumnIndex("mobile"));
             userInfo.homePhone = cursor.getString(cursor.getColumnIndex("tel_fix_home"));
             return userInfo;
@@ -399,7 +399,7 @@ public class UnitUserInfoDaoImpl extends BaseDao implements UnitUserInfoDao
             userInfo.face = cursor.getString(cursor.getColumnIndex("face"));
             userInfo.faceUrl = cursor.getString(cursor.getColumnIndex("face_url"));
             userInfo.sex = cursor.getInt(cursor.getColumnIndex("sex"));
-            userInfo.userid = cursor.getInt(cursor.getColumnIndex("user_id"));
+            userInfo.userid = cursor.getLong(cursor.getColumnIndex("user_id"));
             userInfo.mobile = cursor.getString(cursor.getColumnIndex("mobile"));
             userInfo.officePhone = cursor
                 .getString(cursor.getColumnIndex("tel_fix_work"));
