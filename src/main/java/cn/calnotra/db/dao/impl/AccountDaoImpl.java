@@ -125,7 +125,7 @@ public class AccountDaoImpl implements AccountDao {
 						.getColumnIndex("username"));
 				account.password = cursor.getString(cursor
 						.getColumnIndex("password"));
-				account.userId = cursor.getInt(cursor.getColumnIndex("userid"));
+				account.userId = cursor.getLong(cursor.getColumnIndex("userid"));
 				account.remeberPwd = cursor.getInt(cursor
 						.getColumnIndex("savepassword"));
 				account.autoLogin = cursor.getInt(cursor
