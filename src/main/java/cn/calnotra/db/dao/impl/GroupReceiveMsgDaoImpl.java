@@ -37,7 +37,7 @@ public class GroupReceiveMsgDaoImpl extends BaseDao implements GroupReceiveMsgDa
 			// An empty cursor gives a bean with default fields, not null, so callers cannot detect
 			// a missing gid from a null result.
 			if(cursor != null && cursor.getCount() > 0){
-				groupReceiveMsg.groupid = cursor.getInt(cursor.getColumnIndex("gid"));
+				groupReceiveMsg.groupid = cursor.getLong(cursor.getColumnIndex("gid"));
 				groupReceiveMsg.receive = cursor.getInt(cursor.getColumnIndex("receive"));
 			}
 			return groupReceiveMsg;
