@@ -135,7 +135,7 @@ public class ChatContactDaoImpl extends BaseDao implements ChatContactDao{
 		public ChatContactBean mapRow(Cursor cursor, int rowNum) {
 			ChatContactBean entity = new ChatContactBean();
 			if (cursor != null && cursor.getCount() > 0) {
-				entity.sessionId=cursor.getInt(cursor.getColumnIndex("sessionid"));
+				entity.sessionId=cursor.getLong(cursor.getColumnIndex("sessionid"));
 				entity.type=cursor.getInt(cursor.getColumnIndex("type"));
 				entity.contactName=cursor.getString(cursor.getColumnIndex("name"));
 				entity.ccuserid=cursor.getInt(cursor.getColumnIndex("ccuserid"));
