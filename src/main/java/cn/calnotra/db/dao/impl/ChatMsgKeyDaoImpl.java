@@ -76,7 +76,7 @@ public class ChatMsgKeyDaoImpl extends BaseDao implements ChatMsgKeyDao{
 			ChatMsgKeyBean chatMsgKeyBean = new ChatMsgKeyBean();
 
 			if (cursor != null && cursor.getCount() > 0) {
-				chatMsgKeyBean.sessionid = cursor.getInt(cursor.getColumnIndex("sessionid"));
+				chatMsgKeyBean.sessionid = cursor.getLong(cursor.getColumnIndex("sessionid"));
 				chatMsgKeyBean.ccuserid = cursor.getInt(cursor.getColumnIndex("ccuserid"));
 				chatMsgKeyBean.contactType = cursor.getInt(cursor.getColumnIndex("contactType"));
 				chatMsgKeyBean.timeStamp = cursor.getLong(cursor.getColumnIndex("timeStamp"));
