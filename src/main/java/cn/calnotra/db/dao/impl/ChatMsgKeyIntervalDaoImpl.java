@@ -91,7 +91,7 @@ public class ChatMsgKeyIntervalDaoImpl extends BaseDao implements ChatMsgKeyInte
 			// null.
 			ChatMsgKeyInterval keyInterval = new ChatMsgKeyInterval();
 			if (cursor != null && cursor.getCount() > 0) {
-				keyInterval.sessionid = cursor.getInt(cursor.getColumnIndex("sessionid"));
+				keyInterval.sessionid = cursor.getLong(cursor.getColumnIndex("sessionid"));
 				keyInterval.ccuserid = cursor.getInt(cursor.getColumnIndex("ccuserid"));
 				keyInterval.type = cursor.getInt(cursor.getColumnIndex("contactType"));
 				keyInterval.beginTimeStamp = cursor.getLong(cursor.getColumnIndex("beginTimeStamp"));
