@@ -16,6 +16,7 @@ import cn.fxtone.activity.R;
 
 import com.android.volley.thrift.ThriftCalls;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import standin.ServerState;
 import standin.ThriftState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,27 @@ public class BusiMessageTest {
 		assertTrue(HttpSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除"));
 		assertEquals(2, DaoFactory.getInstance().getBusiMessageDao().search("审批").size());
 		assertEquals(2, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void deletingACompanysLastMessageKeepsTheConversationWhileOtherCompaniesMessagesRemain() throws Exception {
+		ServerState.User user = HttpSupport.loggedIn();
+		BsuiMessageActivity screen = open(user, msg("b1", 61, "甲公司"), msg("b2", 62, "乙公司"), msg("b3", 63, "丙公司"));
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.notice_rv_temp);
+		screen.findViewById(R.id.header_layout_title).performClick();
+		ListView companies = (ListView) screen.findViewById(R.id.fragment_app_lv_company);
+		companies.getAdapter().getView(2, null, companies).performClick();
+		assertEquals(1, list.getAdapter().getItemCount());
+
+		NoticesTest.NoNotices subscriber = new NoticesTest.NoNotices();
+		EventBus.getDefault().register(subscriber);
+		HttpSupport.row(list, 0).performLongClick();
+		assertTrue(HttpSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除"));
+		EventBus.getDefault().unregister(subscriber);
+		assertEquals(0, subscriber.events.size());
+		assertEquals(2, DaoFactory.getInstance().getBusiMessageDao().search("审批").size());
+		ChatContactBean contact = screen.getIntent().getParcelableExtra("notice_contact");
+		assertNotNull(DaoFactory.getInstance().getChatContactDao().searchContact(contact.sessionId, contact.ccuserid, contact.type));
 	}
 
 	@Test
