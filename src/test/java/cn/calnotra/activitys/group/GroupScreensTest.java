@@ -76,6 +76,13 @@ public class GroupScreensTest {
 		return null;
 	}
 
+	/** How many discussions the user is in, on the server. */
+	static long discussionsOf(ServerState.User member) {
+		synchronized (ServerState.class) {
+			return ServerState.imGroups.values().stream().filter(g -> g.type == 1 && g.members.containsKey(member.userId)).count();
+		}
+	}
+
 	@Test
 	public void createsAGroupWithItsNamePublicSwitchAndAvatar() throws Exception {
 		ServerState.User me = ImSupport.user();
@@ -144,6 +151,23 @@ public class GroupScreensTest {
 		ThriftCalls.waitUntil(() -> again.isFinishing());
 		assertEquals(name, openedChat(again));
 		assertEquals(1, DaoFactory.getInstance().getGroupDao().searchByKey(name, 1).size());
+	}
+
+	@Test
+	public void tappingConfirmTwiceBeforeTheServerAnswersCreatesOneDiscussion() throws Exception {
+		ServerState.User me = ImSupport.user(), a = ImSupport.user(), b = ImSupport.user();
+		ImSupport.group(0, "测试群", me, a, b);
+		ImSupport.login(me);
+		CreateDiscussionActivity screen = open(CreateDiscussionActivity.class, intent(CreateDiscussionActivity.class).putExtra("userids", new long[] { a.userId, b.userId }));
+		synchronized (ServerState.class) { // the servers are held: the program handles no answer to the create until the block ends
+			screen.findViewById(R.id.header_btn_right).performClick();
+			ThriftCalls.waitUntil(() -> discussionsOf(me) == 1);
+			screen.findViewById(R.id.header_btn_right).performClick();
+			ThriftCalls.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
+		ThriftCalls.waitUntil(() -> screen.isFinishing());
+		ImSupport.settle();
+		assertEquals(1, discussionsOf(me));
 	}
 
 	@Test
