@@ -128,6 +128,21 @@ public class LocalDataTest {
 	}
 
 	@Test
+	public void usersWhoseIdAndCompanyReadAlikeWhenJoinedAreBothAddedInOneBatch() {
+		UserInfoBean first = new UserInfoBean(), second = new UserInfoBean();
+		first.userid = 1;
+		first.enterId = 23;
+		first.setNickName("甲");
+		second.userid = 12;
+		second.enterId = 3;
+		second.setNickName("乙");
+		daos.getUserInfoDao().insertOrIgnoreUsers(Arrays.asList(first, second));
+
+		assertEquals("甲", daos.getUserInfoDao().searchByUserId(1).getNickName());
+		assertEquals("乙", daos.getUserInfoDao().searchByUserId(12).getNickName());
+	}
+
+	@Test
 	public void theOrgChartIsStoredAndSearchedPageByPage() {
 		CompanyBean company = new CompanyBean();
 		company.id = 10;
