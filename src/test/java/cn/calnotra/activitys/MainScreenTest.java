@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.calnotra.AotImSvc;
+import cn.calnotra.adapter.NewRoamingMessageAdapter;
 import cn.calnotra.activitys.friendgroup.SearchFriendActivity;
 import cn.calnotra.activitys.group.CreateDiscussionActivity;
 import cn.calnotra.activitys.group.CreateGroupActivity;
@@ -252,6 +253,39 @@ public class MainScreenTest {
 		synchronized (ServerState.class) {
 			ServerState.imGroups.put(group.gid, group);
 		}
+	}
+
+	/** Sends the text from the chat; gives how the chat's history, opened from its menu, shows it. */
+	private static String sentAndShownInTheHistory(ChatActivity chat, String text) {
+		ListView rows = (ListView) chat.findViewById(R.id.header_list_view);
+		int before = rows.getCount();
+		((EditText) chat.findViewById(R.id.chat_edit_text)).setText(text);
+		chat.findViewById(R.id.chat_btn_send).performClick();
+		waitFor(() -> rows.getCount() == before + 1 && text.equals(rows.getAdapter().getItem(before)));
+		NewRoamingMsgActivity history = RoamingHistoryTest.open(chat, menu(chat, R.id.menu_roaming, NewRoamingMsgActivity.class));
+		NewRoamingMessageAdapter sent = RoamingHistoryTest.adapter(history);
+		View row = sent.getView(sent.getCount() - 1, null, RoamingHistoryTest.list(history, R.id.roamingmessage_list));
+		return ((TextView) row.findViewById(R.id.chatmessage_text_toContenttext)).getText().toString().trim();
+	}
+
+	@Test
+	public void aMentionThatEndsWhatIsSentShowsInTheHistoryByTheUsersName() throws Exception {
+		ServerState.User me = ImSupport.user(), b = ImSupport.user();
+		ServerState.ImGroup group = ImSupport.group(0, "项目群", b, me);
+		Activity main = ImSupport.login(me);
+		AotImSvc svc = new ImSupport.Other(b, 2).svc;
+		svc.SendT2TMsg(svc.imSvc, me.userId, "r1", text("" + b.simbaId, "r1", "你好"));
+		svc.SendTribeMsg(svc.imSvc, group.gid, "g1", text("" + b.simbaId, "g1", "开会"));
+		waitFor(() -> DaoFactory.getInstance().getChatRecordDao().searchByMsgid("r1") != null
+				&& DaoFactory.getInstance().getChatRecordDao().searchByMsgid("g1") != null);
+		ImSupport.settle();
+
+		String shown = sentAndShownInTheHistory(chat(main, new ChatContactBean(b.userId, 0, 1)), "好的 @" + b.simbaId);
+		assertTrue(shown, shown.startsWith("好的") && shown.endsWith(b.nickName));
+		shown = sentAndShownInTheHistory(chat(main, new ChatContactBean(group.gid, 0, 2)), "收到 @" + b.simbaId);
+		assertTrue(shown, shown.startsWith("收到") && shown.endsWith(b.nickName));
+		String body = ServerState.imMessages.get(ServerState.imMessages.size() - 1).body;
+		assertTrue(body, body.endsWith("[\"at\",\"" + b.simbaId + "\"]]}"));
 	}
 
 	@Test
