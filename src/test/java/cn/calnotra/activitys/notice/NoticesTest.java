@@ -77,6 +77,21 @@ public class NoticesTest {
 	}
 
 	@Test
+	public void pagingEndsWhenTheServerHoldsFewerNoticesThanAreKeptHere() throws Exception {
+		loggedIn(5);
+		openList();
+		synchronized (ServerState.class) {
+			HttpState.notices.get(HttpState.notices.size() - 1).revoked = true;
+			HttpState.notices.get(HttpState.notices.size() - 2).revoked = true;
+		}
+		NoticesListActivity list = Robolectric.buildActivity(NoticesListActivity.class).setup().get();
+		assertEquals(5, list.mAdapter.getCount());
+		list.onPullUpToRefresh(list.mListView);
+		ThriftCalls.waitUntil(() -> list.isEnd);
+		assertTrue(list.isEnd);
+	}
+
+	@Test
 	public void anEmptyListSaysSo() throws Exception {
 		loggedIn(0);
 		NoticesListActivity list = openList();
