@@ -48,6 +48,20 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void myNewHeadImageIsKeptWithTheSavedAccount() throws Exception {
+		ThriftCalls.useStandIn();
+		ServerState.User user = ServerState.findUser(ThriftCalls.account("1332000"));
+		ImSupport.login(user);
+		ThriftCalls.waitUntil(() -> UserImageCacheManager.getInstance().getUserImage(user.userId) != null);
+		int version = ThriftState.profiles.get(user.userId).selfInfoVer;
+		GlobalVarData.getInstance().getCurrentUser().faceUrl = "http://127.0.0.1/me-new.png";
+
+		ThriftManager.updateMyUserInfo();
+		ThriftCalls.waitUntil(() -> UserImageCacheManager.getInstance().getUserImage(user.userId).selfInfoVer == version + 1);
+		assertEquals("http://127.0.0.1/me-new.png", DaoFactory.getInstance().getAccountDao().search(user.userId).picUrl);
+	}
+
+	@Test
 	public void userInfoAndPasswordChange() {
 		ThriftCalls.useStandIn();
 		String nbr = ThriftCalls.account("1331000");
