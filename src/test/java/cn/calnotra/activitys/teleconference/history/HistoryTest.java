@@ -3,6 +3,7 @@ package cn.calnotra.activitys.teleconference.history;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.calnotra.activitys.teleconference.ConferenceMainActivity;
 import cn.calnotra.activitys.teleconference.ConferenceTest;
@@ -86,6 +87,31 @@ public class HistoryTest {
 		HistoryActivity history = open();
 		assertEquals(View.VISIBLE, history.findViewById(R.id.historyFragment_layout_noRecord).getVisibility());
 		assertEquals(View.GONE, history.findViewById(R.id.history_view_bottom).getVisibility());
+	}
+
+	@Test
+	public void aPastConferencesRowKeepsItsMembersEachTimeItIsShownAgain() throws Exception {
+		ServerState.User me = ConferenceTest.loggedIn(0)[0];
+		ConferenceState.Conference conference = ended(me, "李四", "13955550001", 0);
+		synchronized (ServerState.class) { // the chair was on a second line, the desk phone, too
+			ConferenceState.Member desk = new ConferenceState.Member();
+			desk.memberId = 3;
+			desk.role = 1;
+			desk.name = me.nickName;
+			desk.phone = "02588886666";
+			desk.state = 3;
+			conference.members.add(desk);
+		}
+		HistoryActivity history = open();
+		HistoryMeetingAdapter adapter = history.frag.adapter3;
+		ListView list = history.frag.lv.getRefreshableView();
+		String names = "参会人:李四." + me.nickName + ".";
+		for (int shown = 0; shown < 3; shown++) {
+			View row = adapter.getView(0, null, list);
+			assertEquals("(2人)", ((TextView) row.findViewById(R.id.tm_itemHistoryMeeting3_tv_memberCount)).getText().toString());
+			assertEquals(names, ((TextView) row.findViewById(R.id.tm_itemHistoryMeeting3_tv_members)).getText().toString());
+			row.performClick();
+		}
 	}
 
 	@Test
