@@ -107,6 +107,8 @@ public class MainScreenTest {
 		ServerState.ImGroup group = ImSupport.group(0, "项目群", b, me), discussion = ImSupport.group(1, "周会", b, me);
 		long depId = MessagesTest.department(me, b);
 		Activity main = ImSupport.login(me);
+		// The department's name comes with the organisation, which login fetches.
+		waitFor(() -> DaoFactory.getInstance().getDepartDao().searchDepart(depId) != null);
 		AotImSvc svc = new ImSupport.Other(b, 2).svc, computer = new ImSupport.Other(me, 1).svc;
 		String sender = "" + b.simbaId;
 		svc.SendT2TMsg(svc.imSvc, me.userId, "r1", text(sender, "r1", "你好"));
@@ -114,7 +116,7 @@ public class MainScreenTest {
 		svc.SendTribeMsg(svc.imSvc, discussion.gid, "r3", text(sender, "r3", "午饭"));
 		svc.SendEntDepMsg(svc.imSvc, depId, 0, "r4", text(sender, "r4", "通知"));
 		computer.SendD2DMsg(computer.imSvc, "r7", text("" + me.simbaId, "r7", "文件"));
-		waitFor(() -> ChatContactData.getInstance().getChatContacts().size() >= 5 && DaoFactory.getInstance().getDepartDao().searchDepart(depId) != null);
+		waitFor(() -> ChatContactData.getInstance().getChatContacts().size() >= 5);
 		ImSupport.settle();
 
 		List<ChatContactBean> contacts = ChatContactData.getInstance().getChatContacts();
