@@ -6,7 +6,7 @@ import cn.calnotra.bean.ChatMsgKeyBean;
 import java.util.HashMap;
 
 public class MsgKeyManager {
-	private static MsgKeyManager instance = null;
+	private static volatile MsgKeyManager instance = null;
 	
 	/** 最后一条同步消息key*/
 	protected HashMap<ChatContactBean,ChatMsgKeyBean> mSyncMsgKeyCache = new HashMap<ChatContactBean,ChatMsgKeyBean>();
@@ -43,7 +43,9 @@ public class MsgKeyManager {
 	public static MsgKeyManager getInstance() {
 		if (instance == null) {
 			synchronized (MsgKeyManager.class) {
-				instance = new MsgKeyManager();
+				if (instance == null) {
+					instance = new MsgKeyManager();
+				}
 			}
 		}
 		return instance;
@@ -59,9 +61,9 @@ public class MsgKeyManager {
 		// Keeps the earliest offline key per contact. A stored key is replaced only by a smaller
 		// timeStamp, e.g. stored 200 and new 150 keeps 150.
 		ChatContactBean contact = new ChatContactBean();
-		contact.sessionId = (int) msgKey.sessionid;
+		contact.sessionId = msgKey.sessionid;
 		contact.type = msgKey.contactType;
-		contact.ccuserid = (int) msgKey.ccuserid;
+		contact.ccuserid = msgKey.ccuserid;
 		
 		if(mOfflineMsgKeyCache.containsKey(contact)) {
 			ChatMsgKeyBean temp = mOfflineMsgKeyCache.get(contact);

@@ -7,7 +7,7 @@ import cn.calnotra.bean.ChatMsgKeyBean;
 public class ServerRecentContacts {
 	private static final String TAG = ServerRecentContacts.class.getName();
 	
-	private static ServerRecentContacts instance = null;
+	private static volatile ServerRecentContacts instance = null;
 	private SparseArray<ChatMsgKeyBean> keys;
 	
 	private ServerRecentContacts(){
@@ -21,7 +21,9 @@ public class ServerRecentContacts {
 	public static ServerRecentContacts getInstance(){
 		if(instance == null){	
 			synchronized(ServerRecentContacts.class){
-				instance = new ServerRecentContacts();	
+				if(instance == null){
+					instance = new ServerRecentContacts();	
+				}
 			}
 		}
 		return instance;
@@ -57,7 +59,7 @@ public class ServerRecentContacts {
 	 */
 	public ChatMsgKeyBean get(int userid) {
 		int index = keys.indexOfKey(userid);
-		return index != -1 ? keys.valueAt(index) : null;
+		return index >= 0 ? keys.valueAt(index) : null;
 	}
 	
 	/**

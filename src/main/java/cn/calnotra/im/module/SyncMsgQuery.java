@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SyncMsgQuery {
 	
     private static final String TAG = SyncMsgQuery.class.getName();
-	private static SyncMsgQuery instance = null;
+	private static volatile SyncMsgQuery instance = null;
 	private static final HashSet<ChatContactBean> sendingQuene = new HashSet<ChatContactBean>();
 	private ConcurrentHashMap<ChatContactBean, ChatMsgKeyBean> beginCache;
 	private ConcurrentHashMap<ChatContactBean, Boolean> syncMsgEndCache;
@@ -53,7 +53,9 @@ public class SyncMsgQuery {
 			}
 			
 			if(sendingQuene!=null){
-				sendingQuene.clear();
+				synchronized (sendingQuene) {
+					sendingQuene.clear();
+				}
 			}
 			
 		}
@@ -65,7 +67,9 @@ public class SyncMsgQuery {
 		if(instance==null){
 			
 			synchronized (SyncMsgQuery.class) {		
-				instance = new SyncMsgQuery();
+				if(instance==null){
+					instance = new SyncMsgQuery();
+				}
 			}
 		}
 		return instance;
@@ -84,6 +88,7 @@ public class SyncMsgQuery {
 		
 		if(contact!=null){
 			
+			synchronized (sendingQuene) {
 			if(!sendingQuene.contains(contact) && AotImCom.getInstance().isOnLine()){
 			
 				if(!isSyncMsgEnd(contact)){
@@ -128,6 +133,7 @@ public class SyncMsgQuery {
 	
 				}
 				
+			}
 			}
 			
 		}
@@ -227,7 +233,7 @@ public class SyncMsgQuery {
         if (beginTimeStamp < endTimeStamp)
         {
     		SimbaLog.v(TAG, String.format("发送获取指定群和讨论组[%s]的同步消息,timeStamp=%s,endTimeStamp=%s",
-    				contact.getSessionId(),localKey.timeStamp,endTimeStamp));
+    				contact.getSessionId(),beginTimeStamp,endTimeStamp));
     		
             AotImGroupSynCom.sendGroupSynMsg(contact.sessionId, 50L, beginTimeStamp, endTimeStamp, endMsgSeq, endMsgKey);
             
@@ -237,7 +243,7 @@ public class SyncMsgQuery {
         }
         
 		SimbaLog.v(TAG, String.format("指定群和讨论组[%s]的同步消息,timeStamp=%s > endTimeStamp=%s",
-				contact.getSessionId(),localKey.timeStamp,endTimeStamp));
+				contact.getSessionId(),beginTimeStamp,endTimeStamp));
         return false;
 	
     }
@@ -358,7 +364,9 @@ public class SyncMsgQuery {
 					getChatMsgKeyDao().
 					search(contact.sessionId, contact.ccuserid, contact.type);
 			
-			beginCache.put(contact,localKey);
+			if(localKey!=null){
+				beginCache.put(contact,localKey);
+			}
 		}
 		
 		return localKey;

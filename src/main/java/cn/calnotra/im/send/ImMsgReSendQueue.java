@@ -15,7 +15,7 @@ public class ImMsgReSendQueue {
     /**
      * Lazily created singleton; getInstance uses double-checked locking on the class object.
      */
-    private static ImMsgReSendQueue instance ;
+    private static volatile ImMsgReSendQueue instance ;
     //队列
     private ArrayBlockingQueue<SimbaChatMessage> queue;
     /**
@@ -186,6 +186,7 @@ public class ImMsgReSendQueue {
      * running or waiting task is left alone.
      */
     public void startThread(){
+        mTaskTerminated = false;
         if(imMsgReSendTask==null){
             imMsgReSendTask = new ImMsgReSendTask();
             imMsgReSendTask.start();

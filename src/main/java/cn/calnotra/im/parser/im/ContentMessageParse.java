@@ -30,6 +30,10 @@ public class ContentMessageParse extends AbstractImMessageParser
 	protected void doParse(List<SimbaChatMessage> lst)
 	{
 		SimbaChatMessage chatMsg = obtainMessage(event);
+		if (chatMsg == null)
+		{
+			return;
+		}
 		JSONArray contentArray = json.optJSONArray("content");
 
 		// A missing or empty "content" array adds nothing to lst.
@@ -108,8 +112,8 @@ public class ContentMessageParse extends AbstractImMessageParser
 										{
 											ATCacheManager.getInstance().put(chatMsg.getContact(),chatMsg);
 										}
-										// The trailing space is required, since the helper's AT
-										// pattern needs whitespace after the eight digits.
+										// The trailing space ends the mention for the helper's AT
+										// pattern when more text follows; the trim drops it at the end.
 										chatMsg.mContent += " @" + content + " ";
 									}
 								}
