@@ -10,6 +10,7 @@ import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.parser.im.AudioTalkMessageParse;
 import cn.calnotra.im.parser.im.ContentMessageParse;
 import cn.calnotra.im.parser.im.GroupOfflineFileMessageParse;
@@ -176,7 +177,7 @@ public class ChatMsgParserUtil {
 	}
 
 	/**
-	 * Fills the message header from the event. Returns null only for event 27431 when the group is
+	 * Fills the message header from the event. Returns null only for event AOT_MSG_IM2UI_GROUP_MSG when the group is
 	 * unknown or its gid is 0. Other unlisted event codes leave the session and contact fields
 	 * unset.
 	 */
@@ -196,7 +197,7 @@ public class ChatMsgParserUtil {
 			message.mMsgPushType = msgPushType;
 
 			switch (event.EvCode) {
-				case 27330:
+				case AotImCmdConstant.AOT_MSG_IM2UI_A2A_MSG:
 					message.mSessionid = event.SessionInfoPeerInnerID;
 					message.mContactType = 1;
 					message.mFromId = event.SessionInfoPeerInnerID;
@@ -210,7 +211,7 @@ public class ChatMsgParserUtil {
 						message.mContactType = 1;
 					}
 					break;
-				case 27431:
+				case AotImCmdConstant.AOT_MSG_IM2UI_GROUP_MSG:
 					message.mSessionid = event.SessionInfoGroupID;
 					message.mFromId = event.SessionInfoPeerInnerID;
 
@@ -225,14 +226,14 @@ public class ChatMsgParserUtil {
 						message.mContactType = 3;
 					}
 					break;
-				case 27532:
+				case AotImCmdConstant.AOT_MSG_IM2UI_DEPARTGROUP_MSG:
 					message.mSessionid = event.SessionInfoGroupID;
 					message.mFromId = event.SessionInfoPeerInnerID;
 					message.mContactType = 4;
 
 					message.mCcUserid = event.SessionInfoCcInnerID;
 					break;
-				case 27734:
+				case AotImCmdConstant.AOT_MSG_IM2UI_D2D_CHAT_RECV_MSG:
 					message.mSessionid = 0;
 					message.mFromId = ImStatusCacheManager.getInstance()
 							.getMyDeviceLoginMode(event.SessionInfoPeerGuid);

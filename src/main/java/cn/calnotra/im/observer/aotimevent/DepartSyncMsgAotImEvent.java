@@ -8,6 +8,7 @@ import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.cache.MsgKeyManager;
 import cn.calnotra.im.com.AotImEntDepSynCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.module.OfflineMsgQuene;
 import cn.calnotra.im.module.SyncMsgQuene;
 import cn.calnotra.im.module.SyncMsgQuery;
@@ -37,17 +38,17 @@ public class DepartSyncMsgAotImEvent extends SyncMsgParse implements Observer<Ao
 		
 		switch (event.EvCode) {
 		//部门群最后一条同步消息
-		case 27254:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_ENT_DEP_LIST_LAST_SYNC_MSG:
 			parseDepartLastSynMsg(event);
 			break;
-		case 27255:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_ENT_DEP_SYNC_MSG:
 			parseDepartSyncMsg(event);
 			break;
-		case 27256:// 部门群离线消息接口结束
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_ENT_DEP_LIST_OFFLINE_MSG:// 部门群离线消息接口结束
 			// 部门群离线消息接口返回完毕,获取部门群的同步消息
 			parseGetDepartOfflineMsgFinsih();
 			break;
-		case 27248:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_NOTIFY_UPDATE_EBM_LOCAL_MSG_KEY:
 			this.updateDepartGroupLocalMsgKey(event);
 			break;
 		default:

@@ -8,6 +8,7 @@ import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.cache.MsgKeyManager;
 import cn.calnotra.im.com.AotImEntDepSynCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.model.OfflineMsgQuene;
 import cn.calnotra.im.model.SyncMsgQuene;
 import cn.calnotra.im.model.SyncMsgQuery;
@@ -37,16 +38,16 @@ public class DepartSyncMsgAotImEventObserver extends SyncMsgParse implements Obs
 	@Override
 	public void update(AotImEvent observable) {
 		switch(observable.EvCode) {
-		case 27248:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_NOTIFY_UPDATE_EBM_LOCAL_MSG_KEY:
 			updateDepartGroupLocalMsgKey(observable);
 			break;
-		case 27256:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_ENT_DEP_LIST_OFFLINE_MSG:
 			parseGetDepartOfflineMsgFinsih(); 
 			break;
-		case 27254:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_ENT_DEP_LIST_LAST_SYNC_MSG:
 			parseDepartLastSynMsg(observable); 
 			break;
-		case 27255: 
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_ENT_DEP_SYNC_MSG: 
 			parseDepartSyncMsg(observable); 
 			break; 
 		default: 

@@ -16,6 +16,7 @@ import cn.calnotra.data.GroupData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImFeatureCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.observer.Observer;
 import cn.calnotra.im.protocol.group.JoinGroupMsg;
 import cn.calnotra.im.protocol.group.QuitGroupMsg;
@@ -37,12 +38,12 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 	
 	@Override
 	public void update(AotImEvent event) {
-		// Only event code 27244 is handled. Every other code falls through to default and is
+		// Only event code AOT_MSG_IM2UI_MY_DEVICE_TODEVICE_MSG is handled. Every other code falls through to default and is
 		// ignored.
 		switch (event.EvCode) {
 
 		// 设备到设备
-		case 27244:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MY_DEVICE_TODEVICE_MSG:
 			parseDeviceToDevice(event);
 			break;
 

@@ -6,6 +6,7 @@ import cn.calnotra.bean.FriendGroupBean;
 import cn.calnotra.data.FriendGroupData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.observer.AotImEventCallbackInterface;
 import cn.calnotra.im.observer.AotImEventCallbackManager;
 import cn.calnotra.im.observer.Observer;
@@ -21,29 +22,29 @@ public class FriendGroupAotImEventObserver implements Observer<AotImEvent> {
 	@Override
 	public void update(AotImEvent event) {
 
-		// Codes not listed are ignored. 27236 only triggers a friend list reload.
+		// Codes not listed are ignored. AOT_MSG_IM2UI_DEL_BUDDY only triggers a friend list reload.
 		switch (event.EvCode) {
-		case 27033:
+		case AotImCmdConstant.AOT_MSG_IM2UI_LGS_GET_BUDDY_LIST:
 			// 返回好友分组信息
 			getFriendGroups(event);
 			break;
-		case 27636:
+		case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_CHANGE_BUDDY_MEMO:
 			// 修改好友备注
 			modifyFriendMemo(event);
 			break;
-		case 27641:
+		case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_CHANGE_BUDDY_GROUP:
 			// 新建分组
 			modifyFriendGroupName(event);
 			break;
-		case 27644:
+		case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_ADD_BUDDY_TO_DB:
 			// 添加好友，自主接受 结果
 			addFriendToDBResult(event);
 			break;
-		case 27645:
+		case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_DEL_BUDDY_TO_DB:
 			// 删除分组
 			deleteFriendGroupToDB(event);
 			break;
-        case 27236:
+        case AotImCmdConstant.AOT_MSG_IM2UI_DEL_BUDDY:
             AotImCom.getInstance().getFriendList();
 			break;
 		default:

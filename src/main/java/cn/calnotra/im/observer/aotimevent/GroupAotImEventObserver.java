@@ -22,6 +22,7 @@ import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImFeatureCom;
 import cn.calnotra.im.com.AotImGroupCom;
 import cn.calnotra.im.com.AotImGroupSynCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.messagebody.JoinGroupResultMessage;
 import cn.calnotra.im.model.OfflineMsgQuene;
 import cn.calnotra.im.model.SyncMsgQuene;
@@ -61,48 +62,48 @@ public class GroupAotImEventObserver implements Observer<AotImEvent>{
 	private static final String TAG = GroupAotImEventObserver.class.getName();
 		@Override
 		public void update(AotImEvent event) {
-			// Codes 27649 and 27652 share quitGroup, and 27431 and 27532 share parseGroupChatMsg.
+			// Codes AOT_MSG_IM2UI_FEATURE_EXIT_TEMP_TRIBE and AOT_MSG_IM2UI_FEATURE_DELETE_TRIBE share quitGroup, and AOT_MSG_IM2UI_GROUP_MSG and AOT_MSG_IM2UI_DEPARTGROUP_MSG share parseGroupChatMsg.
 			// Any other code is ignored.
 			switch (event.EvCode) {
-			case 27032:// 获取组成员
+			case AotImCmdConstant.AOT_MSG_IM2UI_LGS_GET_TRIBE_MEMBER_LIST:// 获取组成员
 				getGroupMembers(event);
 				break;
-			case 27230:// 接收组信息通知
+			case AotImCmdConstant.AOT_MSG_IM2UI_TBM_USERDEF_MSG:// 接收组信息通知
 				parseGroupUserDefMsg(event);
 				break;
-			case 27650:// 创建普通组通知
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_CREATE_TRIBE:// 创建普通组通知
 				createGroup(event);
 				break;
-			case 27646:// 创建讨论组通知
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_CREATE_TEMP_TRIBE:// 创建讨论组通知
 				createDiscussion(event);
 				break;
-			case 27651:// 申请加入组通知 
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_ADD_MEMBER_TO_TRIBE:// 申请加入组通知 
 				addGroupMember(event);
 				break;
-			case 27649:
-			case 27652:// 退出讨论组和群组
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_EXIT_TEMP_TRIBE:
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_DELETE_TRIBE:// 退出讨论组和群组
 				quitGroup(event);
 				break;
-			case 27654:// 删除组成员
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_DEL_TRIBE_MEMBER:// 删除组成员
 				deleteGroupMember(event);
 				break;
-			case 27660:// 获取所有群组
+			case AotImCmdConstant.AOT_MSG_IM2UI_LGS_GET_TRIBE_LIST:// 获取所有群组
 				parseGroupList(event);
 				break;
-			case 27431:
-			case 27532:// 接收群消息
+			case AotImCmdConstant.AOT_MSG_IM2UI_GROUP_MSG:
+			case AotImCmdConstant.AOT_MSG_IM2UI_DEPARTGROUP_MSG:// 接收群消息
 				parseGroupChatMsg(event);
 				break;
-			case 27648:// 添加讨论组成员
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_ADD_MEMBER_TO_TEMP_TRIBE:// 添加讨论组成员
 				addDiscussionMember(event);
 				break;
-			case 27647:
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_CHANGE_TEMP_TRIBE_NAME:
 				modifyDiscussionName(event);// 修改讨论组名称
 				break;
-			case 27657:// 更改组信息
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_CHANGE_GROUP:// 更改组信息
 				changeGroupInfo(event);
 				break;
-			case 27639:// 获取群信息
+			case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_GET_TRIBE_INFO:// 获取群信息
 				getGroupInfo(event);
 				break;
 			default:
@@ -397,9 +398,9 @@ public class GroupAotImEventObserver implements Observer<AotImEvent>{
 		 * @param event
 		 */
 		public void parseGroupChatMsg(AotImEvent event) {
-			// Failed events are dropped. A 27532 event is parsed only when SessionInfoCcInnerID is
-			// 0, while a 27431 event is parsed whatever that field holds.
-			if(event.Ret == 0 && !(event.EvCode == 27532 && event.SessionInfoCcInnerID != 0)){
+			// Failed events are dropped. An AOT_MSG_IM2UI_DEPARTGROUP_MSG event is parsed only when SessionInfoCcInnerID is
+			// 0, while an AOT_MSG_IM2UI_GROUP_MSG event is parsed whatever that field holds.
+			if(event.Ret == 0 && !(event.EvCode == AotImCmdConstant.AOT_MSG_IM2UI_DEPARTGROUP_MSG && event.SessionInfoCcInnerID != 0)){
 				ChatMsgParserUtil.parserMsg(event, new ChatMsgParserUtil.ParseMsgResultListener() {
 					
 					@Override

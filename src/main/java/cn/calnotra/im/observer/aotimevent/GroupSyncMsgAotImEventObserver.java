@@ -10,6 +10,7 @@ import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.cache.MsgKeyManager;
 import cn.calnotra.im.com.AotImGroupSynCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.model.OfflineMsgQuene;
 import cn.calnotra.im.model.SyncMsgQuene;
 import cn.calnotra.im.model.SyncMsgQuery;
@@ -67,22 +68,22 @@ public class GroupSyncMsgAotImEventObserver extends SyncMsgParse implements Obse
 			
 			switch(event.EvCode)
 			{
-			case 27247:
+			case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_NOTIFY_UPDATE_TBM_LOCAL_MSG_KEY:
 			{
 				updateGroupLocalMsgKey(event);
 				break;
 			}
-			case 27257:
+			case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_TRIBE_LIST_LAST_SYNC_MSG:
 			{
 				parseGroupLastSynMsg(event);
 				break;
 			}
-			case 27258:
+			case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_TRIBE_SYNC_MSG:
 			{
 				parseGroupSyncMsg(event);
 				break;
 			}
-			case 27259:
+			case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_TRIBE_LIST_OFFLINE_MSG:
 			{
 				parseGetGroupOfflineMsgFinsih();
 				break;

@@ -24,6 +24,7 @@ import cn.calnotra.im.cache.ImDisconnectCache;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImEntDepSynCom;
 import cn.calnotra.im.com.AotImMyDeviceCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.constant.AotImUrlConstant;
 import cn.calnotra.im.login.ILgsLoginRequest;
 import cn.calnotra.im.login.ImLoginControl;
@@ -154,38 +155,38 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
         }
         try{
             switch (event.EvCode){
-                case 27027: // 帐号密码错误（错误），或者联系管理员
+                case AotImCmdConstant.AOT_MSG_IM2UI_LGS_CONNECTION_ERR: // 帐号密码错误（错误），或者联系管理员
                     ImLoginStatusManager.getInstance().setIsLogining(false);
                     ImLoginStatusManager.getInstance().setLgsConfiging(false);
                     AotImCallReceiverHandle.sendBroadcast(13);
                     LoginContext.getInstance().setLgsConfigStatusValue(-1);
                     break;
-                case 27028:// 服务配置信息
+                case AotImCmdConstant.AOT_MSG_IM2UI_LGS_GET_CONFIG:// 服务配置信息
                     ImLoginStatusManager.getInstance().setLgsConfiging(false);
                     paramGetConfig(event);
                     LogIntervalUtil.printEndTag("Parse_gsGetConfig");
 
                     break;
-                case 27030: // 用户密码登录结果
+                case AotImCmdConstant.AOT_MSG_IM2UI_LGS_AUTH: // 用户密码登录结果
                     paramPassWordAuth(event);
                     LogIntervalUtil.printEndTag("Parse_LgsAuth");
 
                     break;
-                case 27128:
+                case AotImCmdConstant.AOT_MSG_IM2UI_FORCE_OUT:
                     paramForceOut();
                     break;
-                case 27129:
+                case AotImCmdConstant.AOT_MSG_IM2UI_IM_REG_ERR:
                     paramImRegErr(event);
                     break;
 
-                case 27130:// 登录IMS成功和循环标记
+                case AotImCmdConstant.AOT_MSG_IM2UI_IM_REG_OK:// 登录IMS成功和循环标记
                     // Drop any pending reconnect before handling the result, so a queued retry
                     // does not fire after a successful login.
                     cancelTask();
                     paramImRegistOk(event);
                     break;
 
-                case 27131: // IMS连接断开和循环标记
+                case AotImCmdConstant.AOT_MSG_IM2UI_IM_DISCNNT: // IMS连接断开和循环标记
                     handleImDisconnect();
                     LogIntervalUtil.imDisconnect();
                     break;
@@ -888,7 +889,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 		return;
 	    try {
 		// Each run sends a new auth request and reschedules whatever its outcome. A successful
-		// 27030 reply then cancels the pending task and resets the count in paramPassWordAuth.
+		// AOT_MSG_IM2UI_LGS_AUTH reply then cancels the pending task and resets the count in paramPassWordAuth.
 		retryCount++;
 		if (imLoginInterface != null)
 		{

@@ -27,6 +27,7 @@ import cn.calnotra.data.FriendGroupData;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.login.ImLoginControl;
 import cn.calnotra.im.model.OfflineMsgQuene;
 import cn.calnotra.im.model.SyncMsgQuene;
@@ -92,40 +93,40 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 				// Event codes not listed here are ignored.
 				switch (aotImEvent.EvCode)
 				{
-				case 27031:
+				case AotImCmdConstant.AOT_MSG_IM2UI_LGS_GET_USERDATA:
 					parseUserData(aotImEvent);
 					break;
-				case 27232:
-				case 27233:
-				case 27234:
-				case 27235:
-				case 27245:
+				case AotImCmdConstant.AOT_MSG_IM2UI_BUDDY_ONLINE_LIST:
+				case AotImCmdConstant.AOT_MSG_IM2UI_ENT_ONLINE_LIST:
+				case AotImCmdConstant.AOT_MSG_IM2UI_BUDDY_STATUS_CHANGE_LIST:
+				case AotImCmdConstant.AOT_MSG_IM2UI_ENT_STATUS_CHANGE_LIST:
+				case AotImCmdConstant.AOT_MSG_IM2UI_NOTIFY_USER_STAUS_LIST_CHANGE:
 					getUserStatus(aotImEvent);
 					break;
-				case 27330:
-				case 27734:
+				case AotImCmdConstant.AOT_MSG_IM2UI_A2A_MSG:
+				case AotImCmdConstant.AOT_MSG_IM2UI_D2D_CHAT_RECV_MSG:
 					parseA2AChatMsg(aotImEvent);
 					break;
-				case 27331:
-				case 27433:
-				case 27533:
-				case 27735:
+				case AotImCmdConstant.AOT_MSG_IM2UI_SEND_SINGLE_CHAT_MSG_RET:
+				case AotImCmdConstant.AOT_MSG_IM2UI_SEND_TRIBE_CHAT_MSG_RET:
+				case AotImCmdConstant.AOT_MSG_IM2UI_SEND_ENT_CHAT_MSG_RET:
+				case AotImCmdConstant.AOT_MSG_IM2UI_D2D_CHAT_SEND_MSG_RET:
 					msgSendCheck(aotImEvent);
 					break;
-				case 27638:
+				case AotImCmdConstant.AOT_MSG_IM2UI_FEATURE_GET_SRV_NOTIFY_MSG:
 					receiveServiceNoticeMsg(aotImEvent);
 					break;
-				case 27231:
+				case AotImCmdConstant.AOT_MSG_IM2UI_EBM_USERDEF_MSG:
 					parseEbmDefMsg(aotImEvent); //接收设置默认id结果
 					break;
-				case 27241:
-				case 27243:
+				case AotImCmdConstant.AOT_MSG_IM2UI_MY_DEVICE_ONLINE_LIST:
+				case AotImCmdConstant.AOT_MSG_IM2UI_MY_DEVICE_STATUS_CHANGE_LIST:
 					getMyDeviceUserStatus(aotImEvent); // 获取我的多设备
 					break;
-				case 27237:
-				case 27238:
-				case 27239:
-				case 27240:
+				case AotImCmdConstant.AOT_MSG_IM2UI_SYS_ENT_BROADCAST_MSG:
+				case AotImCmdConstant.AOT_MSG_IM2UI_SYS_TRIBE_BROADCAST_MSG:
+				case AotImCmdConstant.AOT_MSG_IM2UI_SYS_MULTICAST_MSG:
+				case AotImCmdConstant.AOT_MSG_IM2UI_SYS_BROADCAST_MSG:
 					receiveEntBroadcastMsg(aotImEvent); // 接收后台广播消息
 					break;
 				}

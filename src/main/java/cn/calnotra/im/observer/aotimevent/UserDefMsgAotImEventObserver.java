@@ -15,6 +15,7 @@ import cn.calnotra.data.GroupData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImFeatureCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.im.observer.Observer;
 import cn.calnotra.im.protocol.group.JoinGroupMsg;
@@ -41,9 +42,9 @@ public class UserDefMsgAotImEventObserver implements Observer<AotImEvent> {
 
 	@Override
 	public void update(AotImEvent event) {
-		// Only event code 27229 carries user-defined messages; every other code is ignored here.
+		// Only event code AOT_MSG_IM2UI_T2T_USERDEF_MSG carries user-defined messages; every other code is ignored here.
 		switch (event.EvCode) {
-		case 27229: {
+		case AotImCmdConstant.AOT_MSG_IM2UI_T2T_USERDEF_MSG: {
 			// 解析用户自定义消息（增加好友或者加入群）
 			parseUserDefinedMsg(event);
 		}

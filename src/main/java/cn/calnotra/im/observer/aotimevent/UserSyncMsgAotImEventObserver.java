@@ -12,6 +12,7 @@ import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.cache.MsgKeyManager;
 import cn.calnotra.im.com.AotImUserSyncCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.model.OfflineMsgQuene;
 import cn.calnotra.im.model.ServerRecentContacts;
 import cn.calnotra.im.model.SyncMsgQuene;
@@ -53,26 +54,26 @@ public class UserSyncMsgAotImEventObserver extends SyncMsgParse implements
 		if (aotImEvent == null) {
 			return;
 		}
-		// 27251 and 27252 both end the offline fetch. Codes not listed here are ignored.
+		// AOT_MSG_IM2UI_MQUES_SEND_BUDDY_OFFLINE_MSG and AOT_MSG_IM2UI_MQUES_SEND_BUDDY_OFFLINE_MSG_FINISHED both end the offline fetch. Codes not listed here are ignored.
 		switch (aotImEvent.EvCode) {
-		case 27249: // 解析最近联系人列表
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_GET_RECENT_CONTACTS_BUDDYLIST_RET: // 解析最近联系人列表
 			parseRecentContactsBuddylist(aotImEvent);
 			break;
 
-		case 27250:// 解析服务器端的同步信息的最后一条，用于个人漫游提取
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_BUDDYLIST_LAST_SYNC_MSG:// 解析服务器端的同步信息的最后一条，用于个人漫游提取
 			parseUserSyncLastMsg(aotImEvent);
 			break;
 
-		case 27251:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_BUDDY_OFFLINE_MSG:
 			parseGetUserOfflineMsgFinsih();
 			break;
-		case 27252: // 获取离线消息结束
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_BUDDY_OFFLINE_MSG_FINISHED: // 获取离线消息结束
 			parseGetUserOfflineMsgFinsih();
 			break;
-		case 27246: // 更新本地消息Key
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_NOTIFY_UPDATE_T2T_LOCAL_MSG_KEY: // 更新本地消息Key
 			updateUserLocalMsgKey(aotImEvent);
 			break;
-		case 27253: // 拉取漫游消息
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_BUDDY_SYNC_MSG: // 拉取漫游消息
 			parseUserSyncMsg(aotImEvent);
 			break;
 		}

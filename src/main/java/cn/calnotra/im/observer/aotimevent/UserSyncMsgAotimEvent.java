@@ -12,6 +12,7 @@ import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.cache.MsgKeyManager;
 import cn.calnotra.im.com.AotImUserSyncCom;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.module.OfflineMsgQuene;
 import cn.calnotra.im.module.ServerRecentContacts;
 import cn.calnotra.im.module.SyncMsgQuene;
@@ -57,26 +58,26 @@ public class UserSyncMsgAotimEvent extends SyncMsgParse implements Observer<AotI
 			return;
 		}
 		switch (event.EvCode) {
-		case 27249:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_GET_RECENT_CONTACTS_BUDDYLIST_RET:
 			parseRecentContactsBuddylist(event);
 			break;
-		// The offline result is read and then merged at once, the same finish step that 27252
+		// The offline result is read and then merged at once, the same finish step that AOT_MSG_IM2UI_MQUES_SEND_BUDDY_OFFLINE_MSG_FINISHED
 		// triggers.
-		case 27251:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_BUDDY_OFFLINE_MSG:
 			parseUserOfflineMsg(event);
 			//离线消息获取完毕，进行离线消息的插入
 			parseGetUserOfflineMsgFinsih();
 			break;
-		case 27250:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_BUDDYLIST_LAST_SYNC_MSG:
 			parseUserSyncLastMsg(event);
 			break;
-		case 27253:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_BUDDY_SYNC_MSG:
 			parseUserSyncMsg(event);
 			break;
-		case 27246:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_NOTIFY_UPDATE_T2T_LOCAL_MSG_KEY:
 			this.updateUserLocalMsgKey(event);
 			break;
-		case 27252:
+		case AotImCmdConstant.AOT_MSG_IM2UI_MQUES_SEND_BUDDY_OFFLINE_MSG_FINISHED:
 			parseGetUserOfflineMsgFinsih();
 			break;
 		default:

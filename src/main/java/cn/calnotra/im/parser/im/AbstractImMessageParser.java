@@ -6,6 +6,7 @@ import cn.calnotra.bean.RoamingMessageBean;
 import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.data.GlobalVarData;
+import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.status.ImStatusCacheManager;
 import cn.calnotra.service.thrift.vo.OfflineMessageInfo;
 import cn.calnotra.util.RegexUtils;
@@ -90,7 +91,7 @@ public abstract class AbstractImMessageParser {
 			info.mMsgPushType = pushType;
 			
 			switch (ev.EvCode) {
-			case 27330:{// 单聊
+			case AotImCmdConstant.AOT_MSG_IM2UI_A2A_MSG:{// 单聊
 				info.mSessionid = ev.SessionInfoPeerInnerID;
 				info.mContactType = 1;
 				info.mFromId = ev.SessionInfoPeerInnerID;
@@ -102,7 +103,7 @@ public abstract class AbstractImMessageParser {
 				}
 				break;	
 			}
-			case 27431:
+			case AotImCmdConstant.AOT_MSG_IM2UI_GROUP_MSG:
 			{
 				info.mSessionid = ev.SessionInfoGroupID;
 				info.mFromId = ev.SessionInfoPeerInnerID;
@@ -120,7 +121,7 @@ public abstract class AbstractImMessageParser {
 				}
 				break;	
 			}
-			case 27532:
+			case AotImCmdConstant.AOT_MSG_IM2UI_DEPARTGROUP_MSG:
 			{// 群通知
 				info.mSessionid = ev.SessionInfoGroupID;
 				info.mFromId = ev.SessionInfoPeerInnerID;
@@ -128,7 +129,7 @@ public abstract class AbstractImMessageParser {
 				info.mCcUserid = ev.SessionInfoCcInnerID;
 				break;
 			}
-			case 27734: {
+			case AotImCmdConstant.AOT_MSG_IM2UI_D2D_CHAT_RECV_MSG: {
 				info.mSessionid = 0;// 个人端我的设备会话，对应的会话id为0
 				info.mFromId = ImStatusCacheManager.getInstance().getMyDeviceLoginMode(ev.SessionInfoPeerGuid);
 				info.mGuid = ev.SessionInfoPeerGuid;
