@@ -9,6 +9,7 @@ import cn.calnotra.bean.GroupBean;
 import cn.calnotra.cache.GroupCacheManager;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.AotImEventControl;
+import cn.calnotra.im.constant.AotImDefCmdConstant;
 import cn.calnotra.im.messagebody.OfflineFileMessage;
 import cn.calnotra.im.messagebody.SendGroupFileMessage;
 import cn.calnotra.im.msg.MsgQueue;
@@ -211,7 +212,7 @@ public class AotImCom implements AotImSvc.Callback {
 	}
 
 	/**
-	 * Tells the user's other devices of a group created here (40411).
+	 * Tells the user's other devices of a group created here (e_client_userdef_code_new_d2d_create_tribe_ret).
 	 */
 	public void sendCreateGroupToDeviceMsg(GroupBean group) {
 		JSONObject json = new JSONObject();
@@ -223,11 +224,11 @@ public class AotImCom implements AotImSvc.Callback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendD2D(40411, json);
+		sendD2D(AotImDefCmdConstant.e_client_userdef_code_new_d2d_create_tribe_ret, json);
 	}
 
 	/**
-	 * Tells the user's other devices that the user left a discussion (40415).
+	 * Tells the user's other devices that the user left a discussion (e_client_userdef_code_new_d2d_quit_temp_tribe).
 	 */
 	public void sendQuitDiscussionToDeviceMsg(long gid, String groupName, long simbaid, String userName) {
 		JSONObject json = new JSONObject();
@@ -239,11 +240,11 @@ public class AotImCom implements AotImSvc.Callback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendD2D(40415, json);
+		sendD2D(AotImDefCmdConstant.e_client_userdef_code_new_d2d_quit_temp_tribe, json);
 	}
 
 	/**
-	 * Tells the user's other devices of a friend group's new name (40419).
+	 * Tells the user's other devices of a friend group's new name (e_client_userdef_code_new_d2d_modify_friendgroupname).
 	 */
 	public void sendModifyFriendGroupName(int fgid, String groupName) {
 		JSONObject json = new JSONObject();
@@ -253,7 +254,7 @@ public class AotImCom implements AotImSvc.Callback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendD2D(40419, json);
+		sendD2D(AotImDefCmdConstant.e_client_userdef_code_new_d2d_modify_friendgroupname, json);
 	}
 
 	private void sendD2D(int busiCode, JSONObject json) {
@@ -263,7 +264,7 @@ public class AotImCom implements AotImSvc.Callback {
 	}
 
 	/**
-	 * Tells a user the result of joining a group (22038); ret 3 adds a discussion directly.
+	 * Tells a user the result of joining a group (e_client_userdef_prot_code_join_to_tribe_ret); ret 3 adds a discussion directly.
 	 */
 	public void SendJoinToTribeResultToDevice(int ret, long gid, String groupName, int servId, String adminSimbaId, String adminName,
 			long adminUserId, String newSimbaId, String newUserName, long newUserId, String msg) {
@@ -280,7 +281,7 @@ public class AotImCom implements AotImSvc.Callback {
 		result.setNew_inner_id(newUserId);
 		result.setAuth_msg(msg);
 		long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-		mAotImSvc.ISPSetCustomBusiCode(isp, 22038);
+		mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_prot_code_join_to_tribe_ret);
 		AotImSvc.SendT2TUserDefineMsg(mAotImSvc.imSvc, newUserId, newSimbaId, result.toString(), isp);
 	}
 

@@ -3,6 +3,7 @@ package cn.calnotra.im.com;
 import cn.calnotra.AotImSvc;
 import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.data.GlobalVarData;
+import cn.calnotra.im.constant.AotImDefCmdConstant;
 import cn.calnotra.im.protocol.group.JoinGroupMsg;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class AotImFeatureCom {
 	}
 
 	/**
-	 * Tells each member of a new discussion that they were added (22038 with ret 3).
+	 * Tells each member of a new discussion that they were added (e_client_userdef_prot_code_join_to_tribe_ret with ret 3).
 	 */
 	public static void noteDiscussionMembers(List<UserInfoBean> members, String discussionName, int servId, long gid) {
 		GlobalVarData me = GlobalVarData.getInstance();
@@ -72,7 +73,7 @@ public class AotImFeatureCom {
 	}
 
 	/**
-	 * Asks a group's admin to let the current user join (22037).
+	 * Asks a group's admin to let the current user join (e_client_userdef_prot_code_can_i_join_to_tribe).
 	 */
 	public static void canIJoinToTribe(String picUrl, long gid, String groupName, int servId, String adminSimbaId, String adminName,
 			long adminUserId, long simbaId, String userName, long userId) {
@@ -87,11 +88,11 @@ public class AotImFeatureCom {
 		msg.setNew_user_id(simbaId);
 		msg.setNew_user_name(userName);
 		msg.setNew_inner_id(userId);
-		sendT2T(adminUserId, adminSimbaId, 22037, msg.toString());
+		sendT2T(adminUserId, adminSimbaId, AotImDefCmdConstant.e_client_userdef_prot_code_can_i_join_to_tribe, msg.toString());
 	}
 
 	/**
-	 * Asks a user to become the current user's friend, in the current user's friend group fgid (22034).
+	 * Asks a user to become the current user's friend, in the current user's friend group fgid (e_client_userdef_prot_code_add_buddy_invite).
 	 */
 	public static void requestAddFriend(long fgid, long userId, String simbaId, String myName, long myUserId, long mySimbaId, String authMsg) {
 		JSONObject json = new JSONObject();
@@ -104,7 +105,7 @@ public class AotImFeatureCom {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendT2T(userId, simbaId, 22034, json.toString());
+		sendT2T(userId, simbaId, AotImDefCmdConstant.e_client_userdef_prot_code_add_buddy_invite, json.toString());
 	}
 
 	private static void sendT2T(long userId, String simbaId, int busiCode, String json) {

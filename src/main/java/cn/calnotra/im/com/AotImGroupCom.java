@@ -3,6 +3,7 @@ package cn.calnotra.im.com;
 import cn.calnotra.AotImSvc;
 import cn.calnotra.bean.GroupBean;
 import cn.calnotra.data.GlobalVarData;
+import cn.calnotra.im.constant.AotImDefCmdConstant;
 import cn.calnotra.im.protocol.group.ChangeGroupInfoMsg;
 import cn.calnotra.im.protocol.group.DissolveGroupMsg;
 import cn.calnotra.im.protocol.group.QuitGroupMsg;
@@ -123,9 +124,9 @@ public class AotImGroupCom
 				jsonObject.put("new_inner_id", newMemberUserId); // 新成员userId
 				
 				// This header setup matches the other group broadcasts, and only the busi code
-				// differs between paths. 40410 is also used by sendAddDiscussionToDeviceMsg.
+				// differs between paths. e_client_userdef_code_new_d2d_add_member_to_temp_tribe is also used by sendAddDiscussionToDeviceMsg.
 				long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-				mAotImSvc.ISPSetCustomBusiCode(isp, 40410);
+				mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_code_new_d2d_add_member_to_temp_tribe);
 				mAotImSvc.ISPSetSrcStdi(isp, -1, 0);
 				mAotImSvc.ISPSetDestStdi(isp, 1, 0);
 				mAotImSvc.ISPSetExhdFlagEx(isp, 1, 0, 0);
@@ -191,7 +192,7 @@ public class AotImGroupCom
 				jsonObject.put("auth_msg", msg); // 备注
 				
 				long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-				mAotImSvc.ISPSetCustomBusiCode(isp, 22038);
+				mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_prot_code_join_to_tribe_ret);
 				mAotImSvc.ISPSetSrcStdi(isp, -1, 0);
 				mAotImSvc.ISPSetDestStdi(isp, 1, 0);
 				mAotImSvc.ISPSetExhdFlagEx(isp, 1, 0, 0);
@@ -256,8 +257,8 @@ public class AotImGroupCom
 				jsonObject.put("auth_msg", msg); // 备注
 				
 				long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-				// 22039 is used for TBM and 22038 for T2T, and both carry the same JSON fields.
-				mAotImSvc.ISPSetCustomBusiCode(isp, 22039);
+				// e_client_userdef_prot_code_tribe_add_new_member is used for TBM and e_client_userdef_prot_code_join_to_tribe_ret for T2T, and both carry the same JSON fields.
+				mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_prot_code_tribe_add_new_member);
 				mAotImSvc.ISPSetSrcStdi(isp, -1, 0);
 				mAotImSvc.ISPSetDestStdi(isp, 1, 0);
 				mAotImSvc.ISPSetExhdFlagEx(isp, 1, 0, 0);
@@ -297,7 +298,7 @@ public class AotImGroupCom
 				jsonObject.put("type", 1); // 1：为讨论组 0:为普通讨论组
 				
 				long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-				mAotImSvc.ISPSetCustomBusiCode(isp, 40417);
+				mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_code_new_d2d_create_temp_tribe_ret);
 				
 				AotImSvc.SendD2DUserDefineMsg(mAotImSvc.imSvc, jsonObject.toString(), isp);
 			}
@@ -330,7 +331,7 @@ public class AotImGroupCom
 				jsonObject.put("user_id_list", simbaids); // 新成员simbaid
 				
 				long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-				mAotImSvc.ISPSetCustomBusiCode(isp, 40410);
+				mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_code_new_d2d_add_member_to_temp_tribe);
 				AotImSvc.SendD2DUserDefineMsg(mAotImSvc.imSvc, jsonObject.toString(), isp);
 			}
 			catch (JSONException e)
@@ -365,9 +366,9 @@ public class AotImGroupCom
 			AotImSvc mAotImSvc = AotImCom.getInstance().getAotImSvc();
 			
 			long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-			// 22043 is shared with sendD2DUpdateGroupBroadcast, which builds the same payload and
+			// e_client_userdef_prot_code_notify_tribe_update_notice_msg is shared with sendD2DUpdateGroupBroadcast, which builds the same payload and
 			// differs only in the send path.
-			mAotImSvc.ISPSetCustomBusiCode(isp, 22043);
+			mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_prot_code_notify_tribe_update_notice_msg);
 			mAotImSvc.ISPSetSrcStdi(isp, -1, 0);
 			mAotImSvc.ISPSetDestStdi(isp, 1, 0);
 			mAotImSvc.ISPSetExhdFlagEx(isp, 1, 0, 0);
@@ -396,7 +397,7 @@ public class AotImGroupCom
 			AotImSvc mAotImSvc = AotImCom.getInstance().getAotImSvc();
 			
 			long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-			mAotImSvc.ISPSetCustomBusiCode(isp, 22043);
+			mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_prot_code_notify_tribe_update_notice_msg);
 			mAotImSvc.ISPSetSrcStdi(isp, -1, 0);
 			mAotImSvc.ISPSetDestStdi(isp, 1, 0);
 			mAotImSvc.ISPSetExhdFlagEx(isp, 1, 0, 0);
@@ -451,9 +452,9 @@ public class AotImGroupCom
 		quitGroupMsg.setTribe_id(gid + "");
 		
 		long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-		// 22041 is the TBM quit code, and sendD2DQuitGroupBroadcast sends the same payload under
-		// 40413.
-		mAotImSvc.ISPSetCustomBusiCode(isp, 22041);
+		// e_client_userdef_prot_code_notify_exit_tribe is the TBM quit code, and sendD2DQuitGroupBroadcast sends the same payload under
+		// e_client_userdef_code_new_d2d_quit_tribe.
+		mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_prot_code_notify_exit_tribe);
 		mAotImSvc.ISPSetSrcStdi(isp, -1, 0);
 		mAotImSvc.ISPSetDestStdi(isp, 1, 0);
 		mAotImSvc.ISPSetExhdFlagEx(isp, 1, 0, 0);
@@ -484,7 +485,7 @@ public class AotImGroupCom
 		quitGroupMsg.setTribe_id(gid + "");
 		
 		long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-		mAotImSvc.ISPSetCustomBusiCode(isp, 40413);
+		mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_code_new_d2d_quit_tribe);
 		mAotImSvc.ISPSetSrcStdi(isp, -1, 0);
 		mAotImSvc.ISPSetDestStdi(isp, 1, 0);
 		mAotImSvc.ISPSetExhdFlagEx(isp, 1, 0, 0);
@@ -516,9 +517,9 @@ public class AotImGroupCom
 		dissolveGroupMsg.setAdmin_user_id(simbaid);
 		
 		long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-		// 22042 is the TBM dissolve code, and the device-only sendDeleteGroupToDeviceMsg uses
-		// 40414.
-		mAotImSvc.ISPSetCustomBusiCode(isp, 22042);
+		// e_client_userdef_prot_code_notify_dissolve_tribe is the TBM dissolve code, and the device-only sendDeleteGroupToDeviceMsg uses
+		// e_client_userdef_code_new_d2d_delete_tribe.
+		mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_prot_code_notify_dissolve_tribe);
 		mAotImSvc.ISPSetSrcStdi(isp, -1, 0);
 		mAotImSvc.ISPSetDestStdi(isp, 1, 0);
 		mAotImSvc.ISPSetExhdFlagEx(isp, 1, 0, 0);
@@ -551,7 +552,7 @@ public class AotImGroupCom
 			dissolveGroupMsg.setTribe_id(gid + "");
 			
 			long isp = mAotImSvc.CreateISP(mAotImSvc.imSvc);
-			mAotImSvc.ISPSetCustomBusiCode(isp, 40414);
+			mAotImSvc.ISPSetCustomBusiCode(isp, AotImDefCmdConstant.e_client_userdef_code_new_d2d_delete_tribe);
 			
 			AotImSvc.SendD2DUserDefineMsg(mAotImSvc.imSvc, dissolveGroupMsg.toString(), isp);
 		}

@@ -17,6 +17,7 @@ import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImFeatureCom;
 import cn.calnotra.im.constant.AotImCmdConstant;
+import cn.calnotra.im.constant.AotImDefCmdConstant;
 import cn.calnotra.im.observer.Observer;
 import cn.calnotra.im.protocol.group.JoinGroupMsg;
 import cn.calnotra.im.protocol.group.QuitGroupMsg;
@@ -63,61 +64,61 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 			switch ((int)event.wParam) {
 
 			// 发送新建群组消息，收到为组建组成功
-			case 40411:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_create_tribe_ret:
 				createGroupMsg(event);
 				break;
 
-			case 40407:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_add_buddy_ret:
 				// 其他设备添加好友
 				addFriend(event);
 				break;
 
-			case 40408:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_delete_buddy:
 				// 删除好友
 				deleteFriend(event);
 				break;
 
-			case 40409:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_join_tribe_ret:
 				// 加入群组
 				joinGroup(event);
 				break;
 
-			case 40410:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_add_member_to_temp_tribe:
 				// 添加讨论组成员时触发同步
 				addDiscussionMember(event);
 				break;
 
-			case 40413:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_quit_tribe:
 				// 退出群组
 				quitGroup(event);
 				break;
 
-			case 40414:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_delete_tribe:
 				// 解散群组
 				deleteGroup(event);
 				break;
 
-			case 40415:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_quit_temp_tribe:
 				// 解散讨论组
 				deleteDiscussion(event);
 				break;
 
-			case 40417:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_create_temp_tribe_ret:
 				// 创建讨论组
 				createDiscussionMsg(event);
 				break;
 
-			case 40418:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_create_friendgroup:
 				// 创建好友分组
 				createFriendGroup(event);
 				break;
 
-			case 40419:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_modify_friendgroupname:
 				// 修改好友分组名称
 				modifyFriendGroupName(event);
 				break;
 
-			case 40421:
+			case AotImDefCmdConstant.e_client_userdef_code_new_d2d_move_friendgroup:
 				// 移动好友到新分组
 				parseMoveFriend(event);
 				break;  

@@ -23,6 +23,7 @@ import cn.calnotra.im.com.AotImFeatureCom;
 import cn.calnotra.im.com.AotImGroupCom;
 import cn.calnotra.im.com.AotImGroupSynCom;
 import cn.calnotra.im.constant.AotImCmdConstant;
+import cn.calnotra.im.constant.AotImDefCmdConstant;
 import cn.calnotra.im.messagebody.JoinGroupResultMessage;
 import cn.calnotra.im.model.OfflineMsgQuene;
 import cn.calnotra.im.model.SyncMsgQuene;
@@ -144,30 +145,30 @@ public class GroupAotImEventObserver implements Observer<AotImEvent>{
 		 * 接收组信息通知
 		 */
 		public void parseGroupUserDefMsg(AotImEvent event) {
-			// Sub-dispatch on wParam. 22044 is parsed only when Ret is 0, and codes not listed are
+			// Sub-dispatch on wParam. e_client_userdef_prot_code_notify_tribe_change_member_power is parsed only when Ret is 0, and codes not listed are
 			// ignored.
 			switch ((int) event.wParam) {
-			case 22039: // 获取新组信息
+			case AotImDefCmdConstant.e_client_userdef_prot_code_tribe_add_new_member: // 获取新组信息
 				parseAddGroupBroadcast(event);
 				break;
-			case 22040:// 删除群组成员广播
+			case AotImDefCmdConstant.e_client_userdef_prot_code_notify_tribe_del_member:// 删除群组成员广播
 				deleteGroupMemberBroadcast(event);
 				break;
-			case 22041:// 用户退出群广播
+			case AotImDefCmdConstant.e_client_userdef_prot_code_notify_exit_tribe:// 用户退出群广播
 				quitGroupBroadcast(event);
 				break;
-			case 22042:// 解散组广播
+			case AotImDefCmdConstant.e_client_userdef_prot_code_notify_dissolve_tribe:// 解散组广播
 				dissolveGroupBroadcast(event);
 				break;
-			case 22043:// 组信息变更通知
+			case AotImDefCmdConstant.e_client_userdef_prot_code_notify_tribe_update_notice_msg:// 组信息变更通知
 				updateGroupOrDiscussionInfo(event);
 				break;
-			case 22044:// 更改群组成员权限
+			case AotImDefCmdConstant.e_client_userdef_prot_code_notify_tribe_change_member_power:// 更改群组成员权限
 				if (event.Ret == 0) {
 					parseGroupMemberPower(AotImCom.getInstance().getImPktRowBodyCopy(event));
 				}
 				break;
-			case 22045:// 更改群组关系:成员转群
+			case AotImDefCmdConstant.e_client_userdef_prot_code_notify_tribe_transfer_power:// 更改群组关系:成员转群
 				transferGroupMember(event);
 				break;
 			default:

@@ -16,6 +16,7 @@ import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.com.AotImFeatureCom;
 import cn.calnotra.im.constant.AotImCmdConstant;
+import cn.calnotra.im.constant.AotImDefCmdConstant;
 import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.im.observer.Observer;
 import cn.calnotra.im.protocol.group.JoinGroupMsg;
@@ -64,19 +65,19 @@ public class UserDefMsgAotImEventObserver implements Observer<AotImEvent> {
 		// subtypes are dropped silently.
 		if(event.Ret == 0){
 			switch((int)event.wParam){
-				case 22034:// 请求添加好友
+				case AotImDefCmdConstant.e_client_userdef_prot_code_add_buddy_invite:// 请求添加好友
 					requestAddFriend(event);
 					break;
-				case 22035:// 请求添加好友返回结果
+				case AotImDefCmdConstant.e_client_userdef_prot_code_add_buddy_ret:// 请求添加好友返回结果
 					addFriendResult(event);
 					break;
-				case 22036:// 主动加入群消息
+				case AotImDefCmdConstant.e_client_userdef_prot_code_can_you_join_to_tribe:// 主动加入群消息
 					canJoinGroup(event);
 					break;
-				case 22037:// 请求加入群操作结果给群主和发送人
+				case AotImDefCmdConstant.e_client_userdef_prot_code_can_i_join_to_tribe:// 请求加入群操作结果给群主和发送人
 				    requestJoinGroup(event);
 					break;
-				case 22038:// 加入群结果
+				case AotImDefCmdConstant.e_client_userdef_prot_code_join_to_tribe_ret:// 加入群结果
 				    joinGroupResult(event);
 				    break;
 				default:
