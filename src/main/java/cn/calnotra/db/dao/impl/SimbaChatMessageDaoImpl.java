@@ -9,6 +9,7 @@ import cn.calnotra.db.Query;
 import cn.calnotra.db.RowMapper;
 import cn.calnotra.db.SimbaDatabase;
 import cn.calnotra.db.dao.SimbaChatMessageDao;
+import cn.calnotra.db.table.SimbaChatMessageTable;
 
 import java.util.List;
 
@@ -31,16 +32,16 @@ public class SimbaChatMessageDaoImpl extends BaseDao implements SimbaChatMessage
 			// 按列的位置读取聊天消息表中的一行
 			SimbaChatMessage simbaMessage = new SimbaChatMessage();
 			if (cursor != null && cursor.getCount() > 0) {
-				simbaMessage.id = cursor.getString(0);
-				simbaMessage.mSessionid = cursor.getInt(5);				
-				simbaMessage.mContent = cursor.getString(7);
-				simbaMessage.mFromId = cursor.getInt(1);
-				simbaMessage.mTime = cursor.getLong(6);
-				simbaMessage.mContactType = cursor.getInt(2);
-				simbaMessage.mMsgType = cursor.getInt(4);
-				simbaMessage.mShow = cursor.getInt(3);
-				simbaMessage.mCcUserid = cursor.getInt(8);
-				simbaMessage.mMsgSendStatus = cursor.getInt(9);
+				simbaMessage.id = cursor.getString(SimbaChatMessageTable._ID_INDEX);
+				simbaMessage.mSessionid = cursor.getInt(SimbaChatMessageTable.FIELD_SESSIONID_INDEX);				
+				simbaMessage.mContent = cursor.getString(SimbaChatMessageTable.FIELD_MSGCONTENT_INDEX);
+				simbaMessage.mFromId = cursor.getInt(SimbaChatMessageTable.FIELD_SENDUSERID_INDEX);
+				simbaMessage.mTime = cursor.getLong(SimbaChatMessageTable.FIELD_DATETIME_INDEX);
+				simbaMessage.mContactType = cursor.getInt(SimbaChatMessageTable.FIELD_CONTACTTYPE_INDEX);
+				simbaMessage.mMsgType = cursor.getInt(SimbaChatMessageTable.FIELD_MSGTYPE_INDEX);
+				simbaMessage.mShow = cursor.getInt(SimbaChatMessageTable.FIELD_ISSHOW_INDEX);
+				simbaMessage.mCcUserid = cursor.getInt(SimbaChatMessageTable.FIELD_CCUSERID_INDEX);
+				simbaMessage.mMsgSendStatus = cursor.getInt(SimbaChatMessageTable.FIELD_STATUS_INDEX);
 				simbaMessage.bodyContent = cursor.getString(cursor.getColumnIndex("body"));
 				simbaMessage.order = cursor.getLong(cursor.getColumnIndex("orderid"));
 				// init() runs only after every field, body included, has been set.
