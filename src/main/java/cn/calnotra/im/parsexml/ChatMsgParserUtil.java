@@ -189,9 +189,9 @@ public class ChatMsgParserUtil {
 
 			//消息推送类型，离线消息，同步消息，推送消息
 			if (event.isSyncMsg()) {
-				msgPushType = 43521;
+				msgPushType = SimbaChatMessage.PUSH_SYNC;
 			} else if (event.isOfflineMsg()) {
-				msgPushType = 43522;
+				msgPushType = SimbaChatMessage.PUSH_OFFLINE;
 			}
 
 			message.mMsgPushType = msgPushType;

@@ -32,7 +32,7 @@ public class SyncMsgParse
 				if(forward == false)
 				{
 					msg.order = order++;
-					msg.mMsgPushType = 43521;
+					msg.mMsgPushType = SimbaChatMessage.PUSH_SYNC;
 					MsgQueue.getInstance().notifyObservers(msg); //必须先显示此条消息//
 				}
 			}

@@ -80,13 +80,13 @@ public abstract class AbstractImMessageParser {
 		info.mMsgType = msgType;
 		if(ev != null){
 			int pushType = 0;
-			// Sync messages get push type 43521 and are marked shown. Offline ones get 43522, and
+			// Sync messages get push type PUSH_SYNC and are marked shown. Offline ones get PUSH_OFFLINE, and
 			// live ones keep 0.
 			if (ev.isSyncMsg()) {
-				pushType = 43521;// 同步消息
+				pushType = SimbaChatMessage.PUSH_SYNC;// 同步消息
 				info.mShow = 1;
 			} else if (ev.isOfflineMsg()) {
-				pushType = 43522;// 离线消息
+				pushType = SimbaChatMessage.PUSH_OFFLINE;// 离线消息
 			}
 			info.mMsgPushType = pushType;
 			
