@@ -42,14 +42,14 @@ public class UserImageDatabaseCache implements ICache<FeatchImage,UserImageBean>
                 }
 
                 // A fresh record for the same user ends the search here, so nothing more is loaded.
-                // Otherwise the key is passed on with loadFrom set to 3.
+                // Otherwise the key is passed on with loadFrom set to LOADFROM_NETWORK.
                 if (userImageBean != null && userImageBean.userId == key.userid
                         && !isCacheDataFailure(userImageBean))
                 {
                     key.loadFrom = FeatchImage.LOADFROM_DATABASE;
                     subscriber.onNext(key);
                 } else {
-                    key.loadFrom = 3;
+                    key.loadFrom = FeatchImage.LOADFROM_NETWORK;
                     subscriber.onNext(key);
                 }
                 subscriber.onCompleted();
