@@ -11,6 +11,7 @@ import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.constant.AotImCmdConstant;
+import cn.calnotra.im.messagebody.MessageBody;
 import cn.calnotra.im.parser.im.AudioTalkMessageParse;
 import cn.calnotra.im.parser.im.ContentMessageParse;
 import cn.calnotra.im.parser.im.GroupOfflineFileMessageParse;
@@ -125,45 +126,45 @@ public class ChatMsgParserUtil {
 	 */
 	private static ArrayList<SimbaChatMessage> parseMessage(AotImEvent event, JSONObject json, int msgCmd) {
 
-		// Stays null for types 7 and 8, and whenever a parser returns null; callers then skip the
+		// Stays null for types SHAKE and ONLINE_FILE, and whenever a parser returns null; callers then skip the
 		// listener.
 		ArrayList<SimbaChatMessage> list=null;
 		switch (msgCmd) {
-			case 1://  内容
-			case 2:
+			case MessageBody.NORMAL://  内容
+			case MessageBody.AUTO_RESPONSE:
 				ContentMessageParse contentParser = new ContentMessageParse();
 				list = contentParser.parseMessage(event, json, msgCmd);
 				break;
-			case 3: // sign
+			case MessageBody.SIGN: // sign
 				SignMessageParse signMessageParse =	new SignMessageParse();
 				list = signMessageParse.parseMessage(event, json, msgCmd);
 				break;
-			case 4: //audio
+			case MessageBody.AUDIO_TALK: //audio
 				AudioTalkMessageParse audioTalkMessageParse = new AudioTalkMessageParse();
 				list = audioTalkMessageParse.parseMessage(event, json, msgCmd);
 				break;
-			case 5: //video
+			case MessageBody.VIDEO_TALK: //video
 				VideoTalkMessageParse videoTalkMessageParse = new VideoTalkMessageParse();
 				list = videoTalkMessageParse.parseMessage(event, json, msgCmd);
 				break;
-			case 6://地址
+			case MessageBody.LOCAL_ADDRESS://地址
 				LocalAddressMessageParse localAddressMessageParse =	new LocalAddressMessageParse();
 				list = localAddressMessageParse.parseMessage(event, json, msgCmd);
 				break;
-			case 7:
-			case 8:
+			case MessageBody.SHAKE:
+			case MessageBody.ONLINE_FILE:
 				// not parsed here
 				list = null;
 				break;
-			case 9:
+			case MessageBody.OFFLINE_FILE:
 				OfflineFileMessageParser offlineFileMessageParser = new OfflineFileMessageParser();
 				list =  offlineFileMessageParser.parseMessage(event, json, msgCmd);
 				break;
-			case 13://超链接
+			case MessageBody.LINK_MESSAGE://超链接
 				LinkMessageParse linkMessageParse = new LinkMessageParse();
 				list = linkMessageParse.parseMessage(event, json, msgCmd);
 				break;
-			case 10:
+			case MessageBody.GROUP_OFFLINE_FILE:
 				GroupOfflineFileMessageParse groupOfflineFileMessageParse = new GroupOfflineFileMessageParse();
 				list = groupOfflineFileMessageParse.parseMessage(event, json, msgCmd);
 				break;
