@@ -92,25 +92,25 @@ public class NewRoamingMessageAdapter extends BaseAdapter {
 		if (obj != null) {
 			RoamingMessageBean msg = (RoamingMessageBean) obj;
 			switch (msg.msgType) {
-			case 0:
+			case RoamingMessageBean.TEXT_TYPE:
 				type = msg.isSelfSend ? TO_TEXT_MSG_VIEW_TYPE : FROM_TEXT_MSG_VIEW_TYPE;
 				break;
-			case 1:
+			case RoamingMessageBean.IMAGE_TYPE:
 				type = msg.isSelfSend ? TO_IMAGE_MSG_VIEW_TYPE : FROM_IMAGE_MSG_VIEW_TYPE;
 				break;
-			case 2:
+			case RoamingMessageBean.LOCAL_TYPE:
 				type = msg.isSelfSend ? TO_LOCAL_MSG_VIEW_TYPE : FROM_LOCAL_MSG_VIEW_TYPE;
 				break;
-			case 3:
+			case RoamingMessageBean.AUDIO_TYPE:
 				type = msg.isSelfSend ? TO_AUDIOTALK_MSG_VIEW_TYPE : FROM_AUDIOTALK_MSG_VIEW_TYPE;
 				break;
-			case 4:
+			case RoamingMessageBean.VIDEO_TYPE:
 				type = msg.isSelfSend ? TO_VIDEO_MSG_VIEW_TYPE : FROM_VIDEO_MSG_VIEW_TYPE;
 				break;
-			case 5:
+			case RoamingMessageBean.OFFLINE_FILE_TYPE:
 				type = msg.isSelfSend ? TO_OFFLINEFILE_TEXT_MSG_VIEW_TYPE : FROM_OFFLINEFILE_TEXT_MSG_VIEW_TYPE;
 				break;
-			case 6:
+			case RoamingMessageBean.LINK_MESSAGE_TYPE:
 				type = msg.isSelfSend ? TO_LINK_MSG_VIEW_TYPE : FROM_LINK_MSG_VIEW_TYPE;
 				break;
 			default:
@@ -376,7 +376,7 @@ public class NewRoamingMessageAdapter extends BaseAdapter {
 	 */
 	public int getIndexByMessageid(long messageId) {
 		// Returns 0 both when nothing matches and when the match is the first entry. Only entries
-		// with msgType 0 can match. The index still counts every entry, so it is a position in the
+		// with msgType TEXT_TYPE can match. The index still counts every entry, so it is a position in the
 		// full list.
 		int i = 0;
 		if (mList == null) {
@@ -385,7 +385,7 @@ public class NewRoamingMessageAdapter extends BaseAdapter {
 			i = 0;
 			for (RoamingMessageBean roamingMessageBean : mList) {
 				//MessageType为0的，才是消息 
-				if (roamingMessageBean.messageId == messageId&&roamingMessageBean.msgType==0) {
+				if (roamingMessageBean.messageId == messageId&&roamingMessageBean.msgType==RoamingMessageBean.TEXT_TYPE) {
 					return i;
 				}
 				i++;

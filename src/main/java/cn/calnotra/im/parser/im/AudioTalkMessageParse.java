@@ -26,12 +26,12 @@ public class AudioTalkMessageParse extends AbstractImMessageParser{
 	public List<RoamingMessageBean> parseMessage(OfflineMessageInfo off,
 			JSONObject n,int page) {
 		RoamingMessageBean info = new RoamingMessageBean(off,page);
-		info.msgType = 3;
+		info.msgType = RoamingMessageBean.AUDIO_TYPE;
 		
 		long seconds = n.optLong("time");
 		String url = n.optString("url");
 
-		info.msgType = 3;
+		info.msgType = RoamingMessageBean.AUDIO_TYPE;
 		info.mContent = url;
 		// fileDownUrl keeps the URL because mContent may be overwritten with a local path below.
 		info.fileDownUrl = url;

@@ -162,8 +162,8 @@ public class ContentMessageParse extends AbstractImMessageParser
 	}
 
 	/**
-	 * Splits the content the same way for roaming history, but an image gets msgType 1 and text
-	 * gets 0. @ items show a cached nickname, and no prompt is recorded.
+	 * Splits the content the same way for roaming history, but an image gets msgType IMAGE_TYPE and text
+	 * gets TEXT_TYPE. @ items show a cached nickname, and no prompt is recorded.
 	 */
 	@Override
 	public List<RoamingMessageBean> parseMessage(
@@ -202,7 +202,7 @@ public class ContentMessageParse extends AbstractImMessageParser
 										roamingMessageInfo = new RoamingMessageBean(offlineMessageInfo,page);
 									}
 
-									roamingMessageInfo.msgType = 1;
+									roamingMessageInfo.msgType = RoamingMessageBean.IMAGE_TYPE;
 									roamingMessageInfo.mContent = content;
 
 									lst.add(roamingMessageInfo);
@@ -211,11 +211,11 @@ public class ContentMessageParse extends AbstractImMessageParser
 								else if ("face".equals(type)) // 表情消息
 								{
 									roamingMessageInfo.mContent += "&<img>"+content+"<img>&";
-									roamingMessageInfo.msgType = 0;
+									roamingMessageInfo.msgType = RoamingMessageBean.TEXT_TYPE;
 								}
 								else if ("at".equals(type)) // AT
 								{
-									roamingMessageInfo.msgType = 0;
+									roamingMessageInfo.msgType = RoamingMessageBean.TEXT_TYPE;
 									if ("-1".equals(content)) // @所有人的时候 content为-1
 									{
 										roamingMessageInfo.mContent += " @全体成员 ";
@@ -241,7 +241,7 @@ public class ContentMessageParse extends AbstractImMessageParser
 							// 文字
 							{
 								roamingMessageInfo.mContent += type;
-								roamingMessageInfo.msgType = 0;
+								roamingMessageInfo.msgType = RoamingMessageBean.TEXT_TYPE;
 							}
 						}
 					}
@@ -249,7 +249,7 @@ public class ContentMessageParse extends AbstractImMessageParser
 					{
 						String content = contentArray.getString(i);
 						roamingMessageInfo.mContent += content;
-						roamingMessageInfo.msgType = 0;
+						roamingMessageInfo.msgType = RoamingMessageBean.TEXT_TYPE;
 						continue;
 					}
 				}

@@ -83,7 +83,7 @@ public class GroupOfflineFileMessageParse extends AbstractImMessageParser
 
 		RoamingMessageBean roamingMessageInfo = new RoamingMessageBean(offlineMessageInfo,page);
 		// No op_code check is made here, so this always returns exactly one item.
-		roamingMessageInfo.msgType = 5;
+		roamingMessageInfo.msgType = RoamingMessageBean.OFFLINE_FILE_TYPE;
 		List<RoamingMessageBean> lst = new ArrayList<RoamingMessageBean>(1);
 
 		long sender = messageJSON.optLong("sender");

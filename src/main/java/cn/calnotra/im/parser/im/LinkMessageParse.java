@@ -47,7 +47,7 @@ public class LinkMessageParse extends AbstractImMessageParser
 	public List<RoamingMessageBean> parseMessage(OfflineMessageInfo offlineMessageInfo, JSONObject messageJSON,int page)
 	{
 		RoamingMessageBean roamingMessageInfo = new RoamingMessageBean(offlineMessageInfo,page);
-		roamingMessageInfo.msgType = 6;
+		roamingMessageInfo.msgType = RoamingMessageBean.LINK_MESSAGE_TYPE;
 
 		JSONObject linkJson = messageJSON.optJSONObject("body");
 

@@ -51,7 +51,7 @@ public class LocalAddressMessageParse extends AbstractImMessageParser
 			OfflineMessageInfo offlineMessageInfo, JSONObject messageJSON,int page)
 	{
 		RoamingMessageBean roamingMessageInfo = new RoamingMessageBean(offlineMessageInfo,page);
-		roamingMessageInfo.msgType = 2;
+		roamingMessageInfo.msgType = RoamingMessageBean.LOCAL_TYPE;
 		String title = messageJSON.optString("title");
 		String address = messageJSON.optString("address");
 		double lat = messageJSON.optDouble("lat");

@@ -24,7 +24,7 @@ public class OfflineFileMessageParser extends  AbstractImMessageParser{
 	@Override
 	public List<RoamingMessageBean> parseMessage(OfflineMessageInfo info, JSONObject json, int page) {
 		RoamingMessageBean roamingMessage = new RoamingMessageBean(info, page);
-		roamingMessage.msgType = 5;
+		roamingMessage.msgType = RoamingMessageBean.OFFLINE_FILE_TYPE;
 
 		long simbaid = json.optLong("sender");
 		long fileSize = json.optLong("file_size");

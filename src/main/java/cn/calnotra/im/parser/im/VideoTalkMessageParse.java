@@ -20,7 +20,7 @@ public class VideoTalkMessageParse extends AbstractImMessageParser{
 	@Override
 	public List<RoamingMessageBean> parseMessage(OfflineMessageInfo info, JSONObject json, int page) {
 		RoamingMessageBean roamingMessage = new RoamingMessageBean(info, page);
-		roamingMessage.msgType = 4;
+		roamingMessage.msgType = RoamingMessageBean.VIDEO_TYPE;
 
 		// Missing fields read as 0 or an empty string, not as errors.
 		long time = json.optLong("time");
