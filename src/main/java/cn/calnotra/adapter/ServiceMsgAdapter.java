@@ -38,7 +38,7 @@ public class ServiceMsgAdapter extends BaseAdapter
 	public int getViewTypeCount()
 	{
 		// Must equal the number of distinct values getItemViewType can return, which are 0 to 3.
-		return 4;
+		return ServicePushMsgBean.TYPE_COUNT;
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ public class ServiceMsgAdapter extends BaseAdapter
 		ServicePushMsgBean bean = list.get(position);
 		int type = getItemViewType(position);
 		switch (type) {
-		case 0:
+		case ServicePushMsgBean.MSGTYPE_ONE_img:
 			// The list only hands back a recycled view of the same type, so the cast in each else
 			// branch matches its case.
 			if(convertView == null){
@@ -89,7 +89,7 @@ public class ServiceMsgAdapter extends BaseAdapter
 			}
 			break;
 
-		case 1:
+		case ServicePushMsgBean.MSGTYPE_ONE_txt:
 			if(convertView == null){
 				ViewMsgOneTxt view = new ViewMsgOneTxt(mContext);
 				view.initData(bean);
@@ -101,7 +101,7 @@ public class ServiceMsgAdapter extends BaseAdapter
 			}
 			break;
 			
-		case 2:
+		case ServicePushMsgBean.MSGTYPE_MORE:
 			if(convertView == null){
 				ViewMsgMore view = new ViewMsgMore(mContext);
 				view.initData(bean);
@@ -113,7 +113,7 @@ public class ServiceMsgAdapter extends BaseAdapter
 			}
 			break;	
 			
-		case 3:
+		case ServicePushMsgBean.MSGTYPE_time:
 			if(convertView == null){
 				ViewMsgTime tv = new ViewMsgTime(mContext);
 				tv.initData(bean);
