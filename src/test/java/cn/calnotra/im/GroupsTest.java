@@ -115,7 +115,7 @@ public class GroupsTest {
 	}
 
 	private static boolean told(String text) {
-		for (SysMsgBean sys : DaoFactory.getInstance().getSysMsgDao().searchByType(2)) {
+		for (SysMsgBean sys : DaoFactory.getInstance().getSysMsgDao().searchByType(SysMsgBean.TYPE_GROUP)) {
 			if (text.equals(sys.msgContent)) {
 				return true;
 			}

@@ -217,7 +217,7 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 	private void dealGroupResult(boolean result,long admin_id, long group_id) {
 		boolean isbreak = false;
 		List<SysMsgBean> temp = DaoFactory.getInstance().getSysMsgDao()
-				.searchByType(2);
+				.searchByType(SysMsgBean.TYPE_GROUP);
 		for (int i = 0; i < temp.size(); i++) {
 			// 只处理该群组管理员下仍在等待结果(-1)的申请
 			if (temp.get(i).getGroupSysMsg() != null
@@ -291,8 +291,8 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
                 	AotImCom.getInstance().registFriendList();
 					EventBus.getDefault().postSticky(new FriendGroupEvent());
 					List<SysMsgBean> temp = DaoFactory.getInstance()
-							.getSysMsgDao().searchByType(1);
-					// Only the first type-1 system message from this buddy is rewritten, with
+							.getSysMsgDao().searchByType(SysMsgBean.TYPE_FRIEND);
+					// Only the first TYPE_FRIEND system message from this buddy is rewritten, with
 					// result 1 here and 2 on failure. The friend system message row gets the same
 					// value.
 					for (int i = 0;i < temp.size();i++){
@@ -307,7 +307,7 @@ public class Device2DeviceMsgAotImEventObserver implements Observer<AotImEvent> 
 					}
 				}else{
 					List<SysMsgBean> temp = DaoFactory.getInstance()
-							.getSysMsgDao().searchByType(1);
+							.getSysMsgDao().searchByType(SysMsgBean.TYPE_FRIEND);
 					for (int i = 0; i < temp.size(); i++) {
 						if (temp.get(i).getFriendSysMsg().senderSimbaNum == jsonObject.optInt("buddy_id")){
 							DaoFactory.getInstance().getSysMsgDao().delete(temp.get(i).id);

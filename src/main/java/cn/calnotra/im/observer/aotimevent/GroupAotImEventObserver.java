@@ -350,7 +350,7 @@ public class GroupAotImEventObserver implements Observer<AotImEvent>{
 						SysMsgBean sysMsgBean = new SysMsgBean(gsm);
 						// With admin name A and group name G this reads "A解散了群组G".
 						sysMsgBean.msgContent = String.format("%s解散了群组%s", dgm.getAdmin_name(), dgm.getTribe_name());
-						sysMsgBean.type = 2;
+						sysMsgBean.type = SysMsgBean.TYPE_GROUP;
 						sysMsgBean.time = event.MsgDateTimeExact;
 						DaoFactory.getInstance().getSysMsgDao().insert(sysMsgBean);
 

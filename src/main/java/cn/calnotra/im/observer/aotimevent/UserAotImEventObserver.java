@@ -625,10 +625,10 @@ public class UserAotImEventObserver implements Observer<AotImEvent>
 	 *
 	 */
 	private void updateInviteenterResult(long enterid, int result) {
-		// This looks for a type 4 system message that invited the current user into this
+		// This looks for a TYPE_INVITE_ENTER system message that invited the current user into this
 		// enterprise and is still pending (result 0). An opt_type of 1 stores result 1 and any
 		// other value stores 2. Only the first match is updated.
-		List<SysMsgBean> list = DaoFactory.getInstance().getSysMsgDao().searchByType(4);
+		List<SysMsgBean> list = DaoFactory.getInstance().getSysMsgDao().searchByType(SysMsgBean.TYPE_INVITE_ENTER);
 		if (list != null) {
 			for (SysMsgBean sysMsgBean : list) {
 				sysMsgBean.initNode();
