@@ -290,7 +290,7 @@ public class ForgetPwdActivity extends SimbaHeaderOrgActivity implements TextWat
 			
 			mRequest = new SendSmsValidCodeRequest(
 					GlobalVarData.getInstance().getCurrentSimbaIdStr(),
-					phoneNum, 4, listener, errorListener);
+					phoneNum, SendSmsValidCodeRequest.FORGET_PASSWORD, listener, errorListener);
 
 			ThriftClient.getInstance().addRequest(mRequest);
 		}

@@ -240,7 +240,7 @@ public class RegisterFragment extends SimbaBaseFragment {
 
         showDialog();
 
-        sendSmsValidCodeRequest = new SendSmsValidCodeRequest("",mobile,1, new Response.Listener<Result>() {
+        sendSmsValidCodeRequest = new SendSmsValidCodeRequest("",mobile,SendSmsValidCodeRequest.MOBILE_REGISTER, new Response.Listener<Result>() {
             @Override
             public void onResponse(Result response) {
 
