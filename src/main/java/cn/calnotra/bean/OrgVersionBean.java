@@ -18,10 +18,7 @@ public class OrgVersionBean
 	/** 显示加载 */
 	public boolean showLoad = false;
 
-	/**
-	 * Defaults to -1, the value of ENTERID_ALL.
-	 */
-	public long entid = VERSION_ALL;
+	public long entid = ENTERID_ALL;
 	
 	/** 下载完成 */
 	public int downLoadFinish = 0;
