@@ -33,7 +33,7 @@ public class GetUserPublicInfoByNbrsRequest extends ThrirtRequest<UserPublicInfo
 		this.nbrs = nbrs;
 		// Sets a 2500 ms timeout with up to 2 retries. A multiplier of 1.0 keeps every attempt at
 		// 2500 ms, so there are at most three tries.
-		setRetryPolicy(new DefaultRetryPolicy(2500, 2, 1.0f));
+		setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	}
 
 	public GetUserPublicInfoByNbrsRequest(String accNbr, Response.ErrorListener errorListener) {

@@ -42,14 +42,14 @@ public class SendSmsValidCodeV2Request extends ThrirtRequest<Result> {
 		mListener = listener;
 		// Repeats the policy the delegated constructor already set: 2500 ms per try and up to 3
 		// retries at multiplier 1.0, so at most four tries.
-		setRetryPolicy(new DefaultRetryPolicy(2500, 3, 1.0f));
+		setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	}
 
 	public SendSmsValidCodeV2Request(String accNbr, String mobile, int opt, Response.ErrorListener errorListener) {
 		super(accNbr, errorListener);
 		this.mobile = mobile;
 		this.opType = opt;
-		setRetryPolicy(new DefaultRetryPolicy(2500, 3, 1.0f));
+		setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	}
 
 	@Override

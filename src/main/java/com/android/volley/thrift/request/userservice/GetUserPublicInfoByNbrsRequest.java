@@ -33,7 +33,7 @@ public class GetUserPublicInfoByNbrsRequest  extends ThrirtRequest<UserPublicInf
         this.nbrs = nbrs;
         // Each attempt waits 2500 ms and the backoff multiplier of 1 keeps it there. Two retries
         // allow up to 3 attempts, about 7.5 s in all.
-        setRetryPolicy(new DefaultRetryPolicy(2500, 2, 1));
+        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     public GetUserPublicInfoByNbrsRequest(String accNbr, Response.ErrorListener listener) {

@@ -26,7 +26,7 @@ public class GetUserRequest  extends ThrirtRequest<UserResult>{
     public GetUserRequest(String accNbr,String objectNb,int maxRetries,Response.Listener<UserResult> listener, Response.ErrorListener errorListener) {
         this(accNbr,objectNb,errorListener);
         mListener = listener;
-        setRetryPolicy(new DefaultRetryPolicy(2500, maxRetries, 1));
+        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
     /**
      * This constructor does not touch the retry policy.
