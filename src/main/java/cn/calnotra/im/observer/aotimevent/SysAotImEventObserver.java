@@ -26,6 +26,7 @@ import cn.calnotra.im.com.AotImEntDepSynCom;
 import cn.calnotra.im.com.AotImMyDeviceCom;
 import cn.calnotra.im.constant.AotImCmdConstant;
 import cn.calnotra.im.constant.AotImUrlConstant;
+import cn.calnotra.im.constant.ImRuntimeModeConstant;
 import cn.calnotra.im.login.ILgsLoginRequest;
 import cn.calnotra.im.login.ImLoginControl;
 import cn.calnotra.im.login.impl.LgsLoginRequest;
@@ -423,7 +424,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 		    SyncMsgQuery.getInstance().initChatMsgKeyCache();
 		    PackUtils.backRungingForegroundTime = 0L;
 		    // 对流量做处理
-		    AotImCom.getInstance().SetRuntimeMode(0L);
+		    AotImCom.getInstance().SetRuntimeMode(ImRuntimeModeConstant.RUNNGING_MODE);
 		    ImStatusCacheManager.getInstance().setClinetOnLine();
 		    LogIntervalUtil.printEndTag("LoginEnd");
 		    if (SimbaCache.getInstance().isAppForegroundRunning() && SimbaCache.getInstance().getAppBackRunningShowNotification())
