@@ -99,7 +99,7 @@ public class ThriftManager {
                 GetPurviewListener listener = new GetPurviewListener();
                 // Each stored company gets its own request and listener, so three companies
                 // produce three requests. Null entries are skipped.
-                GetPurviewRequest request = new GetPurviewRequest(GlobalVarData.getInstance().getCurrentSimbaId()+ "", bean.enterId, "UaceSendDepartmentMessage", listener, listener);
+                GetPurviewRequest request = new GetPurviewRequest(GlobalVarData.getInstance().getCurrentSimbaId()+ "", bean.enterId, GetPurviewListener.UACE_SEND_DEPARTMENT_MESSAGE, listener, listener);
                 ThriftClient.getInstance().addRequest(request);
             }
         }
@@ -110,7 +110,7 @@ public class ThriftManager {
      */
     public static void getPurview(long enterid) {
         GetPurviewListener listener = new GetPurviewListener();
-        GetPurviewRequest request = new GetPurviewRequest(GlobalVarData.getInstance().getCurrentSimbaId()+ "",enterid, "UaceSendDepartmentMessage", listener, listener);
+        GetPurviewRequest request = new GetPurviewRequest(GlobalVarData.getInstance().getCurrentSimbaId()+ "",enterid, GetPurviewListener.UACE_SEND_DEPARTMENT_MESSAGE, listener, listener);
         ThriftClient.getInstance().addRequest(request);
     }
 
