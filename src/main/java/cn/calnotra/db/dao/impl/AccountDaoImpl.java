@@ -36,7 +36,7 @@ public class AccountDaoImpl implements AccountDao {
 		Query query = new Query();
 		// Rows with userid 0 are left out, and the most recent login comes first.
 		query.from("t_account", null).where("userid <> ?", new Object[] { Integer.valueOf(0) }).orderBy("loginTime DESC ");
-		return (List<AccountBean>)this.sqliteTemplate.queryForList(query, new AccountBeanMapper());
+		return this.sqliteTemplate.queryForList(query, new AccountBeanMapper());
 	}
 
 	public void deleteAllAccount() {
@@ -49,7 +49,7 @@ public class AccountDaoImpl implements AccountDao {
 		Query query = new Query();
 		query.from("t_account", null).where("userid <> 0 and username = ?",
 				new Object[] { username });
-		return (AccountBean) this.sqliteTemplate.queryForObject(query,
+		return this.sqliteTemplate.queryForObject(query,
 				new AccountBeanMapper());
 	}
 
@@ -89,7 +89,7 @@ public class AccountDaoImpl implements AccountDao {
 		.where("userid <> ?", new Object[] { Integer.valueOf(0) })
 		.orderBy("loginTime DESC ");
 		
-		return (AccountBean) this.sqliteTemplate.queryForObject(query,
+		return this.sqliteTemplate.queryForObject(query,
 				new AccountBeanMapper());
 	}
 
@@ -107,7 +107,7 @@ public class AccountDaoImpl implements AccountDao {
 		Query query = new Query();
 		query.from("t_account", null).where("userid=?", userid)
 				.orderBy("loginTime DESC ");
-		return (AccountBean) this.sqliteTemplate.queryForObject(query,
+		return this.sqliteTemplate.queryForObject(query,
 				new AccountBeanMapper());
 	}
 

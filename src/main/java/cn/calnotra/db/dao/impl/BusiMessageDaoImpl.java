@@ -109,8 +109,8 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 	public BusiMessageBean searchBusiMessage(int noticeId) {
 		Query query = new Query();
 		query.from("t_newnotice", null).where("busId=?", noticeId);
-		return ((BusiMessageBean) this.sqliteTemplate.queryForObject(query,
-				new BusiMessage2Mapper()));
+		return this.sqliteTemplate.queryForObject(query,
+				new BusiMessage2Mapper());
 	}
 
 	private ContentValues noticeBeanToValues(BusiMessageBean busiMessageBean) {
@@ -144,7 +144,7 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		Query query = new Query();
 		query.from("t_newnotice", null).orderBy("sendTime DESC").limit(
 				String.format(" %s,%s ", new Object[] { 0, 1 }));
-		return (BusiMessageBean) this.sqliteTemplate.queryForObject(query,
+		return this.sqliteTemplate.queryForObject(query,
 				new BusiMessage2Mapper());
 	}
 
@@ -175,8 +175,8 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		Query query = new Query();
 		query.from("t_newnotice", null).where("enterId = ?", enterId).where(
 				"msgType = ?", msgType).orderBy("sendTime ASC");
-		return ((List<BusiMessageBean>) this.sqliteTemplate.queryForList(
-				query, new BusiMessage2Mapper()));
+		return this.sqliteTemplate.queryForList(
+				query, new BusiMessage2Mapper());
 	}
 	
 	/**
@@ -186,8 +186,8 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		Query query = new Query();
 		query.from("t_newnotice", null).where("enterId = ?", 0).where(
 				"msgType = ?", msgType).orderBy("sendTime ASC");
-		return ((List<BusiMessageBean>) this.sqliteTemplate.queryForList(
-				query, new BusiMessage2Mapper()));
+		return this.sqliteTemplate.queryForList(
+				query, new BusiMessage2Mapper());
 	}
 
 	/**
@@ -201,8 +201,8 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		Query query = new Query();
 		query.from("t_newnotice", null).where(" ( msgType like '%" + key + "%' or pinyin like '%" + key + "%' or pinyin2 like '%" + key + "%' ) " +
 				" and pubFlg = ?", 1);
-		return ((List<BusiMessageBean>) this.sqliteTemplate.queryForList(
-				query, new BusiMessage2Mapper()));
+		return this.sqliteTemplate.queryForList(
+				query, new BusiMessage2Mapper());
 	}
 	
 	/**
@@ -213,8 +213,8 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		Query query = new Query();
 		query.from("t_newnotice", null).where(" ( msgType like '%" + key + "%' or pinyin like '%" + key + "%' or pinyin2 like '%" + key + "%' ) " +
 				" and pubFlg <> ?", 1);
-		return ((List<BusiMessageBean>) this.sqliteTemplate.queryForList(
-				query, new BusiMessage2Mapper()));
+		return this.sqliteTemplate.queryForList(
+				query, new BusiMessage2Mapper());
 	}
 
 	/**

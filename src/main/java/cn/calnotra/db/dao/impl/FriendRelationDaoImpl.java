@@ -117,7 +117,7 @@ public class FriendRelationDaoImpl extends BaseDao implements FriendRelationDao{
 	public FriendRelationBean searchByUserId(long userId) {
 		Query query = new Query();
 		query.from("t_friendrelation",null).where("userid=?", userId);
-		return (FriendRelationBean) sqliteTemplate.queryForObject(query, new FriendRelationMapper());
+		return sqliteTemplate.queryForObject(query, new FriendRelationMapper());
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class FriendRelationDaoImpl extends BaseDao implements FriendRelationDao{
 	public FriendRelationBean searchByBindMobi(String bindmobi) {
 		Query query = new Query();
 		query.from("t_friendrelation",null).where("mobile=?", bindmobi);
-		return (FriendRelationBean) sqliteTemplate.queryForObject(query, new FriendRelationMapper());
+		return sqliteTemplate.queryForObject(query, new FriendRelationMapper());
 	}
 	
 	

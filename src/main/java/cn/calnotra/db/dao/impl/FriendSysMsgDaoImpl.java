@@ -57,7 +57,7 @@ public class FriendSysMsgDaoImpl extends BaseDao implements FriendSysMsgDao{
 		query.where("receiveid= ?", receiveid);
 		query.where("type= ?", type);
 		query.where("time= ?", time);
-		return (FriendSysMsg) sqliteTemplate.queryForObject(query, new FriendSysMsgMapper());
+		return sqliteTemplate.queryForObject(query, new FriendSysMsgMapper());
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class FriendSysMsgDaoImpl extends BaseDao implements FriendSysMsgDao{
 	public FriendSysMsg search(String id) {
 		Query query = new Query();
 		query.from("t_friendsysmsg", null).where("id= ?", id);
-		return (FriendSysMsg) sqliteTemplate.queryForObject(query, new FriendSysMsgMapper());
+		return sqliteTemplate.queryForObject(query, new FriendSysMsgMapper());
 	}
 	
 	/**

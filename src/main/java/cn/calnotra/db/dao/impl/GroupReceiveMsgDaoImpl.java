@@ -26,7 +26,7 @@ public class GroupReceiveMsgDaoImpl extends BaseDao implements GroupReceiveMsgDa
 	public GroupReceiveMsgBean search(long gid) {
 		Query query = new Query();
 		query.from("t_groupreceivemsg",null).where("gid = ?", gid);
-		return (GroupReceiveMsgBean) sqliteTemplate.queryForObject(query, new GroupReceiveMsgBeanMapper());
+		return sqliteTemplate.queryForObject(query, new GroupReceiveMsgBeanMapper());
 	}
 	
 	private static final class GroupReceiveMsgBeanMapper implements RowMapper<GroupReceiveMsgBean> {
