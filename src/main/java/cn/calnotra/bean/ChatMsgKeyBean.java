@@ -75,7 +75,7 @@ public class ChatMsgKeyBean {
 		// equals.
 		int result = (int) (sessionid ^ (sessionid >>> 32));
 
-		result = 31 * result + (int) contactType;
+		result = 31 * result + contactType;
 
 		result = 31 * result + (int) (ccuserid ^ (ccuserid >>> 32));
 

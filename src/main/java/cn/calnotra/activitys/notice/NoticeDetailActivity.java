@@ -116,7 +116,7 @@ public class NoticeDetailActivity extends BaseBrowserActivity implements OnClick
         // An index past the end of the list, or a null list, leaves mNotice null and mNoticeId at
         // 0. initComponentValue then draws nothing until the fetch fills mNotice.
         if(NoticeData.getInstance().getNotices() != null && postion <  NoticeData.getInstance().getNotices().size()) {
-        	mNotice = (NoticeBean) NoticeData.getInstance().getNotices().get(postion);
+        	mNotice = NoticeData.getInstance().getNotices().get(postion);
     		if(mNotice != null) {
     			mNoticeId = mNotice.noticeId;
     		}
