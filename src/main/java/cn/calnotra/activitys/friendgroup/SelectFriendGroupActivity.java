@@ -76,12 +76,8 @@ public class SelectFriendGroupActivity extends SimbaHeaderActivity implements Ad
 	// A null item leaves the screen open with no result set.
 	if (obj != null)
 	{
-	    FriendGroupBean fgb = (FriendGroupBean) obj;
-	    if (fgb != null)
-	    {
-		intent.putExtra("fgid", fgb.fgId);
-		intent.putExtra("groupName", fgb.groupName);
-	    }
+	    intent.putExtra("fgid", obj.fgId);
+	    intent.putExtra("groupName", obj.groupName);
 	    // "fgid" and "groupName" are the keys SearchFriendActivity.onActivityResult reads.
 	    setResult(Activity.RESULT_OK, intent);
 	    // Leaves the screen so the result is delivered to the caller.

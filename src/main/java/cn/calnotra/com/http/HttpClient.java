@@ -146,8 +146,7 @@ public class HttpClient extends HttpBaseClient {
 					e.printStackTrace();
 				}
 			}
-			HttpUriRequest method = post;
-			return method;
+			return post;
 		}
 
 		protected HttpUriRequest createMethod(URI uri,
@@ -163,8 +162,7 @@ public class HttpClient extends HttpBaseClient {
 					e.printStackTrace();
 				}
 			}
-			HttpUriRequest method = post;
-			return method;
+			return post;
 		}
 
 		private MultipartEntity createMultipartEntity(String filename, File file) throws UnsupportedEncodingException {

@@ -16,8 +16,7 @@ public class UnknownMessageParse extends AbstractImMessageParser{
 		RoamingMessageBean roamingMessage = new RoamingMessageBean(info, page);
 		// Copies the base parser's msgType field, so the roaming bean keeps the unrecognised type
 		// code.
-		int msgType = super.msgType;
-		roamingMessage.msgType = msgType ;
+		roamingMessage.msgType = msgType;
 
 
 		List<RoamingMessageBean> list = new ArrayList<RoamingMessageBean>(1);
