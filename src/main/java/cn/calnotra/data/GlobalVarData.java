@@ -89,7 +89,7 @@ public class GlobalVarData {
 	}
 
 	/** 清空内存: forgets the user and account at logout. */
-	public synchronized void clearMoney() {
+	public synchronized void clearMemory() {
 		currentUser = null;
 		account = null;
 		managerMaps.clear();

@@ -29,7 +29,7 @@ public class AccountBeanTest {
 		Thread.sleep(5);
 		account(12, "13800000012").save();
 
-		GlobalVarData.getInstance().clearMoney();
+		GlobalVarData.getInstance().clearMemory();
 		AccountBean last = GlobalVarData.getInstance().getAccount();
 		assertEquals("13800000012", last.username);
 		assertTrue(last.isAutoLogin());

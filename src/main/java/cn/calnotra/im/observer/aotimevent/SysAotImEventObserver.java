@@ -358,7 +358,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 		LoginContext.getInstance().setLgsConfigInit(1);
 		AotImCom.getInstance().LgsCancel();
 		AotImCom.getInstance().logout();
-		GlobalVarData.getInstance().clearMoney();
+		GlobalVarData.getInstance().clearMemory();
 		ImLoginStatusManager.getInstance().setInitConfigStatus(true);
 		ValidateImLoginTasks.getInstance().cancelTask();
 		SharePrefs.setAutoLogin(SimbaApplication.mContext, false);
@@ -496,7 +496,7 @@ public class SysAotImEventObserver implements Observer<AotImEvent>
 	AotImEventControl.getInstance().unRegisterObserver();
 	OptToMainServiceTool.voipLogout();
 	NotificationMsg.getInstance().cancelNotifyAll();
-	GlobalVarData.getInstance().clearMoney();
+	GlobalVarData.getInstance().clearMemory();
 	ValidateImLoginTasks.getInstance().cancelTask();
 	SharePrefs.setAutoLogin(SimbaApplication.mContext, false);
 	EventBus.getDefault().post(new AppBackRunningNotifiEvent(false));

@@ -77,7 +77,7 @@ public class KitoutManager {
             NotificationMsg.getInstance().cancelNotifyAll();
 
             //数据清理
-            GlobalVarData.getInstance().clearMoney();
+            GlobalVarData.getInstance().clearMemory();
 
             SharePrefs.setAutoLogin(SimbaApplication.mContext, false);
 
