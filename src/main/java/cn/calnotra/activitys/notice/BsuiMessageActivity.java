@@ -80,10 +80,7 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
     ListView fragmentAppLvCompany;//企业列表
     @Bind(R.id.fragment_app_view_company)
     LinearLayout fragmentAppViewCompany;
-    /**
-     * True while the company dropdown is hidden.
-     */
-    private boolean mBoolweb = true;
+    private boolean mCompanyListCollapsed = true;
     private List<BusiMessageBean> datas;
     private ChatContactBean contactBean;
     private BusiMessageBean currentCompany;
@@ -375,9 +372,7 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
             public void onClick(View v) {
                 if (listsData==null || listsData.size()+otherCount<2)
                     return;
-                // mBoolweb true means the company list is collapsed, so this click expands it and
-                // the else branch collapses it.
-                if (mBoolweb) {
+                if (mCompanyListCollapsed) {
                     UIUtils.setTvDirectionImg(getActivity(), mTitleText, R.drawable.i_icon_up, 2);
                     fragmentAppViewCompany.setVisibility(View.VISIBLE);
                         getCompanyList();
@@ -409,10 +404,10 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
                             fragmentAppLvCompany.setAdapter(new CompanyAdapter(getActivity(), listsData, currentCompany));
 
                         }
-                    mBoolweb = false;
+                    mCompanyListCollapsed = false;
 
                 } else {
-                    mBoolweb = true;
+                    mCompanyListCollapsed = true;
                     fragmentAppViewCompany.setVisibility(View.GONE);
                     UIUtils.setTvDirectionImg(getActivity(), mTitleText, R.drawable.i_icon_down, 2);
                 }
@@ -425,7 +420,7 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
             @Override
             public void onClick(View v) {
                 fragmentAppViewCompany.setVisibility(View.GONE);
-                mBoolweb = true;
+                mCompanyListCollapsed = true;
                 UIUtils.setTvDirectionImg(getActivity(), mTitleText, R.drawable.i_icon_down, 2);
 
             }
@@ -606,7 +601,7 @@ public class BsuiMessageActivity extends SimbaHeaderActivity{
                     UIUtils.setTvDirectionImg(getActivity(),mTitleText, R.drawable.i_icon_down, 2);
                     fragmentAppViewCompany.setVisibility(View.GONE);
                     setEnterParam(mCurrentCompany);
-                    mBoolweb = true;
+                    mCompanyListCollapsed = true;
                 }
             });
             return view;
