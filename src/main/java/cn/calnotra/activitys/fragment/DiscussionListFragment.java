@@ -256,7 +256,7 @@ public class DiscussionListFragment extends BaseMainHeaderFragment implements
 
         DialogUtil.showCancelOrOkDialog(mContext, "退出讨论组",
                 String.format("您确认退出讨论组[%s]?", group.groupName),
-                new DiscussionListDlgOkRunnable(group));
+                new QuitDiscussionClickListener(group));
         return true;
     }
 
@@ -264,10 +264,10 @@ public class DiscussionListFragment extends BaseMainHeaderFragment implements
      * Click listener for the dialog's OK button. It sends the quit request for the group, then
      * tells the user's other devices. The list is not reloaded here.
      */
-    class DiscussionListDlgOkRunnable implements View.OnClickListener {
+    class QuitDiscussionClickListener implements View.OnClickListener {
         GroupBean group;
 
-        public DiscussionListDlgOkRunnable(GroupBean group) {
+        public QuitDiscussionClickListener(GroupBean group) {
             this.group = group;
         }
 
