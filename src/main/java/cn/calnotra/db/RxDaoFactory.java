@@ -236,16 +236,12 @@ public enum RxDaoFactory {
         return mNoticeDao;
     }
 
-    /**
-     * The field is named mNewNoticeDao but holds the BusiMessageRxDao. It is a different object
-     * from the NoticeRxDao behind getNoticeDao.
-     */
-    private BusiMessageRxDao mNewNoticeDao;
+    private BusiMessageRxDao mBusiMessageDao;
     public BusiMessageRxDao getBusiMessageDao(){
-        if(null==mNewNoticeDao){
-            mNewNoticeDao=new BusiMessageDaoRxImpl();
+        if(null==mBusiMessageDao){
+            mBusiMessageDao=new BusiMessageDaoRxImpl();
         }
-        return mNewNoticeDao;
+        return mBusiMessageDao;
     }
 
     private OfflineFileRxDao mOfflineFileDao;
