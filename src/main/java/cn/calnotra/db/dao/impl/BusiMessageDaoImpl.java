@@ -110,7 +110,7 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		Query query = new Query();
 		query.from("t_newnotice", null).where("busId=?", noticeId);
 		return this.sqliteTemplate.queryForObject(query,
-				new BusiMessage2Mapper());
+				new BusiMessageMapper());
 	}
 
 	private ContentValues noticeBeanToValues(BusiMessageBean busiMessageBean) {
@@ -145,21 +145,21 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		query.from("t_newnotice", null).orderBy("sendTime DESC").limit(
 				String.format(" %s,%s ", new Object[] { 0, 1 }));
 		return this.sqliteTemplate.queryForObject(query,
-				new BusiMessage2Mapper());
+				new BusiMessageMapper());
 	}
 
 	public List<BusiMessageBean> searchAll() {
 		Query query = new Query();
 		query.from("t_newnotice", null).orderBy("sendTime ASC");
 		return this.sqliteTemplate.queryForList(query,
-				new BusiMessage2Mapper());
+				new BusiMessageMapper());
 	}
 	
 	public List<BusiMessageBean> searchByShow(int show) {
 		Query query = new Query();
 		query.from("t_newnotice", null).where("isshow= ?", show);
 		return this.sqliteTemplate.queryForList(query,
-				new BusiMessage2Mapper());
+				new BusiMessageMapper());
 	}
 
 	public List<BusiMessageBean> search(String msgType) {
@@ -167,7 +167,7 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		query.from("t_newnotice", null).where("msgType = ?", msgType)
 				.orderBy("sendTime ASC");
 		return this.sqliteTemplate.queryForList(query,
-				new BusiMessage2Mapper());
+				new BusiMessageMapper());
 	}
 	
 	public List<BusiMessageBean> search(String msgType ,
@@ -176,7 +176,7 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		query.from("t_newnotice", null).where("enterId = ?", enterId).where(
 				"msgType = ?", msgType).orderBy("sendTime ASC");
 		return this.sqliteTemplate.queryForList(
-				query, new BusiMessage2Mapper());
+				query, new BusiMessageMapper());
 	}
 	
 	/**
@@ -187,7 +187,7 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		query.from("t_newnotice", null).where("enterId = ?", 0).where(
 				"msgType = ?", msgType).orderBy("sendTime ASC");
 		return this.sqliteTemplate.queryForList(
-				query, new BusiMessage2Mapper());
+				query, new BusiMessageMapper());
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		query.from("t_newnotice", null).where(" ( msgType like '%" + key + "%' or pinyin like '%" + key + "%' or pinyin2 like '%" + key + "%' ) " +
 				" and pubFlg = ?", 1);
 		return this.sqliteTemplate.queryForList(
-				query, new BusiMessage2Mapper());
+				query, new BusiMessageMapper());
 	}
 	
 	/**
@@ -214,7 +214,7 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		query.from("t_newnotice", null).where(" ( msgType like '%" + key + "%' or pinyin like '%" + key + "%' or pinyin2 like '%" + key + "%' ) " +
 				" and pubFlg <> ?", 1);
 		return this.sqliteTemplate.queryForList(
-				query, new BusiMessage2Mapper());
+				query, new BusiMessageMapper());
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class BusiMessageDaoImpl extends BaseDao implements BusiMessageDao {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	private static final class BusiMessage2Mapper implements
+	private static final class BusiMessageMapper implements
 			RowMapper<BusiMessageBean> {
 		/**
 		 * A null or empty cursor yields a blank bean rather than null.
