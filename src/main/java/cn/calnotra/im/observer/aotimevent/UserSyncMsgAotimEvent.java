@@ -368,7 +368,7 @@ public class UserSyncMsgAotimEvent extends SyncMsgParse implements Observer<AotI
 			if(list == null || list.size() <= 0){
 				return;
 			}
-			long mutexIndex = AotImUserSyncCom.CreateReadBuddylistLastSyncMsgParam();
+			long param = AotImUserSyncCom.CreateReadBuddylistLastSyncMsgParam();
 			boolean hasMyDeviceSynMsg = false;
 			int size = list.size();
 			
@@ -389,13 +389,13 @@ public class UserSyncMsgAotimEvent extends SyncMsgParse implements Observer<AotI
 					if(DEBUG){
 						SimbaLog.i(TAG, String.format("[ReadBuddylistLastSyncMsgParamPushback]:userid=%s, timeStamp=%s", userid, 0));
 						}
-					AotImUserSyncCom.ReadBuddylistLastSyncMsgParamPushback(mutexIndex, userid, 0, 0, "");
+					AotImUserSyncCom.ReadBuddylistLastSyncMsgParamPushback(param, userid, 0, 0, "");
 				}
 				else if(key1.timeStamp != key2.timeStamp){
 					if(DEBUG){
 						SimbaLog.i(TAG, String.format("[ReadBuddylistLastSyncMsgParamPushback]:userid=%s, timeStamp=%s", userid, key2.timeStamp));
 						}
-					AotImUserSyncCom.ReadBuddylistLastSyncMsgParamPushback(mutexIndex, userid, key2.timeStamp, 0, "");
+					AotImUserSyncCom.ReadBuddylistLastSyncMsgParamPushback(param, userid, key2.timeStamp, 0, "");
 				}
 			}
 			
@@ -404,10 +404,10 @@ public class UserSyncMsgAotimEvent extends SyncMsgParse implements Observer<AotI
 			}
 			
 			
-			AotImUserSyncCom.MQUESreadBuddylistLastSyncMsg(mutexIndex);
+			AotImUserSyncCom.MQUESreadBuddylistLastSyncMsg(param);
 			// The parameter is released only after the request is issued, and every path past
 			// creation reaches this line.
-			AotImUserSyncCom.DestroyReadBuddylistLastSyncMsgParam(mutexIndex);
+			AotImUserSyncCom.DestroyReadBuddylistLastSyncMsgParam(param);
 		}
 		
 	
