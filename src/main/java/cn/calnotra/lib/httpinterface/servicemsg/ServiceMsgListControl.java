@@ -21,16 +21,16 @@ public class ServiceMsgListControl extends BaseControl {
 	
 	public ServiceMsgListControl()
 	{}
-	public ServiceMsgListControl(ActivityProxy paramActivityProxy)
+	public ServiceMsgListControl(ActivityProxy proxy)
 	{
-		super(paramActivityProxy);
+		super(proxy);
 	}
 	
 	/**
 	 * Asks for one page of messages of msgType. The request is registered with the proxy helper
 	 * before it is sent, and the id is set before send.
 	 */
-	public Ajax getRequestMsg(int offset, int pageSize,int id,String msgType ,ServiceMsgListParser parser, OnSuccessListener<ServiceMsgListResponseModel> paramOnSuccessListener, OnErrorListener paramOnErrorListener)
+	public Ajax getRequestMsg(int offset, int pageSize,int id,String msgType ,ServiceMsgListParser parser, OnSuccessListener<ServiceMsgListResponseModel> onSuccess, OnErrorListener onError)
 	{
 		Ajax ajax = AjaxUtil.get(this.mProxy.getActivity(), Config.getServiceMsgDomain(this.mProxy.getActivity())+path);
 		ajax.setData("type", "messagePush");
@@ -41,8 +41,8 @@ public class ServiceMsgListControl extends BaseControl {
 		ajax.setData("offset", offset);
 		ajax.setData("pageSize", pageSize);
 		
-		ajax.setOnSuccessListener(paramOnSuccessListener);
-		ajax.setOnErrorListener(paramOnErrorListener);
+		ajax.setOnSuccessListener(onSuccess);
+		ajax.setOnErrorListener(onError);
 		ajax.setParser(parser);
 		this.mProxy.getHelper().addAjax(ajax);
 		ajax.setId(id);
@@ -53,7 +53,7 @@ public class ServiceMsgListControl extends BaseControl {
 	 * Uses the application context, so it does not depend on the proxy activity. Only the latest
 	 * setRead request is kept in ajax_setRead; a new call replaces it.
 	 */
-	public Ajax getRequestSynSetMsgRead(int id,int msgId, ServiceMsgListParser parser, OnSuccessListener<ServiceMsgListResponseModel> paramOnSuccessListener, OnErrorListener paramOnErrorListener)
+	public Ajax getRequestSynSetMsgRead(int id,int msgId, ServiceMsgListParser parser, OnSuccessListener<ServiceMsgListResponseModel> onSuccess, OnErrorListener onError)
 	{
 		  ajax_setRead = AjaxUtil.get(SimbaApplication.mContext, Config.getServiceMsgDomain(SimbaApplication.mContext)+path);
 		ajax_setRead.setData("type", "messagePush");
@@ -63,8 +63,8 @@ public class ServiceMsgListControl extends BaseControl {
 		ajax_setRead.setData("msgId", msgId);
 		
 		
-		ajax_setRead.setOnSuccessListener(paramOnSuccessListener);
-		ajax_setRead.setOnErrorListener(paramOnErrorListener);
+		ajax_setRead.setOnSuccessListener(onSuccess);
+		ajax_setRead.setOnErrorListener(onError);
 		ajax_setRead.setParser(parser);
 		ajax_setRead.setId(id);
 		ajax_setRead.sendSyn();

@@ -22,16 +22,16 @@ public class ServiceMsgListResponseModel extends BaseModel
   /**
    * A missing "code" or "totalPage" reads as 0, and a missing "describe" as an empty string.
    */
-  public void parse(JSONObject paramJSONObject)
+  public void parse(JSONObject json)
     throws JSONException
   {
-    this.describe = paramJSONObject.optString("describe");
-    code = paramJSONObject.optInt("code");
-    totalPage = paramJSONObject.optInt("totalPage");
-    if (paramJSONObject.optJSONArray("mbMsgInfoList") != null)
+    this.describe = json.optString("describe");
+    code = json.optInt("code");
+    totalPage = json.optInt("totalPage");
+    if (json.optJSONArray("mbMsgInfoList") != null)
     {
       Gson gson = new Gson();
-      JSONArray mbMsgArr = paramJSONObject.optJSONArray("mbMsgInfoList");
+      JSONArray mbMsgArr = json.optJSONArray("mbMsgInfoList");
   	       // Entries are appended without clearing, so parsing twice into one model duplicates
   	       // them. A non-object element throws JSONException.
   	       for(int i=0;i<mbMsgArr.length();i++)
@@ -44,7 +44,7 @@ public class ServiceMsgListResponseModel extends BaseModel
   }
 
 @Override
-public BaseModel parseByGson(JSONObject paramJSONObject) throws JSONException {
+public BaseModel parseByGson(JSONObject json) throws JSONException {
 	return null;
 }
 }
