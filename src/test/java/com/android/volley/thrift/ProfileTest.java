@@ -39,25 +39,13 @@ public class ProfileTest {
 		UserInfoBean me = GlobalVarData.getInstance().getCurrentUser();
 		me.nickname = "新名字";
 		me.sex = 2;
+		me.faceUrl = "http://127.0.0.1/me-new.png";
 
 		ThriftManager.updateMyUserInfo();
 		ThriftCalls.waitUntil(() -> UserImageCacheManager.getInstance().getUserImage(user.userId).selfInfoVer == version + 1);
 		assertEquals("新名字", user.nickName);
 		assertEquals(2, ThriftState.profiles.get(user.userId).sex);
 		assertEquals("新名字", DaoFactory.getInstance().getUserInfoDao().searchByUserId(user.userId).nickname);
-	}
-
-	@Test
-	public void myNewHeadImageIsKeptWithTheSavedAccount() throws Exception {
-		ThriftCalls.useStandIn();
-		ServerState.User user = ServerState.findUser(ThriftCalls.account("1332000"));
-		ImSupport.login(user);
-		ThriftCalls.waitUntil(() -> UserImageCacheManager.getInstance().getUserImage(user.userId) != null);
-		int version = ThriftState.profiles.get(user.userId).selfInfoVer;
-		GlobalVarData.getInstance().getCurrentUser().faceUrl = "http://127.0.0.1/me-new.png";
-
-		ThriftManager.updateMyUserInfo();
-		ThriftCalls.waitUntil(() -> UserImageCacheManager.getInstance().getUserImage(user.userId).selfInfoVer == version + 1);
 		assertEquals("http://127.0.0.1/me-new.png", DaoFactory.getInstance().getAccountDao().search(user.userId).picUrl);
 	}
 
