@@ -28,7 +28,7 @@ public class PushMsgSetReadCache {
 	private List<Integer> msgIdReadedList = new ArrayList<Integer>();
 
 	private static PushMsgSetReadCache mPushMsgCache = null;
-	private boolean isSending = false;
+	private volatile boolean isSending = false;
 	private volatile boolean isLive = true;
 
 	ThreadControl threadRefreshStatus;
@@ -158,9 +158,11 @@ public class PushMsgSetReadCache {
 		if (control != null)
 			control.cancelAjaxRequest();
 		// Clearing the singleton makes the next getInstance build a new cache. Setting isLive to
-		// false stops the running loop.
+		// false stops the running loop, which still reads the list, so the list is emptied only when
+		// no loop runs.
 		mPushMsgCache = null;
-		this.msgIdList.clear();
+		if (!isSending)
+			this.msgIdList.clear();
 		isLive = false;
 	}
 }

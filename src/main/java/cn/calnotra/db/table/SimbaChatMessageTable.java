@@ -79,7 +79,7 @@ public class SimbaChatMessageTable implements BaseColumns{
 	public static final String FIELD_USERNAME = "username";
 	
 	public static final String FIELD_BODYCONTENT = "body";//body json格式
-	public static final int FIELD_BODY_INDEX  = 11;
+	public static final int FIELD_BODY_INDEX  = 12;
 	
 	public static final int _ID_INDEX = 0;
 				

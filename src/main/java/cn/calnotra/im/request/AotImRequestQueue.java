@@ -73,8 +73,8 @@ public class AotImRequestQueue {
 			for (AotImRequest request : mCurrentRequests) {
 				request.cancelRequest();
 			}
+			mCurrentRequests.clear();
 		}
-		mCurrentRequests.clear();
 		lgsAuthRequest = null;
 	}
 
