@@ -1,8 +1,10 @@
 package cn.calnotra.util;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +24,7 @@ public class CapturePhotoHelper {
 	}
 
 	public Uri getCropImageUri() {
-		return Uri.fromFile(new File(mActivity.getCacheDir(), "crop.jpg"));
+		return FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", new File(mActivity.getCacheDir(), "crop.jpg"));
 	}
 
 	public void startPhotoZoom(Uri uri, int requestCode) {
@@ -32,6 +34,10 @@ public class CapturePhotoHelper {
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
 		intent.putExtra("output", getCropImageUri());
+		// The crop app may read the photo and write the crop; the output goes in the clip too, so
+		// that the write grant covers it.
+		intent.setClipData(ClipData.newRawUri("output", getCropImageUri()));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		mActivity.startActivityForResult(intent, requestCode);
 	}
 

@@ -41,14 +41,15 @@ public class CreateGroupActivity extends SimbaHeaderActivity{
         initEvent();
         initComponentValue();
         
-        // A fresh start adds a new form fragment. After recreation, the one already in the
-        // container is looked up instead of adding a second one.
+        // A fresh start adds a new form fragment. After recreation, the form already in the
+        // container is looked up instead of adding a second one; after success the container holds
+        // the success page instead.
         if (savedInstanceState == null) {
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
             createGroupFragment = new CreateGroupFragment();
             t.replace(R.id.container, createGroupFragment);
             t.commitAllowingStateLoss();
-        }else{
+        }else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof CreateGroupFragment){
             createGroupFragment = (CreateGroupFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
         
@@ -96,12 +97,23 @@ public class CreateGroupActivity extends SimbaHeaderActivity{
     @Override
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // The container is replaced with a new form fragment, and createGroupFragment then points
-        // at that new instance.
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        createGroupFragment = new CreateGroupFragment();
-        t.replace(R.id.container, createGroupFragment);
-        t.commitAllowingStateLoss();
+        // The restored form keeps what was entered, and a new form is put in only when none was
+        // restored. After success the success page is shown again for the created group.
+        if (savedInstanceState.getBoolean("createSuccee")) {
+            switchCreateGroupSuccee(savedInstanceState.getLong("gid"));
+        } else if (createGroupFragment == null) {
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            createGroupFragment = new CreateGroupFragment();
+            t.replace(R.id.container, createGroupFragment);
+            t.commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("createSuccee", createSuccee);
+        outState.putLong("gid", gid);
     }
 
 

@@ -3,6 +3,9 @@ package cn.calnotra.activitys.group;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,13 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
 import standin.ServerState;
 
@@ -85,6 +92,9 @@ public class GroupScreensTest {
 
 	@Test
 	public void createsAGroupWithItsNamePublicSwitchAndAvatar() throws Exception {
+		Field roots = FileProvider.class.getDeclaredField("sCache"); // each test has its own cache folder
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		ServerState.User me = ImSupport.user();
 		ImSupport.login(me);
 		CreateGroupActivity screen = open(CreateGroupActivity.class, intent(CreateGroupActivity.class));
@@ -93,8 +103,13 @@ public class GroupScreensTest {
 		screen.findViewById(R.id.image_group_face).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", photo.getScheme()); // the camera app may write there
+		assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(photo, crop.intent.getData());
+		assertEquals("content", crop.intent.getClipData().getItemAt(0).getUri().getScheme());
 		byte[] picture = { 1, 2, 3 };
 		Files.write(new File(screen.getCacheDir(), "crop.jpg").toPath(), picture);
 		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
@@ -107,6 +122,24 @@ public class GroupScreensTest {
 		GroupBean stored = DaoFactory.getInstance().getGroupDao().searchById(created.gid);
 		assertEquals(1, stored.clan_attribute);
 		assertEquals("设计组", ((TextView) screen.findViewById(R.id.creategroupsuccee_text_name)).getText().toString());
+	}
+
+	@Test
+	public void theNewGroupsFormAndThenItsSuccessPageOutlastTurningTheScreen() throws Exception {
+		ServerState.User me = ImSupport.user();
+		ImSupport.login(me);
+		ActivityController<CreateGroupActivity> controller = Robolectric.buildActivity(CreateGroupActivity.class, intent(CreateGroupActivity.class)).setup();
+		((EditText) controller.get().findViewById(R.id.edit_groupname)).setText("测试组");
+		CreateGroupActivity screen = controller.recreate().get();
+		assertEquals("测试组", ((EditText) screen.findViewById(R.id.edit_groupname)).getText().toString());
+		screen.findViewById(R.id.header_btn_right).performClick();
+		ThriftCalls.waitUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CreateGroupSucceeFragment);
+
+		CreateGroupActivity turned = controller.recreate().get();
+		assertTrue(turned.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CreateGroupSucceeFragment);
+		turned.findViewById(R.id.header_btn_right).performClick();
+		assertEquals("测试组", openedChat(turned));
+		assertNotNull(serverGroup("测试组", me));
 	}
 
 	@Test
@@ -249,6 +282,25 @@ public class GroupScreensTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nifty_button1).performClick();
 		ThriftCalls.waitUntil(() -> screen.isFinishing());
 		assertFalse(discussion.members.containsKey(me.userId));
+	}
+
+	@Test
+	public void aRenameTheServerRefusesKeepsTheDiscussionsName() throws Exception {
+		ServerState.User me = ImSupport.user(), a = ImSupport.user();
+		ServerState.ImGroup discussion = ImSupport.group(1, "周会", a, me);
+		ImSupport.login(me);
+		DiscussionActivity screen = open(DiscussionActivity.class, intent(DiscussionActivity.class).putExtra(DiscussionActivity.GROUPID, discussion.gid));
+		screen.findViewById(R.id.discussion_layout_groupname).performClick();
+		AlertGroupDataActivity rename = open(AlertGroupDataActivity.class, shadowOf(screen).getNextStartedActivity());
+		synchronized (ServerState.class) { // another member has taken me out meanwhile
+			discussion.members.remove(me.userId);
+		}
+		((EditText) rename.findViewById(R.id.alertgroupdata_edit_name)).setText("周例会");
+		rename.findViewById(R.id.header_btn_right).performClick();
+		ThriftCalls.waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(rename.isFinishing());
+		assertEquals("周会", DaoFactory.getInstance().getGroupDao().searchById(discussion.gid).groupName);
 	}
 
 	@Test

@@ -134,11 +134,14 @@ public class GroupAotImEventObserver implements Observer<AotImEvent>{
 		 * @param event
 		 */
 		private void modifyDiscussionName(AotImEvent event){
-			// Success is reported whatever event.Ret holds.
 			AotImEventCallbackInterface eventCallback = AotImEventCallbackManager
 					.getInstance().getCallback((int)event.UserKey);
 			if (eventCallback != null) {
-				 eventCallback.responseSuccee(null);
+				if (event.Ret == 0) {
+					eventCallback.responseSuccee(null);
+				} else {
+					eventCallback.responseFail(event.Ret);
+				}
 			}
 		}
 		/**
@@ -220,8 +223,9 @@ public class GroupAotImEventObserver implements Observer<AotImEvent>{
 		 * @param event
 		 */
 		private void updateGroupOrDiscussionInfo(AotImEvent event) {
-			// Only a successful event with a parsed body touches the cache. The cached bean is
-			// then written back whole with insert and a RefreshGroupInfoEvent is posted.
+			// Only a successful event with a parsed body, for a group held here, touches the cache.
+			// The cached bean is then written back whole with insert and a RefreshGroupInfoEvent is
+			// posted.
 			if (event.Ret == 0) {
 				String objBody = AotImCom.getInstance().getImPktRowBodyCopy(event);
 				Gson gson = new Gson();
@@ -229,6 +233,9 @@ public class GroupAotImEventObserver implements Observer<AotImEvent>{
 				if (cgi != null) {
 					GroupBean groupBean = GroupCacheManager
 							.getInstance().getGroup(RegexUtils.getLong(cgi.tribe_id));
+					if (groupBean == null) {
+						return;
+					}
 					groupBean.picUrl = cgi.pic_url;
 					groupBean.notice = cgi.synopsis;
 					groupBean.synopsis = cgi.notice;
@@ -503,7 +510,7 @@ public class GroupAotImEventObserver implements Observer<AotImEvent>{
 							.getInstance().getGroup(gid);
 					// For a type 1 group, the discussion image for gid is cleared before broadcast
 					// 18 goes out.
-					if (groupBean.type == 1) {
+					if (groupBean != null && groupBean.type == 1) {
 						DiscussionImageHelper.clearDiscussionImage(gid);
 					}
 					AotImCallReceiverHandle.sendBroadcastByParam(18, "" + gid);
