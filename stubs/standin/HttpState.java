@@ -39,8 +39,8 @@ public class HttpState {
 		public int msgId;
 		public long userId;
 		public String msgType;
-		/** 1 an image and text, 2 text, 3 several (items). */
-		public int uiType = 2;
+		/** 1 text, 2 a link, 3 an image and text, 4 several (items). */
+		public int uiType = 1;
 		public String title;
 		public String context;
 		public String imageUrl = "";

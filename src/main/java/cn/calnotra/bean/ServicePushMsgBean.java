@@ -48,9 +48,9 @@ public class ServicePushMsgBean {
 	 */
 	public int getCurrentMSGTYPE() {
 		if (mbMsgInfo != null) {
-			// uiType starts at 1, so subtracting 1 gives the MSGTYPE_ index, e.g. uiType 3 gives 2
-			// (MSGTYPE_MORE); zero or negative uiType gives 0.
-			return mbMsgInfo.uiType - 1 < 0 ? 0 : mbMsgInfo.uiType - 1;
+			// Image and text (3) and several of them (4) have their own rows; text, links and any
+			// other uiType show as text.
+			return mbMsgInfo.uiType == 3 ? MSGTYPE_ONE_img : mbMsgInfo.uiType == 4 ? MSGTYPE_MORE : MSGTYPE_ONE_txt;
 		}
 		// The time-header type is returned only when there is no mbMsgInfo.
 		return defaultMSGTYPE;

@@ -11,6 +11,9 @@ import cn.calnotra.bean.ServicePushMsgBean;
 import cn.calnotra.com.HttpSupport;
 import cn.calnotra.im.ImSupport;
 import cn.calnotra.im.msg.MsgQueue;
+import cn.calnotra.view.servicemsg.ViewMsgMore;
+import cn.calnotra.view.servicemsg.ViewMsgOne;
+import cn.calnotra.view.servicemsg.ViewMsgOneTxt;
 import cn.fxtone.activity.R;
 
 import com.android.volley.thrift.ThriftCalls;
@@ -65,6 +68,24 @@ public class ServiceMsgTest {
 		assertEquals(1, msgs[2].status);
 		assertTrue(newest.mbMsgInfo.isRead());
 		assertEquals(2, MsgQueue.getInstance().getPushMsgCount("OA"));
+	}
+
+	@Test
+	public void textAPictureWithTextAndSeveralOfThemEachShowInTheirOwnRow() throws Exception {
+		ServerState.User user = HttpSupport.loggedIn();
+		HttpState.sendPushMsg(user.userId, "OA", "通知", "内容");
+		HttpState.sendPushMsg(user.userId, "OA", "图文", "内容").uiType = 3;
+		HttpState.PushMsg several = HttpState.sendPushMsg(user.userId, "OA", "多图文", "内容");
+		several.uiType = 4;
+		several.items.add(new HttpState.PushMsg());
+		several.items.get(0).title = "第二篇";
+		ServiceMsgActivity screen = Robolectric.buildActivity(ServiceMsgActivity.class, new Intent().putExtra(ServiceMsgActivity.NAME_TYPE, "OA")).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.serviceactivity_lv)).getRefreshableView();
+		ThriftCalls.waitUntil(() -> list.getAdapter().getCount() == 2 + 6);
+		assertTrue(list.getAdapter().getView(2, null, list) instanceof ViewMsgOneTxt);
+		assertTrue(list.getAdapter().getView(4, null, list) instanceof ViewMsgOne);
+		assertTrue(list.getAdapter().getView(6, null, list) instanceof ViewMsgMore);
 	}
 
 	@Test

@@ -16,7 +16,7 @@ public class MbMsgInfo {
 	private String userName;
 	private long sendTimeLong;
 	private List<MbMsgSubcontent> mbMsgSubcontentList;
-	/** How it shows (ServicePushMsgBean): 1 an image and text, 2 text, 3 several images and texts. */
+	/** How it shows (ServicePushMsgBean): 1 text, 2 a link, 3 an image and text, 4 several images and texts. */
 	public int uiType;
 	/** 0 unread, 1 read. */
 	public int status;
