@@ -34,14 +34,15 @@ public class TmCache
 
 	/**
 	 * Copies the start list into the chooser list without its first entry (the current user). The
-	 * start list must not be empty, or remove(0) throws IndexOutOfBoundsException.
+	 * start list is empty while the current user is not loaded.
 	 */
 	public static void initChooseTmPersonData()
 	{
 		lst_bean_forChooseTmPerson.clear();
 
 		lst_bean_forChooseTmPerson.addAll(lst_bean_forstartTm);
-		lst_bean_forChooseTmPerson.remove(0);
+		if (!lst_bean_forChooseTmPerson.isEmpty())
+			lst_bean_forChooseTmPerson.remove(0);
 	}
 
 	public static void setTempCurrentMemberStatusInfos(List<TmMemberStatusInfo> data)

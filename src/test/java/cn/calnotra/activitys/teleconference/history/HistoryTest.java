@@ -10,6 +10,7 @@ import cn.calnotra.activitys.teleconference.ConferenceTest;
 import cn.calnotra.activitys.teleconference.TmActivityUtil;
 import cn.calnotra.activitys.teleconference.TmCache;
 import cn.calnotra.cache.RecordPlayer;
+import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.dialog.custom.SimpleDialogBuilder;
 import cn.fxtone.activity.R;
 
@@ -87,6 +88,14 @@ public class HistoryTest {
 		HistoryActivity history = open();
 		assertEquals(View.VISIBLE, history.findViewById(R.id.historyFragment_layout_noRecord).getVisibility());
 		assertEquals(View.GONE, history.findViewById(R.id.history_view_bottom).getVisibility());
+	}
+
+	@Test
+	public void historyOpensBeforeMyOwnDetailsHaveCome() throws Exception {
+		ConferenceTest.loggedIn(0);
+		GlobalVarData.getInstance().setCurrentUser(null);
+		HistoryActivity history = open();
+		assertEquals(View.VISIBLE, history.findViewById(R.id.historyFragment_layout_noRecord).getVisibility());
 	}
 
 	@Test
