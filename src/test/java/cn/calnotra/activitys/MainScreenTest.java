@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import standin.ServerState;
 import static cn.calnotra.activitys.RoamingHistoryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +187,7 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, details.getVisibility());
 		details.performClick();
 		FileAssistantActivity screen = Robolectric.buildActivity(FileAssistantActivity.class, opened(busi, FileAssistantActivity.class)).setup().get();
+		assertNull(((ImageView) screen.findViewById(R.id.pic)).getDrawable()); // not the file assistant's picture
 		screen.findViewById(R.id.fileass_checkbox_msgprompt).performClick();
 		assertTrue(ChatContactData.getInstance().getChatContacts().get(0).setTop > 0);
 	}
